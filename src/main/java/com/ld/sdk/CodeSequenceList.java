@@ -1,0 +1,12 @@
+package com.ld.sdk;
+
+import java.util.ArrayList;
+
+final class CodeSequenceList extends ArrayList<Integer> {
+    CodeSequenceList() {
+        this.add(3);
+        this.add(4);
+        this.add(1);
+        this.add(2);
+    }
+}

@@ -1,0 +1,69 @@
+package com.ld.sdk;
+
+import android.app.Activity;
+
+import com.ld.sdk.account.api.AccountStore;
+import com.ld.sdk.account.api.ApiCallBack;
+import com.ld.sdk.account.api.LoginResultCallback;
+import com.ld.sdk.account.data.LoginInfo;
+import com.ld.sdk.account.data.UserInfo2;
+
+class LoginCallback implements ApiCallBack {
+    final SdkApiImpl owner;
+    final LoginResultCallback callback;
+    final String account;
+    final String token;
+    final Activity activity;
+
+    LoginCallback(SdkApiImpl owner, LoginResultCallback callback, String account, String token, Activity activity) {
+        this.owner = owner;
+        this.callback = callback;
+        this.account = account;
+        this.token = token;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish(String response) {
+        LoginInfo loginInfo = LoginInfo.parse(response);
+        if (loginInfo == null) {
+            this.callback.onResult(1, null, null, null, "网络错误");
+            return;
+        }
+
+        if (loginInfo.type != 1 || loginInfo.uid == null || loginInfo.token == null) {
+            this.callback.onResult(1, null, null, null, loginInfo.info);
+            return;
+        }
+
+        if (loginInfo.quickReg != null && loginInfo.quickReg.equals("2")) {
+            this.callback.onResult(1, null, null, null, "限制登录，用户没有绑定手机");
+            return;
+        }
+
+        loginInfo.extra1 = this.account;
+        loginInfo.extra2 = this.token;
+        UserInfo2 userInfo2 = UserInfo2.load(this.activity, loginInfo.extra1);
+        userInfo2.userId = loginInfo.uid;
+        userInfo2.email = loginInfo.token;
+        userInfo2.userName = loginInfo.extra1;
+        userInfo2.password = loginInfo.extra2;
+        userInfo2.autoLogin = loginInfo.isRegPhone == 1;
+        userInfo2.realName = loginInfo.realName;
+        userInfo2.cardId = loginInfo.cardId;
+        userInfo2.nickname = loginInfo.nickname;
+        userInfo2.address = loginInfo.portraitUrl;
+
+        if (loginInfo.hasPhone) {
+            userInfo2.avatarUrl = loginInfo.phone;
+        }
+
+        userInfo2.type = 1;
+        LdService.e = userInfo2;
+        if (LdService.e != null) {
+            AccountStore.getInstance().saveAccountAsync(this.activity, LdService.e);
+            this.callback.onResult(0, LdService.e.userId, LdService.e.phone, LdService.e.email, "登录成功");
+            LdService.b = true;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ld.sdk.account.api;
+
+public interface AccountListener{
+
+	void onSuccess ();
+
+	void onFailure ();
+}

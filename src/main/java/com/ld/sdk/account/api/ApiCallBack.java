@@ -1,0 +1,5 @@
+package com.ld.sdk.account.api;
+
+public interface ApiCallBack{
+	void onFinish (String result);
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.api;
+
+public interface ErrorCallback {
+    void onError(int i, String str);
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.api;
+
+public interface InitCallBack {
+
+    void callback(int code, String msg);
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.api;
+
+class Placeholder {
+    Placeholder() {
+    }
+}

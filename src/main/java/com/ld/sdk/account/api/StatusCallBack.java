@@ -1,0 +1,5 @@
+package com.ld.sdk.account.api;
+
+public interface StatusCallBack{
+	void onResult (int stateCode, String uid);
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.data;
+
+public class NameValue {
+    public String name;
+    public String value;
+}

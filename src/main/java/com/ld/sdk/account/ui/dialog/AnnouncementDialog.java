@@ -1,0 +1,90 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.LdService;
+import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.active.util.ImageOptionsUtil;
+import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class AnnouncementDialog implements View.OnClickListener {
+
+	public static String openHostUriAction = "android.intent.action.OPEN_HOST_URI";
+	private Dialog dialog;
+	private Context context;
+
+	private Message2 info;
+	public AnnouncementDialog(Activity actvity, DismissCallback callback) {
+
+	    this.context = actvity;
+
+		this.info = (Message2) LdService.messageInfo.messages.get(0);
+
+		// Fall back to the service context when the activity is gone
+		if (this.context == null || ((Activity) this.context).isFinishing()) {
+			this.context = LdService.getContext();
+		}
+		
+		if (this.info != null) {
+			LayoutInflater factory = LayoutInflater.from(context);
+			final View view = factory.inflate(ResourceUtil.getId(context, "layout", "ld_dialog_sdk_announcement_layout"),
+					null);
+
+			View close_dialog_img = ResourceUtil.findView(context, "close_dialog_img", view);
+			close_dialog_img.setOnClickListener(this);
+
+			TextView titleView = (TextView) ResourceUtil.findView(context,
+					"announcement_title_tv", view);
+			titleView.setText("");
+			TextView msgTv = (TextView) ResourceUtil.findView(context, "msg_tv", view);
+			msgTv.setVisibility(View.VISIBLE);
+			msgTv.setText(info.content);
+			
+			if (info.imageUrl != null && !info.imageUrl.equals("")) {
+				ImageView adImg = (ImageView) ResourceUtil.findView(context, "announcement_ad_img",
+						view);
+				adImg.setOnClickListener(this);
+				ImageLoader.getInstance().displayImage(info.imageUrl, adImg,
+						ImageOptionsUtil.getDisplayOptions(context));
+			}
+
+			dialog = new Dialog(context, ResourceUtil.getId(context, "style", "package_code_dialog_shadow"));
+			dialog.setContentView(view, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			dialog.setOnDismissListener(new AnnouncementDismissListener(this, callback));
+			
+			dialog.show();
+			
+			
+	        com.ld.sdk.common.storage.prefs.PreferenceHelper.getInstance().put(this.context, "msgId", info.id); 
+		}
+	}
+
+	public void dismiss() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == ResourceUtil.getId(context, "", "close_dialog_img")) {
+
+			dismiss();
+
+		} else if (v.getId() == ResourceUtil.getId(context, "",
+				"announcement_http") || v.getId() == ResourceUtil.getId(context, "", "announcement_ad_img")) {
+				Utils.intentBrowser(context, info.url, info.urlTitle);
+			dismiss();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.ld.sdk.account.ui.dialog;
+
+public interface CloseCallback {
+
+    public void onClose();
+
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.ui.dialog;
+
+public interface DownloadCallback {
+
+    public void onDownload();
+}

@@ -1,0 +1,23 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+class TipsCloseClickListener implements android.view.View.OnClickListener {
+
+    final TipsDialog dialog;
+
+    TipsCloseClickListener(TipsDialog i){
+        this.dialog = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(dialog.isShowing()){
+            dialog.cancel();
+        }
+
+        if(dialog.closeCallback != null){
+            dialog.closeCallback.onClose();
+        }
+    }
+}

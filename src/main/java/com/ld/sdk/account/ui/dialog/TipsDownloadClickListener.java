@@ -1,0 +1,40 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import com.ld.sdk.LdService;
+import com.ld.sdk.common.util.Utils;
+
+class TipsDownloadClickListener implements android.view.View.OnClickListener {
+
+    final TipsDialog dialog;
+    final Button downloadButton;
+    final Context context;
+
+    TipsDownloadClickListener(TipsDialog i, Button downloadButton, Context ct){
+        this.dialog = i;
+        this.downloadButton = downloadButton;
+        this.context = ct;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(dialog.isShowing()){
+            dialog.cancel();
+        }
+
+        if(dialog.downloadCallback != null){
+            dialog.downloadCallback.onDownload();
+
+        }
+
+        if(downloadButton.getText().toString().equals("下载APP")){
+            if(LdService.adInfo != null && LdService.adInfo.downloadUrl != null && !LdService.adInfo.downloadUrl.equals("")){
+                Utils.intentBrowser(context,"1",LdService.adInfo.downloadUrl);
+            }
+        }
+
+    }
+}

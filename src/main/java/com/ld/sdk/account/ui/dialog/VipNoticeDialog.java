@@ -1,0 +1,96 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.account.data.PushInfo;
+import com.ld.sdk.active.util.ResourceUtil;
+
+public class VipNoticeDialog implements View.OnClickListener {
+
+	private Dialog dialog;
+	private Context context;
+
+	private PushInfo info;
+
+	public VipNoticeDialog(Context context, PushInfo info, DismissCallback callback) {
+
+		this.context = context;
+
+		this.info = info;
+
+		if (info != null) {
+			LayoutInflater factory = LayoutInflater.from(context);
+			final View view = factory.inflate(ResourceUtil.getId(context, "layout", "ld_dialog_sdk_vipnotice_layout"),
+					null);
+
+			View close_dialog_img = ResourceUtil.findView(context, "close_dialog_img", view);
+			close_dialog_img.setOnClickListener(this);
+
+			TextView announcementLinkTv = (TextView) ResourceUtil.findView(context,
+					"announcement_link_tv", view);
+			announcementLinkTv.setText("");
+			announcementLinkTv.setOnClickListener(this);
+			TextView titleView = (TextView) ResourceUtil.findView(context,
+					"announcement_title_tv", view);
+			titleView.setText(info.title);
+			TextView contentView = (TextView) ResourceUtil.findView(context,
+					"announcement_content_tv", view);
+			contentView.setText(info.content);
+			
+			TextView announcementQqTv = (TextView) ResourceUtil.findView(context,
+					"announcement_qq_tv", view);
+			if (info.qq != null && !"".equals(info.qq))
+				announcementQqTv.setText("" + info.qq);
+
+			TextView announcementWechatTv = (TextView) ResourceUtil.findView(context,
+					"announcement_wechat_tv", view);
+			if (info.wechat != null && !"".equals(info.wechat))
+				announcementWechatTv.setText("" + info.wechat);
+
+			dialog = new Dialog(context, ResourceUtil.getId(context, "style", "package_code_dialog_shadow"));
+			dialog.setContentView(view, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			dialog.setOnDismissListener(new VipNoticeDismissListener(this, callback));
+			
+			dialog.show();
+		}
+	}
+	
+	public void dismiss(){
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == ResourceUtil.getId(context, "", "close_dialog_img")) {
+
+			dismiss();
+
+		} else if (v.getId() == ResourceUtil.getId(context, "",
+				"announcement_link_tv")
+				|| v.getId() == ResourceUtil.getId(context, "", "announcement_ad_img")) {
+			try {
+				if (info != null && info.linkUrl != null) {
+					Intent intent = new Intent("android.intent.action.VIEW");
+					intent.setData(Uri.parse(info.linkUrl));
+					intent.setClassName("com.android.browser",
+							"com.android.browser.BrowserActivity");
+					context.startActivity(intent);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			dismiss();
+		}
+	}
+
+}

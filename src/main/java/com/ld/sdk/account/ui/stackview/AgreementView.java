@@ -1,0 +1,23 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ld.sdk.common.util.ResIdManger;
+
+public class AgreementView extends AccountView {
+    public AgreementView(Activity activity, View.OnClickListener listener) {
+        super(activity, "ld_account_agreement");
+    }
+
+    public void bindAgreementListener(Activity activity, View.OnClickListener listener, int agreementSource) {
+        LinearLayout backArea = (LinearLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
+        if (agreementSource == ResIdManger.getResId(activity, "id", "register_phone_show_agreement")) {
+            backArea.setTag(8);
+        } else if (agreementSource == ResIdManger.getResId(activity, "id", "register_user_show_agreement")) {
+            backArea.setTag(6);
+        }
+        backArea.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.os.AsyncTask;
+
+import com.ld.sdk.LdService;
+import com.ld.sdk.account.api.AccountApi;
+import com.ld.sdk.account.data.LoginInfo;
+
+class AutoLoginTask extends AsyncTask {
+    final LoginCompleteView owner;
+
+    AutoLoginTask(LoginCompleteView view) {
+        this.owner = view;
+    }
+
+    protected String fetchLoginResult(Integer... params) {
+        if (LdService.currentUser != null) {
+            return AccountApi.getInstance(this.owner.activity).loginSync(LdService.currentUser.userName, LdService.currentUser.password, null);
+        }
+        return null;
+    }
+
+    protected void handleResult(String loginResult) {
+        if (loginResult != null) {
+            LoginInfo loginInfo = LoginInfo.parse(loginResult);
+            if (loginInfo != null) {
+                loginInfo.extra1 = LdService.currentUser.userName;
+                loginInfo.extra2 = LdService.currentUser.password;
+                if (this.owner.handleLoginResult(this.owner.activity, loginInfo.hasPhone ? 0 : 3, loginInfo, this.owner.clickListener)) {
+                    return;
+                }
+            }
+        }
+        this.owner.goBack(this.owner.activity);
+    }
+
+    @Override // android.os.AsyncTask
+    protected Object doInBackground(Object[] paramArray) {
+        return fetchLoginResult((Integer[]) paramArray);
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Object result) {
+        handleResult((String) result);
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

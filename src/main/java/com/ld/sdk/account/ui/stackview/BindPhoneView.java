@@ -1,0 +1,78 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.LdService;
+import com.ld.sdk.account.api.AccountApi;
+import com.ld.sdk.account.api.AccountHelper;
+import com.ld.sdk.common.util.DialogHelper;
+import com.ld.sdk.common.util.ResIdManger;
+
+public class BindPhoneView extends AccountView {
+    private View.OnClickListener clickListener;
+    LinearLayout backLayout;
+    TextView codeButton;
+    private EditText codeInput;
+    private EditText phoneInput;
+    boolean rebindMode;
+
+    public BindPhoneView(Activity activity, View.OnClickListener listener) {
+        super(activity, "ld_bind_phone");
+        this.clickListener = listener;
+        initViews(activity, listener);
+    }
+
+    private void initViews(Activity activity, View.OnClickListener listener) {
+        this.phoneInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "bind_phone_number"));
+        this.codeInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "bind_phone_code"));
+        Button bindButton = (Button) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_bind_phone"));
+        this.codeButton = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "bind_phone_get_code"));
+        this.codeButton.setTag(12);
+        this.codeButton.setOnClickListener(listener);
+        bindButton.setTag(27);
+        bindButton.setOnClickListener(listener);
+        this.backLayout = (LinearLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
+        this.backLayout.setTag(31);
+        this.backLayout.setOnClickListener(listener);
+    }
+
+    public void requestCode(Activity activity) {
+        if (LdService.currentUser != null && AccountHelper.validatePhone(activity, this.phoneInput.getText().toString())) {
+            Dialog dialog = DialogHelper.showProgress(activity, "", false);
+            AccountApi.getInstance(activity).sendMobileCode(this.phoneInput.getText().toString(), String.valueOf(LdService.currentUser.userId), new BindPhoneCallback(this, dialog, activity));
+        }
+    }
+
+    public void submitBind(Activity activity, View.OnClickListener listener) {
+        if (LdService.currentUser != null) {
+            String phone = this.phoneInput.getText().toString();
+            String code = this.codeInput.getText().toString();
+            if (AccountHelper.validatePhoneCode(activity, phone, code)) {
+                Dialog dialog = DialogHelper.showProgress(activity, "绑定手机中", false);
+                AccountApi.getInstance(activity).verifyMobileCode(phone, LdService.currentUser.userId, code, new BindPhoneCodeCallback(this, dialog, activity, phone, listener));
+            }
+        }
+    }
+
+    public void updateBackState(Activity activity, boolean rebindMode, boolean gone) {
+        this.rebindMode = rebindMode;
+        if (gone) {
+            this.backLayout.setVisibility(4);
+        }
+        if (this.rebindMode) {
+            this.backLayout.setTag(40);
+        } else {
+            this.backLayout.setTag(31);
+        }
+        if (LdService.currentUser != null && LdService.currentUser.verified) {
+            this.backLayout.setTag(70);
+            LdService.currentUser.verified = false;
+        }
+    }
+}

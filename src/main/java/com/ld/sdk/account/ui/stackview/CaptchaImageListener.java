@@ -1,0 +1,14 @@
+package com.ld.sdk.account.ui.stackview;
+
+import com.ld.sdk.account.ui.stackview.weight.SwipeCaptchaView;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class CaptchaImageListener extends SimpleImageLoadingListener {
+  final ResultDialogView owner;
+  final SwipeCaptchaView captchaView;
+
+  CaptchaImageListener(ResultDialogView resultDialogView, SwipeCaptchaView swipeCaptchaView) {
+    this.owner = resultDialogView;
+    this.captchaView = swipeCaptchaView;
+  }
+}

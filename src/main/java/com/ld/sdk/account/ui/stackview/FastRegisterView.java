@@ -1,0 +1,40 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.Utils;
+
+public class FastRegisterView extends AccountView {
+  private EditText usernameEdit;
+  private EditText passwordEdit;
+  private View.OnClickListener clickListener;
+
+  public FastRegisterView(Activity activity, View.OnClickListener clickListener) {
+    super(activity, "ld_fast_register_account");
+    this.clickListener = clickListener;
+    initViews(activity);
+  }
+
+  private void initViews(Context context) {
+    this.usernameEdit = (EditText) this.view.findViewById(ResIdManger.getResId(context, "id", "register_account_username"));
+    this.passwordEdit = (EditText) this.view.findViewById(ResIdManger.getResId(context, "id", "register_account_password"));
+    String str = Utils.getRandomUserNameOrPassword();
+    this.usernameEdit.setText(str);
+    String str1 = Utils.getRandomUserNameOrPassword();
+    this.passwordEdit.setText(str1);
+    TextView textView = (TextView) view.findViewById(ResIdManger.getResId(context, "id", "register_account_agreement"));
+    Button button = (Button) view.findViewById(ResIdManger.getResId(context, "id", "register_account_register"));
+    button.setTag(Integer.valueOf(25));
+    button.setOnClickListener(this.clickListener);
+    LinearLayout layout = (LinearLayout) view.findViewById(ResIdManger.getResId(context, "id", "account_back"));
+    layout.setTag(Integer.valueOf(11));
+    layout.setOnClickListener(this.clickListener);
+  }
+}

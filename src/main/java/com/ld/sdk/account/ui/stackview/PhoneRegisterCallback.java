@@ -1,0 +1,34 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.ld.sdk.account.api.ApiCallBack;
+import com.ld.sdk.account.data.RegisterInfo;
+
+class PhoneRegisterCallback implements ApiCallBack {
+    final PhoneRegisterView ownerView;
+
+    final Dialog progressDialog;
+
+    final String phoneNumber;
+
+    final String password;
+
+    final Activity activity;
+
+    PhoneRegisterCallback(PhoneRegisterView phoneRegisterView, Dialog dialog, String str, String str2, Activity activity) {
+        this.ownerView = phoneRegisterView;
+        this.progressDialog = dialog;
+        this.phoneNumber = str;
+        this.password = str2;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish(String res) {
+        progressDialog.dismiss();
+        RegisterInfo info = RegisterInfo.parseRegisterResult(res, phoneNumber, password);
+        ownerView.handleRegisterResult(activity, 4, info, ownerView.clickListener);
+    }
+}

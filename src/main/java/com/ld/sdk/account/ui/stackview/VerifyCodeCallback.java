@@ -1,0 +1,43 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Dialog;
+
+import com.ld.sdk.account.api.ApiCallBack;
+import com.ld.sdk.account.data.LoginInfo;
+import com.ld.sdk.common.util.ToastUitl;
+
+class VerifyCodeCallback implements ApiCallBack {
+  final PhoneVerifyView ownerView;
+
+  final Dialog progressDialog;
+
+  final String accountStr;
+
+  final String passwordStr;
+
+  VerifyCodeCallback(PhoneVerifyView phoneVerifyView, Dialog dialog, String str, String str2) {
+    this.ownerView = phoneVerifyView;
+    this.progressDialog = dialog;
+    this.accountStr = str;
+    this.passwordStr = str2;
+  }
+
+  @Override
+  public void onFinish(String res) {
+    progressDialog.dismiss();
+    LoginInfo info = LoginInfo.parse(res);
+    if (info != null && info.type == 1) {
+      info.extra1 = accountStr;
+      info.extra2 = passwordStr;
+      int i;
+      if (info.hasPhone) {
+        i = 0;
+      } else {
+        i = 3;
+      }
+      ownerView.handleLoginResult(ownerView.activity, i, info, ownerView.clickListener);
+    } else if (info != null) {
+      ToastUitl.ToastMessage(ownerView.activity, info.info);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.ld.sdk.active;
+
+import com.ld.sdk.account.api.ApiCallBack;
+import com.ld.sdk.active.api.OnCheckTaskCallback;
+import com.ld.sdk.active.data.CheckActiveTaskResult;
+
+class ActiveRecordCallback implements ApiCallBack {
+
+    final ActiveModel activeModel;
+    final OnCheckTaskCallback callback;
+
+    ActiveRecordCallback(ActiveModel model, OnCheckTaskCallback callback) {
+        this.activeModel = model;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinish(String response) {
+        CheckActiveTaskResult result = null;
+        if (response != null) {
+            result = CheckActiveTaskResult.parse(response);
+        }
+        callback.callback(result);
+    }
+}

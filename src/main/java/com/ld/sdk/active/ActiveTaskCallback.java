@@ -1,0 +1,21 @@
+package com.ld.sdk.active;
+
+import com.ld.sdk.account.api.ApiCallBack;
+import com.ld.sdk.active.api.OnChangeScoreCallback;
+import com.ld.sdk.active.data.ChangeScoreResult;
+
+class ActiveTaskCallback implements ApiCallBack {
+    final ActiveModel activeModel;
+    final OnChangeScoreCallback callback;
+
+    ActiveTaskCallback(ActiveModel model, OnChangeScoreCallback callback) {
+        this.activeModel = model;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinish(String response) {
+        ChangeScoreResult result = ChangeScoreResult.parse(response);
+        callback.callback(result);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ld.sdk.active;
+
+import com.ld.sdk.account.api.ApiCallBack;
+import com.ld.sdk.active.api.OnTaskResultCallback;
+import com.ld.sdk.active.data.TaskResult;
+
+final class ActiveTimeCallback implements ApiCallBack {
+    final OnTaskResultCallback callback;
+
+    ActiveTimeCallback(OnTaskResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinish(String response) {
+        TaskResult record = null;
+        if (response != null) {
+            record = TaskResult.parse(response);
+        }
+        callback.callback(record);
+    }
+}

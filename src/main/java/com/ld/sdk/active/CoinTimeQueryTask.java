@@ -1,0 +1,35 @@
+package com.ld.sdk.active;
+
+import android.content.Context;
+
+import com.ld.sdk.active.api.OnLdbitNumCallback;
+import com.ld.sdk.active.api.UserCenterApi;
+import com.ld.sdk.active.data.LdbitNumResult;
+
+class CoinTimeQueryTask implements Runnable {
+    final ActiveModel activeModel;
+    final Context context;
+    final String accountName;
+    final OnLdbitNumCallback callback;
+
+    CoinTimeQueryTask(ActiveModel model, Context pageContext, String accountName, OnLdbitNumCallback callback) {
+        activeModel = model;
+        this.context = pageContext;
+        this.accountName = accountName;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (activeModel.queryToCheckCoinTime-- > 0) {
+            UserCenterApi.getInstance(this.context).getLdbitNum(accountName, "lb",
+                    new CoinRechargeCallback(this));
+        } else {
+            // 超过次数直接返回
+            LdbitNumResult result = new LdbitNumResult();
+            result.resultCode = 0;
+            result.message = "网络错误";
+            callback.callback(null);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.ld.sdk.active;
+
+import android.view.View;
+
+import com.ld.sdk.active.apk.ApkManager;
+import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.active.okdownload.TasksManagerDBController$TasksManagerModel;
+import com.ld.sdk.active.weight.DownloadProgress;
+
+class DownloadButtonListener implements View.OnClickListener {
+
+    final DownloadManager manager;
+    final DownloadProgress progress;
+    final String packageName;
+    final String gameId;
+    final String url;
+    final String name;
+    final String sltUrl;
+
+    DownloadButtonListener(DownloadManager manager, DownloadProgress progress, String packageName,
+                           String gameId, String url, String name, String sltUrl) {
+        this.manager = manager;
+        this.progress = progress;
+        this.packageName = packageName;
+        this.gameId = gameId;
+        this.url = url;
+        this.name = name;
+        this.sltUrl = sltUrl;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String text = progress.getText();
+        if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_pause"))) || text.contains("%")) {
+            TasksManagerDBController$TasksManagerModel modelPause = DownloadManager.getInstance().getTaskModelByPackage(packageName);
+            DownloadManager.getInstance().pauseAndRemove(modelPause.getDownloadId());
+        } else if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_start"))) ||
+                text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_error"))) ||
+                text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_game")))) {
+            if (ActiveModel.getInstance().checkPerfectUserData(true)) {
+                TasksManagerDBController$TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
+                int downloadId = 0;
+                if (model != null) {
+                    downloadId = model.getId();
+                    DownloadManager.getInstance().addTask(gameId, model.getUrl(), model.getName(), model.getPath(), model.getSltUrl(), model.getPackageName(), model.getFileName(), model.getSize());
+
+                } else {
+                    downloadId = DownloadManager.getInstance().addTask(gameId, url, name, "", sltUrl, packageName, packageName, 0);
+                }
+                progress.setTag(downloadId);
+
+            }
+        } else if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "install")))) {
+            TasksManagerDBController$TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
+            String type = model.getUrl().endsWith(".xapk") ? "xapk" : "apk";
+            ApkManager.getInstance().runInstall_sync(type, model.getFileName(), model.getPath(), model.getPackageName(), new InstallResultHandler(this));
+            progress.setText(-5);
+        } else if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "app_start")))) {
+            ApkManager.getInstance().startApp(manager.mContext, packageName);
+        }
+    }
+}

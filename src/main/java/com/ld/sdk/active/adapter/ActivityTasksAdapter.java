@@ -1,0 +1,162 @@
+package com.ld.sdk.active.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ld.sdk.active.ActiveModel;
+import com.ld.sdk.active.PageManager;
+import com.ld.sdk.active.autolayout.utils.AutoUtils;
+import com.ld.sdk.active.data.ActivityTask;
+import com.ld.sdk.active.util.ImageOptions;
+import com.ld.sdk.active.util.ResourceUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 活动任务Adapter
+ */
+
+public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdapter.TaskViewHolder>{
+
+    List mList;
+    Context mContext;
+
+    public ActivityTasksAdapter(Context context){
+        this.mContext = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList==null?0:mList.size();
+    }
+
+    @Override
+    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate
+                (ResourceUtil.getResourceId(mContext, "layout", "activity_tasks_recycler_item_layout"), parent, false);
+        return new TaskViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
+        holder.updatePosition(position);
+        ActivityTask task = (ActivityTask)this.mList.get(position);
+        holder.taskTitleTv.setText(task.title);
+        holder.rewardContentTv.setText(task.rewardContent);
+        holder.rewardTimeTv.setText( "活动时间："+ getStringToDate(task.startTime)+" - "+ getStringToDate(task.endTime));
+
+        //显示图片
+        ImageLoader.getInstance().displayImage(task.imageUrl,holder.activityTaskLog, ImageOptions.getOptions(mContext));
+
+        switch (Integer.parseInt(task.status)) {
+            case 1://进行中
+            case 3://未开始
+                holder.attendBtn.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getResourceId(mContext, "color","ld_default_yellow_pressed_white")));//设置Btn字体颜色
+                holder.attendBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_yellow_stroke_bg"));//设置Btn背景图
+                holder.attendBtn.setText(mContext.getString(ResourceUtil.getResourceId(mContext, "string", "go_participate")));//设置btn内容
+                holder.attendBtn.setEnabled(true);//设置可用
+                break;
+
+            case 2://已结束
+                holder.attendBtn.setTextColor(mContext.getResources().getColor(ResourceUtil.getResourceId(mContext,"color","level_two_title_color")));
+                holder.attendBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_gray_stroke_bg"));
+                holder.attendBtn.setText(mContext.getString(ResourceUtil.getResourceId(mContext,"string","already_over")));
+                holder.attendBtn.setEnabled(false);
+                break;
+        }
+
+    }
+
+    private String getStringToDate(String dateString) {
+        String dateFormat=null;
+        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter1 = new SimpleDateFormat("MM");
+        SimpleDateFormat formatter2 = new SimpleDateFormat("dd");
+        try {
+            Date currentTime_2 = formatter0.parse(dateString);
+            Date currentTime_1 = new Date(currentTime_2.getTime());
+            String month=formatter1.format(currentTime_1);
+            String day=formatter2.format(currentTime_1);
+
+            dateFormat=(Integer.parseInt(month)+"月"+ Integer.parseInt(day)+"日");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return dateFormat;
+    }
+
+    public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+
+        int position;
+
+        TextView taskTitleTv;//任务标题
+        TextView rewardContentTv;//任务内容
+        TextView rewardTimeTv;//完成时间
+        ImageView activityTaskLog;//任务图片
+        Button attendBtn;//完成状态
+
+
+        TaskViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            AutoUtils.auto(itemView);
+            assignViews();
+        }
+
+        private void assignViews() {
+            taskTitleTv=(TextView)findViewById("activity_task_title_tv");
+            rewardContentTv=(TextView)findViewById("reward_content_tv");
+            rewardTimeTv=(TextView)findViewById("reward_time_tv");
+            activityTaskLog=(ImageView)findViewById("activity_task_log");
+            attendBtn=(Button)findViewById("attend_btn");
+            attendBtn.setOnClickListener(this);
+        }
+
+        private View findViewById(String id) {
+            return ResourceUtil.findView(mContext, id, itemView);
+        }
+
+        @Override
+        public void onClick(View v) {
+            //检查完善用户数据
+            if (ActiveModel.getInstance().checkPerfectUserData(true)) {
+                try {
+                    //获取当前点击的活动
+                    ActivityTask activityTask= (ActivityTask) mList.get(position);
+                    Bundle bundle=new Bundle();
+                    bundle.putString("activeid",activityTask.id);
+
+                    PageManager.getInstance().setPageArguments(bundle);
+                    //跳转到页面
+                    PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5,mContext));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public void updatePosition(int position) {
+            this.position = position;
+        }
+
+    }
+
+    public void updateData(List list){
+        this.mList=list;
+        notifyDataSetChanged();
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ld.sdk.active.apk;
+
+/*
+ * 移除安装列表的安装记录，并调用回调的完成方法
+ */
+class RemoveInstallingTask implements Runnable {
+	final InstallTask installTask;
+
+	RemoveInstallingTask(InstallTask checked_task) {
+		installTask = checked_task;
+	}
+
+	@Override
+	public void run() {
+		if (installTask.manager.mApkInstallingList.containsKey(installTask.installId)) {
+			InstallRecord installing = (InstallRecord) installTask.manager.mApkInstallingList.remove(installTask.installId);
+			if (installing != null) {
+				installing.callback.onFinished(true);
+			}
+		}
+	}
+}

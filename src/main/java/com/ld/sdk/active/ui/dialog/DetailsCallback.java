@@ -1,0 +1,39 @@
+package com.ld.sdk.active.ui.dialog;
+
+import android.app.Dialog;
+
+import com.ld.sdk.active.api.OnActiveDataListener;
+import com.ld.sdk.active.data.LogResponse;
+import com.ld.sdk.active.util.ToastHelper;
+
+/**
+ * 明细查询回调
+ */
+class DetailsCallback implements OnActiveDataListener {
+    final DetailsDialog owner;
+
+    final Dialog dialog;
+
+    DetailsCallback(DetailsDialog owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(LogResponse response) {
+        dialog.dismiss();
+
+        if (response.code == 1) {
+            if (response.logs != null) {
+                owner.recyclerView.setVisibility(0);
+                owner.adapter.updateData(response.logs, owner.type);
+                owner.recyclerView.setAdapter(owner.adapter);
+            } else {
+                owner.emptyView.setVisibility(0);
+                owner.recyclerView.setVisibility(8);
+            }
+        } else {
+            ToastHelper.showToast(owner.context, response.message);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ld.sdk.active.ui.dialog;
+
+import android.app.Dialog;
+
+import com.ld.sdk.active.request.ServerListListener;
+import com.ld.sdk.active.request.ServerListResponse;
+import com.ld.sdk.active.util.ToastHelper;
+
+class RegionLoadCallback implements ServerListListener {
+    final RegionSelectDialog owner;
+
+    final Dialog dialog;
+
+    RegionLoadCallback(RegionSelectDialog owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onServerList(ServerListResponse response) {
+        dialog.dismiss();
+
+        if ((response != null) && (response.code == 1)) {
+            owner.recyclerView.setVisibility(0);
+            owner.adapter.updateData(response.areas);
+        } else {
+            ToastHelper.showToast(owner.context, response == null ? "" : response.info);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ld.sdk.active.ui.fragment;
+
+import com.ld.sdk.account.api.LoginCallBack;
+import com.ld.sdk.active.PageManager;
+
+class LoginRefreshListener implements LoginCallBack {
+    final MainPageFragment host;
+
+    LoginRefreshListener(MainPageFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void callback(int loginType, String id, String accessToken, String accessTokenExpiresIn, String name) {
+        host.loadMainPage(PageManager.getInstance().getPageArguments());
+    }
+}

@@ -1,0 +1,43 @@
+package com.ld.sdk.active.ui.fragment;
+
+import android.view.View;
+
+import com.ld.sdk.active.PageManager;
+import com.ld.sdk.active.api.OnActiveRewardListener;
+import com.ld.sdk.active.data.UserCenterInfo;
+import com.ld.sdk.active.data.UserCenterInfo2;
+import com.ld.sdk.active.util.ToastUtil;
+
+class MainPageCallback2 implements OnActiveRewardListener {
+        final UserCenterInfo2 initResult;
+        final ActiveInitCallback parentCallback;
+
+        MainPageCallback2(ActiveInitCallback parentCallback, UserCenterInfo2 initResult) {
+            this.parentCallback = parentCallback;
+            this.initResult = initResult;
+        }
+
+        @Override
+        public void onResult(UserCenterInfo centerResult) {
+            if (centerResult == null) {
+                ToastUtil.show(this.parentCallback.owner.getActivity(), "网络错误！！");
+            } else if (centerResult != null && centerResult.code == 1) {
+                this.parentCallback.owner.mainDataLayout.setVisibility(View.VISIBLE);
+                this.parentCallback.owner.showActiveData(this.parentCallback.owner.getContext(), this.initResult, centerResult);
+                if (this.parentCallback.bundle != null) {
+                    int launchPageId = this.parentCallback.bundle.getInt("launchPageId", -1);
+
+                    if (launchPageId != -1) {
+                        this.parentCallback.bundle.remove("launchPageId");
+                        PageManager.getInstance().setPageArguments(this.parentCallback.bundle);
+                        PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(launchPageId, this.parentCallback.owner.getContext()));
+                    }
+                }
+
+            } else {
+                ToastUtil.show(this.parentCallback.owner.getActivity(), centerResult.message);
+                this.parentCallback.owner.networkExceptionLayout.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }

@@ -1,0 +1,438 @@
+package com.ld.sdk.active.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.PrilaLorManger;
+import com.ld.sdk.LdUserInfo;
+import com.ld.sdk.active.ActiveModel;
+import com.ld.sdk.active.PageManager;
+import com.ld.sdk.active.adapter.DailyTaskAdapter;
+import com.ld.sdk.active.adapter.SignInAdapter;
+import com.ld.sdk.active.autolayout.AutoLinearLayout;
+import com.ld.sdk.active.autolayout.utils.AutoUtils;
+import com.ld.sdk.active.util.ImageOptions;
+import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.active.data.AdInfo;
+import com.ld.sdk.active.data.UserCenterInfo;
+import com.ld.sdk.active.data.UserCenterInfo2;
+import com.ld.sdk.active.weight.SpacesItemDecoration;
+import com.ld.sdk.common.util.DialogHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+public class MainPageFragment extends BaseFragment implements View.OnClickListener {
+    private View rootView;
+    FrameLayout notLoginLayout;                     //未登录栏
+    TextView userNameTv;                            //用户名称
+    TextView totalPointsTv;                         //用户积分
+    TextView totalCoinTv;                           //用户雷币
+    TextView changeAccountNumberTv;                 //切换账号
+    ImageView vipLogImg;                            //用户VIP特权
+    TextView weekSignInTv;                          //本周签到几天
+    TextView weekSignRewardTv;                      //签到将获得的积分
+    GridView dailyCheckInGridView;                  //七日签到
+    RecyclerView dailyTaskRecycler;                 //每日任务列表
+    ImageView homeBottomAdImg1;                     //广告位1
+    ImageView homeBottomAdImg2;                     //广告位2
+    ImageView homeBottomAdImg3;                     //广告位3
+    Button perfectUserInfoBtn;                      //去完善信息Button
+    AutoLinearLayout mainDataLayout;                //内容区域
+    RelativeLayout networkExceptionLayout;          //网络错误View
+    WebView noticeWebView;                          //公告
+    SignInAdapter signInAdapter;                    //七日签到Adapter
+    private SignInAdapter.ImageViewOnClickListener signInListener = new SignInClickListener(this);
+    DailyTaskAdapter dailyTaskAdapter;              //每日Adapter
+    LinearLayout welfareLayout;                     //利用布局项生成福利内容
+
+    /**
+     * 构建签到文本
+     */
+    String buildSignInText(Context context, List daysList, int today) {
+        String text = "已连续签到0天";
+        try {
+            //fetch string
+            String dayUnit = context.getString(ResourceUtil.getResId(context, "string", "day"));
+            //calculate
+            int num = 0;
+            if(today!=0) {
+                for (int index=today-1; index>=0; index--) {
+                    if (((String)daysList.get(index)).equals("1")) {
+                        num++;
+                    } else {
+                        break;
+                    }
+                }
+            }
+            //check today
+            if(((String)daysList.get(today)).equals("1")) {
+                num ++;
+            }
+            //generate
+            text = "已连续签到"+num+dayUnit;
+        } catch(Exception ignored) { }
+        return text;
+    }
+
+    private void initViews(Context context) {
+        notLoginLayout = (FrameLayout) ResourceUtil.findView(context, "not_login_layout", rootView);
+        notLoginLayout.setOnClickListener(this);
+        userNameTv = (TextView) ResourceUtil.findView(context, "user_name_tv", rootView);
+        totalPointsTv = (TextView) ResourceUtil.findView(context, "total_points_tv", rootView);
+        totalCoinTv = (TextView) ResourceUtil.findView(context, "total_coin_tv", rootView);
+        changeAccountNumberTv = (TextView) ResourceUtil.findView(context, "change_account_number_tv", rootView);
+        changeAccountNumberTv.setOnClickListener(this);
+        //跳转至游戏领取平台
+        ImageView wzryExchangeImg = (ImageView) ResourceUtil.findView(context, "wzry_exchange_img", rootView);
+        wzryExchangeImg.setTag(8);
+        wzryExchangeImg.setOnClickListener(getClickListener());
+        //跳转至雷币充值
+        Button coinRechargeBtn = (Button) ResourceUtil.findView(context, "coin_recharge_btn", rootView);
+        coinRechargeBtn.setTag(3);
+        coinRechargeBtn.setOnClickListener(getClickListener());
+
+        weekSignInTv = (TextView) ResourceUtil.findView(context, "week_sign_in_tx", rootView);
+        weekSignRewardTv = (TextView) ResourceUtil.findView(context, "week_sign_reward_tx", rootView);
+        //跳转至积分兑换界面
+        ImageView pointsExchangeImg = (ImageView) ResourceUtil.findView(context, "points_exchange_img", rootView);
+        pointsExchangeImg.setTag(4);
+        pointsExchangeImg.setOnClickListener(getClickListener());
+        //去完善信息
+        perfectUserInfoBtn = (Button) ResourceUtil.findView(context, "perfect_user_info_btn", rootView);
+        perfectUserInfoBtn.setOnClickListener(this);
+        //天天领奖
+        ImageView lotteryImg = (ImageView) ResourceUtil.findView(context, "lottery_img", rootView);
+        lotteryImg.setOnClickListener(this);
+        //更多福利
+        ImageView moreWelfareImg = (ImageView) ResourceUtil.findView(context, "more_welfare_img", rootView);
+        moreWelfareImg.setTag(2);
+        moreWelfareImg.setOnClickListener(getClickListener());
+        View moreWelfareBtn = ResourceUtil.findView(context, "more_welfare_btn", rootView);
+        moreWelfareBtn.setTag(2);
+        moreWelfareBtn.setOnClickListener(getClickListener());
+        //VIP会员
+        vipLogImg = (ImageView) ResourceUtil.findView(context, "vip_log_img", rootView);
+        vipLogImg.setTag(6);
+        vipLogImg.setOnClickListener(getClickListener());
+        //广告位1,2,3
+        homeBottomAdImg1 = (ImageView) ResourceUtil.findView(context, "home_bottom_ad_img1", rootView);
+        homeBottomAdImg2 = (ImageView) ResourceUtil.findView(context, "home_bottom_ad_img2", rootView);
+        homeBottomAdImg3 = (ImageView) ResourceUtil.findView(context, "home_bottom_ad_img3", rootView);
+        homeBottomAdImg1.setOnClickListener(this);
+        homeBottomAdImg2.setOnClickListener(this);
+        homeBottomAdImg3.setOnClickListener(this);
+        //七日签到
+        dailyCheckInGridView = (GridView) ResourceUtil.findView(context, "daily_check_in_grid_view", rootView);
+        //每日任务
+        dailyTaskRecycler = (RecyclerView) ResourceUtil.findView(context, "daily_task_recycler", rootView);
+        dailyTaskRecycler.setLayoutManager(new GridLayoutManager(context, 2));
+        dailyTaskRecycler.addItemDecoration(new SpacesItemDecoration(25, 2));
+        dailyTaskAdapter = new DailyTaskAdapter(this, context);
+        dailyTaskRecycler.setAdapter(dailyTaskAdapter);
+        //adapter
+        signInAdapter = new SignInAdapter(getActivity());
+        dailyCheckInGridView.setAdapter(signInAdapter);
+        //利用布局项生成福利内容
+        welfareLayout = (LinearLayout) ResourceUtil.findView(context, "welfare_linearLayout", rootView);
+        //Notice
+        noticeWebView = (WebView) ResourceUtil.findView(context, "notice_webView", rootView);
+        noticeWebView.setOnTouchListener(new MainTouchListener(this, context));
+        //main data
+        mainDataLayout = (AutoLinearLayout) ResourceUtil.findView(context, "main_data_layout", rootView);
+        //exception
+        networkExceptionLayout = (RelativeLayout) ResourceUtil.findView(context, "network_exception_layout", rootView);
+        View refreshBtn = ResourceUtil.findView(context, "refresh_btn", rootView);
+        refreshBtn.setOnClickListener(this);
+        //load the page
+        loadMainPage(PageManager.getInstance().getPageArguments());
+    }
+
+    /**
+     * 利用layout生成内容并添加到福利布局里
+     */
+    private void addGameAdItem(Context context, LinearLayout layout, ActiveItem item) {
+        View rootView = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context, "layout", "home_right_game_ad_item_layout"), layout, false);
+        //set image
+        ImageView gameImg = (ImageView) ResourceUtil.findView(context, "game_slt_img", rootView);
+        ImageLoader.getInstance().displayImage(item.imgUrl, gameImg, ImageOptions.getOptions(context));
+        //set text
+        TextView nameTv = (TextView) ResourceUtil.findView(context, "game_name_tv", rootView);
+        TextView contentTv = (TextView) ResourceUtil.findView(context, "reward_content_tv", rootView);
+        //set action
+        Button actionBtn = (Button) ResourceUtil.findView(context, "go_complete", rootView);
+        //push
+        nameTv.setText(item.gameName);
+        contentTv.setText(item.rewardContent);
+        bindAdClick(actionBtn, item);
+        bindAdClick(gameImg, item);
+        AutoUtils.auto(rootView);
+        layout.addView(rootView);
+    }
+
+    /**
+     * 绑定一个福利事件
+     */
+    private void bindAdClick(View view, ActiveItem item) {
+        view.setOnClickListener(new ActiveItemClickListener(this, item));
+    }
+
+    /**
+     * 处理广告位点击事件
+     */
+    private void handleAction(AdInfo adInfo) {
+        switch (Integer.parseInt(adInfo.adType)){
+            case 2:{
+                Intent intent = new Intent("android.intent.action.VIEW");
+                Uri content_url = Uri.parse(adInfo.target);
+                intent.setData(content_url);
+                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                getActivity().startActivity(intent);
+                break;
+            }
+            case 3:{
+                ToastHelper.show(getActivity(), getString(ResourceUtil.getResId(getActivity(), "string", "stay_tuned")));
+                break;
+            }
+            case 1:{
+                Bundle bundle = new Bundle();
+                bundle.putString("activeid", adInfo.target);
+                PageManager.getInstance().setPageArguments(bundle);
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5, getActivity()));
+                break;
+            }
+            case 4:{
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(8, getActivity()));
+                break;
+            }
+            case 5:{
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(9, getActivity()));
+                break;
+            }
+        }
+    }
+
+    /**
+     * 设置VIP等级图标
+     */
+    private void setVipIcon(String vipLevelStr) {
+        //change vip icon
+        switch (Integer.parseInt(vipLevelStr)) {
+            case 0:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip0"));
+                break;
+            }
+            case 1:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip1"));
+                break;
+            }
+            case 2:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip2"));
+                break;
+            }
+            case 3:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip3"));
+                break;
+            }
+            case 4:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip4"));
+                break;
+            }
+            case 5:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip5"));
+                break;
+            }
+            case 6:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip6"));
+                break;
+            }
+            case 7:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip7"));
+                break;
+            }
+            case 8:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip8"));
+                break;
+            }
+            case 9:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip9"));
+                break;
+            }
+            case 10:{
+                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip10"));
+                break;
+            }
+        }
+    }
+
+    /**
+     * 更新主界面
+     */
+    void updateMainPage(Context context, UserCenterInfo2 signInInfo, UserCenterInfo centerInfo) {
+        if(signInInfo == null || centerInfo == null) {
+            return;
+        }
+        LdUserInfo userInfo = PrilaLorManger.getInstance().getUserInfo();
+        if (userInfo != null && userInfo.uid != null && !userInfo.uid.equals("")) {
+            //未登录界面隐藏
+            notLoginLayout.setVisibility(View.GONE);
+            changeAccountNumberTv.setVisibility(View.VISIBLE);
+        }
+        //连续签到几天
+        weekSignInTv.setText(buildSignInText(context, centerInfo.weekSign, Integer.parseInt(signInInfo.weekFlag)));
+        //签到将获得的积分
+        weekSignRewardTv.setText("(连续签到七天奖励" + signInInfo.weekSignTotalScore + "积分)");
+        //完善信息按钮
+        updatePerfectButton(centerInfo.isNickName, centerInfo.hasPhone);
+        //七日签到
+        signInAdapter.updateAdapter(signInInfo.weekFlag, signInInfo.weekSignScore, signInInfo.weekSignTotalScore);
+        //更新数据
+        signInAdapter.setSignInStatus(centerInfo.weekSign);
+        //监听签到Button,实现点击签到刷新页面
+        signInAdapter.setImageViewOnClickListener(signInListener);
+        //check perfect info
+        if (ActiveModel.getInstance().checkPerfectUserData(false)){
+            ActiveModel.getInstance().updateUserInfoStatus(String.valueOf(2), false);
+        }
+        //更新每天任务列表
+        dailyTaskAdapter.updateData(centerInfo.dailyTasks, centerInfo.tasks, signInInfo.activeList);
+        //change vip icon
+        setVipIcon(centerInfo.vipLevel);
+        //nickname
+        if(centerInfo.nickname!=null && !centerInfo.nickname.equals("")) {
+            userNameTv.setText(centerInfo.nickname);
+        } else {
+            userNameTv.setText("请设置昵称");
+        }
+        //total points
+        totalPointsTv.setText("积分：" + centerInfo.score);
+        //total coin
+        totalCoinTv.setText("雷币：" + centerInfo.ldbit);
+
+        //利用布局项生成福利内容
+        if (centerInfo.welfareActivities!=null) {
+            welfareLayout.removeAllViews();
+            for (int i=0; i<2; i++){
+                try{
+                    ActiveItem item = (ActiveItem) centerInfo.welfareActivities.get(i);
+                    addGameAdItem(context, welfareLayout, item);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }
+        //advert list
+        if(centerInfo.adInfos != null) {
+            List<AdInfo> imgList = centerInfo.adInfos;
+            //tag ads for click handling
+            homeBottomAdImg1.setTag(imgList.get(0));
+            homeBottomAdImg2.setTag(imgList.get(1));
+            homeBottomAdImg3.setTag(imgList.get(2));
+
+            ImageLoader.getInstance().displayImage(imgList.get(0).imgUrl, homeBottomAdImg1, ImageOptions.getOptions(getActivity()));
+            ImageLoader.getInstance().displayImage(imgList.get(1).imgUrl, homeBottomAdImg2, ImageOptions.getOptions(getActivity()));
+            ImageLoader.getInstance().displayImage(imgList.get(2).imgUrl, homeBottomAdImg3, ImageOptions.getOptions(getActivity()));
+        }
+    }
+
+    /**
+     * 加载主页
+     */
+    public void loadMainPage(Bundle bundle) {
+        //network exception hide
+        networkExceptionLayout.setVisibility(View.GONE);
+        final Dialog dialog = DialogHelper.showProgress(getContext(), "加载数据中...", false);
+        //fetch data
+        ActiveModel.getInstance().init(getContext(), getActivity().getIntent(), new Handler(), new MainInitCallback(this, dialog, bundle));
+    }
+
+    /**
+     * 更新Button
+     */
+    public void updatePerfectButton(String isNickName, String hasPhone) {
+        if(isNickName !=null || hasPhone !=null) {
+            try{
+                int isNick = Integer.parseInt(isNickName);
+                int hasPh = Integer.parseInt(hasPhone);
+                if(isNick==1&&hasPh==1) {
+                    perfectUserInfoBtn.setVisibility(View.GONE);
+                } else {
+                    perfectUserInfoBtn.setVisibility(View.VISIBLE);
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId()==ResourceUtil.getResId(getActivity(), "id", "not_login_layout")
+                || v.getId()==ResourceUtil.getResId(getActivity(), "id", "change_account_number_tv")) {
+            //切换账号后刷新页面
+            ActiveModel.getInstance().querySwitchAccount(getActivity(), new LoginRefreshListener(this));
+        } else if (v.getId()==ResourceUtil.getResId(getActivity(), "id", "perfect_user_info_btn")) {
+            ActiveModel.getInstance().checkPerfectUserData(true);
+        } else if (v.getId()==ResourceUtil.getResId(getActivity(), "id", "lottery_img")) {
+            ToastHelper.show(getActivity(), getString(ResourceUtil.getResId(getActivity(), "string", "stay_tuned")));
+        } else if (v.getId()==ResourceUtil.getResId(getActivity(), "id", "home_bottom_ad_img1")
+                || v.getId()==ResourceUtil.getResId(getActivity(), "id", "home_bottom_ad_img2")
+                || v.getId()==ResourceUtil.getResId(getActivity(), "id", "home_bottom_ad_img3")) {
+            handleAction((AdInfo) v.getTag());
+        } else if(v.getId()==ResourceUtil.getResId(getActivity(), "id", "refresh_btn")) {
+            loadMainPage(PageManager.getInstance().getPageArguments());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "ld_main_page_layout"), container, false);
+        initViews(getActivity());
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void refreshView(Bundle bundle) {
+        super.refreshView(bundle);
+        loadMainPage(bundle);
+    }
+
+    @Override
+    public void resetView(Bundle bundle) {
+        super.resetView(bundle);
+        if (bundle!=null) {
+            //launch
+            int launchPageId = bundle.getInt("launchPageId", -1);
+            if (launchPageId!=-1) {
+                bundle.remove("launchPageId");
+                PageManager.getInstance().setPageArguments(bundle);
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(launchPageId, getContext()));
+            }
+        }
+    }
+}

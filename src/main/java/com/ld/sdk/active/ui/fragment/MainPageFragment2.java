@@ -1,0 +1,171 @@
+package com.ld.sdk.active.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.PrilaLorManger;
+import com.ld.sdk.LdUserInfo;
+import com.ld.sdk.active.ActiveModel;
+import com.ld.sdk.active.PageManager;
+import com.ld.sdk.active.adapter.DailyTaskAdapter;
+import com.ld.sdk.active.autolayout.AutoLinearLayout;
+import com.ld.sdk.active.autolayout.utils.AutoUtils;
+import com.ld.sdk.active.autolayout.widget.AutoScrollView;
+import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.active.data.UserCenterInfo;
+import com.ld.sdk.active.data.UserCenterInfo2;
+import com.ld.sdk.active.util.ImageOptionsUtil;
+import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.active.util.ToastUtil;
+import com.ld.sdk.active.weight.DividerItemDecoration;
+import com.ld.sdk.active.weight.FullyLinearLayoutManager;
+import com.ld.sdk.common.util.DialogHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class MainPageFragment2 extends BaseFragment implements View.OnClickListener {
+
+    private View rootView;
+    private LinearLayout welfareLayout;
+    FrameLayout notLoginLayout;
+    private TextView totalCoinText;
+    private DailyTaskAdapter dailyTaskAdapter;
+    AutoScrollView mainDataLayout;
+    RelativeLayout networkExceptionLayout;
+
+    public MainPageFragment2() {
+    }
+
+    private void initViews(Context context) {
+        notLoginLayout = (FrameLayout) ResourceUtil.findView(getActivity(), "not_login_layout", rootView);
+        notLoginLayout.setOnClickListener(this);
+        totalCoinText = (TextView) ResourceUtil.findView(getActivity(), "total_coin_tv", rootView);
+        final Button coinRechargeButton = (Button) ResourceUtil.findView(context, "coin_recharge_btn", rootView);
+        coinRechargeButton.setTag(3);
+        coinRechargeButton.setOnClickListener(getClickListener());
+        final ImageView pointExchangeImg = (ImageView) ResourceUtil.findView(context, "points_exchange_img", rootView);
+        pointExchangeImg.setTag(4);
+        pointExchangeImg.setOnClickListener(getClickListener());
+        final ImageView lotteryImg = (ImageView) ResourceUtil.findView(context, "lottery_img", rootView);
+        lotteryImg.setOnClickListener(this);
+        final ImageView midautumnCustomsImg = (ImageView) ResourceUtil.findView(context, "wzry_exchange_img", rootView);
+        midautumnCustomsImg.setTag(8);
+        midautumnCustomsImg.setOnClickListener(getClickListener());
+        final ImageView signInImg = (ImageView) ResourceUtil.findView(context, "sign_in_img", rootView);
+        signInImg.setTag(7);
+        signInImg.setOnClickListener(getClickListener());
+        final AutoLinearLayout moreTaskLayout = (AutoLinearLayout) ResourceUtil.findView(context, "more_task_layout", rootView);
+        moreTaskLayout.setTag(2);
+        moreTaskLayout.setOnClickListener(getClickListener());
+        final AutoLinearLayout moreActivityLayout = (AutoLinearLayout) ResourceUtil.findView(context, "more_activity_layout", rootView);
+        moreActivityLayout.setTag(2);
+        moreActivityLayout.setOnClickListener(getClickListener());
+        final RecyclerView dailyTaskRecycler = (RecyclerView) ResourceUtil.findView(context, "daily_task_recycler", rootView);
+        dailyTaskRecycler.setLayoutManager(new FullyLinearLayoutManager(context));
+        dailyTaskRecycler.addItemDecoration(new DividerItemDecoration(context, 1));
+        dailyTaskRecycler.setNestedScrollingEnabled(false);
+        dailyTaskAdapter = new DailyTaskAdapter(this, context);
+        dailyTaskRecycler.setAdapter(dailyTaskAdapter);
+        welfareLayout = (LinearLayout) ResourceUtil.findView(context, "welfare_linearLayout", rootView);
+        mainDataLayout = (AutoScrollView) ResourceUtil.findView(context, "main_data_layout", rootView);
+        networkExceptionLayout = (RelativeLayout) ResourceUtil.findView(context, "network_exception_layout", rootView);
+        final View refreshBtn = ResourceUtil.findView(context, "refresh_btn", rootView);
+        refreshBtn.setOnClickListener(this);
+        this.loadData(PageManager.getInstance().getPageArguments());
+    }
+
+    private void addGameItem(Context context, LinearLayout welfareLayout, ActiveItem activeItem) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        View itemView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "home_right_game_ad_item_layout"), welfareLayout, false);
+        final ImageView gameImg = (ImageView) ResourceUtil.findView(context, "game_slt_img", itemView);
+        final String imgUrl = activeItem.imageUrl;
+        ImageLoader.getInstance().displayImage(imgUrl, gameImg, ImageOptionsUtil.getOptions(context));
+        final TextView gameNameText = (TextView) ResourceUtil.findView(context, "game_name_tv", itemView);
+        final TextView rewardText = (TextView) ResourceUtil.findView(context, "reward_content_tv", itemView);
+        final Button goComplete = (Button) ResourceUtil.findView(context, "go_complete", itemView);
+        goComplete.setText(ResourceUtil.getResId(context, "string", "go_participate"));
+        gameNameText.setText(activeItem.gameName);
+        rewardText.setText(activeItem.rewardContent);
+        bindItemClick(gameImg, activeItem);
+        bindItemClick(goComplete, activeItem);
+
+        AutoUtils.auto(itemView);
+        welfareLayout.addView(itemView);
+    }
+
+    private void bindItemClick(View view, ActiveItem item) {
+        view.setOnClickListener(new ActivityItemClickListener(MainPageFragment2.this, item));
+    }
+
+    void showActiveData(Context context, UserCenterInfo2 initResult, UserCenterInfo centerResult) {
+        if (initResult == null || centerResult == null) return;
+        totalCoinText.setText(String.valueOf(centerResult.ldbit));
+        final LdUserInfo userInfo = PrilaLorManger.getInstance().getUserInfo();
+        if (userInfo != null && userInfo.uid != null && !userInfo.uid.equals("")) {
+            notLoginLayout.setVisibility(View.GONE);
+        }
+        if (centerResult.welfareActivities != null) {
+            // Shows at most the first two welfare activities; a shorter list just logs the miss.
+            for (int i = 0; i < 2; i++) {
+                try {
+                    final ActiveItem activeItem = (ActiveItem) centerResult.welfareActivities.get(i);
+                    addGameItem(context, welfareLayout, activeItem);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        dailyTaskAdapter.updateData(centerResult.dailyTasks, centerResult.tasks, initResult.gameList);
+        dailyTaskAdapter.notifyDataSetChanged();
+    }
+
+    public void loadData(Bundle args) {
+        networkExceptionLayout.setVisibility(View.GONE);
+        final Dialog dialog = DialogHelper.showProgress(getContext(), "", false);
+        ActiveModel.getInstance().init(getContext(), getActivity().getIntent(), new Handler(), new ActiveInitCallback(this, dialog, args));
+    }
+
+    @Override
+    public String getTitle() {
+        return super.getTitle();
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        if (id == ResourceUtil.getResId(getActivity(), "id", "not_login_layout")) {
+            ActiveModel.getInstance().querySwitchAccount(getActivity(), new LoginRefreshCallback(this));
+        }
+        if (id == ResourceUtil.getResId(getActivity(), "id", "lottery_img")) {
+            ToastUtil.show(getActivity(),
+                    getString(ResourceUtil.getResId(getActivity(), "string", "stay_tuned")));
+        }
+        if (id == ResourceUtil.getResId(getActivity(), "id", "refresh_btn")) {
+            resetView(null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "ld_main_page_layout"), container, false);
+        initViews(getActivity());
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

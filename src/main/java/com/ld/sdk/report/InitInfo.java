@@ -1,0 +1,5 @@
+package com.ld.sdk.report;
+
+public class InitInfo {
+    public String channel;
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.report;
+
+public class RoleInfo {
+    public int level ;
+}

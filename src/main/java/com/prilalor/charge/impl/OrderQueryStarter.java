@@ -1,0 +1,35 @@
+package com.prilalor.charge.impl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+
+import com.ld.sdk.common.util.DialogHelper;
+import com.prilalor.charge.listener.PayCallback2;
+import com.prilalor.charge.response.PayOrder;
+
+public class OrderQueryStarter {
+    public OrderQueryStarter(Activity activity, String vendorCode, PayOrder payOrder, PayCallback2 cb) {
+
+        if (cb == null) {
+            cb.onError("订单参数不合法");
+            return;
+        }
+
+        if (payOrder == null) {
+            cb.onError("网络连接失败，请检查网络设置");
+            return;
+        }
+
+        if (payOrder.status != 1 || payOrder.billNo == null || payOrder.billNo.equals("")) {
+            cb.onError(payOrder.msg);
+            return;
+        }
+
+        final Dialog progressDialog = DialogHelper.showProgress(activity, "正在获取商品...", false);
+
+        QueryPoller poller = new QueryPoller(this);
+        poller.init(activity, new Handler(), payOrder.billNo, payOrder.outOrderId, vendorCode, new QueryCallback(this, progressDialog, cb));
+        poller.scheduleQuery();
+    }
+}

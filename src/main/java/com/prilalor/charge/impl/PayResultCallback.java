@@ -1,0 +1,5 @@
+package com.prilalor.charge.impl;
+
+public interface PayResultCallback {
+    void onPayResult(int code, String msg);
+}

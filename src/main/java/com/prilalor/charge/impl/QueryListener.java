@@ -1,0 +1,5 @@
+package com.prilalor.charge.impl;
+
+interface QueryListener {
+    void onQueryResult(boolean success);
+}

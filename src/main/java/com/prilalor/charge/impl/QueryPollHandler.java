@@ -1,0 +1,46 @@
+package com.prilalor.charge.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.prilalor.charge.listener.ServerApi;
+import com.prilalor.charge.response.BaseResult;
+
+class QueryPollHandler extends Handler {
+    final QueryPoller poller;
+    final Handler resultHandler;
+
+    QueryPollHandler(QueryPoller paramQueryPoller,
+                     Looper paramLooper, Handler paramHandler) {
+        super(paramLooper);
+        this.poller = paramQueryPoller;
+        this.resultHandler = paramHandler;
+    }
+
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            default:
+                break;
+            case 0:
+                poller.handler.removeMessages(0);
+                if (poller.retryCount-- < 0) {
+                    resultHandler.post(new QueryFailureNotifier(this));
+                    return;
+                }
+                String o = ServerApi.getInstance(poller.activity).checkCoupon(poller.productId, poller.extra, poller.token);
+                if (o != null) {
+                    BaseResult result = BaseResult.parse(o);
+                    if (result != null && (result.status == 1 || result.status == 2)) {
+                        resultHandler.post(new QuerySuccessNotifier(this));
+                        return;
+                    }
+                }
+                poller.handler.sendEmptyMessageDelayed(0, 3000);
+                return;
+            case 1:
+                poller.retryCount = 10;
+                poller.handler.removeMessages(0);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.prilalor.charge.impl;
+
+interface SimpleQueryListener {
+    void onSimpleQueryResult(boolean success);
+}

@@ -1,0 +1,47 @@
+package com.prilalor.charge.impl;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Process;
+
+class SimpleQueryPoller {
+    Activity activity;
+    SimpleQueryListener callback;
+    String extra;
+    Handler handler;
+    String productId;
+    final SimpleOrderQueryStarter starter;
+    int retryCount;
+
+    SimpleQueryPoller(SimpleOrderQueryStarter starter) {
+        this.starter = starter;
+        this.retryCount = 10;
+    }
+
+    private void startPolling(Handler handlerCur) {
+        int i = Process.THREAD_PRIORITY_BACKGROUND;
+
+        HandlerThread ht = new HandlerThread("ld_charge_query", i);
+        ht.start();
+
+        handler = new SimpleQueryPollHandler(this, ht.getLooper(), handlerCur);
+    }
+
+    public void scheduleQuery() {
+        handler.sendEmptyMessageDelayed(0, 3000L);
+    }
+
+    public void init(Activity paramActivity, Handler paramHandler, String procductIdCur, String extraCur, SimpleQueryListener paramSimpleQueryListener) {
+        activity = paramActivity;
+        productId = procductIdCur;
+        extra = extraCur;
+        callback = paramSimpleQueryListener;
+        if (handler == null) {
+            startPolling(paramHandler);
+            return;
+        }
+        return;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.prilalor.charge.listener;
+
+public class ApiStub {
+}

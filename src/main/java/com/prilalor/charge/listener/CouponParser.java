@@ -1,0 +1,84 @@
+package com.prilalor.charge.listener;
+
+import com.prilalor.charge.Coupon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+class CouponParser {
+	private List coupons;
+	private Coupon currentCoupon;
+	final ServerApi client;
+	CouponParser(ServerApi client2) {
+		client = client2;
+		coupons = null;
+		currentCoupon = null;
+	}
+	final void parseStartTag(String tag, XmlPullParser xpp) {
+		try {
+			if (tag != null && "couponlist".trim().equals(tag)) {
+				coupons = new ArrayList<Coupon>();
+			} else if (tag != null && "coupon".trim().equals(tag)) {
+				currentCoupon = new Coupon();
+			} else if (tag != null && "coupon_id".trim().equals(tag)) {
+				currentCoupon.couponId = xpp.nextText();
+			} else if (tag != null && "coupon_desc".trim().equals(tag)) {
+				currentCoupon.description = xpp.nextText();
+			} else if (tag != null && "coupon_type".trim().equals(tag)) {
+				currentCoupon.type = Integer.parseInt(xpp.nextText());
+			} else if (tag != null && "coupon_right".trim().equals(tag)) {
+				String ron = xpp.nextText();
+				currentCoupon.rightText = ron;
+				// type 1: the value is a ratio, scaled by ten for display
+				if (currentCoupon != null
+						&& currentCoupon.type == 1) {
+					Double ratio = Double.valueOf(ron) * 10;
+					currentCoupon.value = String.format(
+							"",
+							ratio);
+					currentCoupon.threshold = null;
+				} else {
+					String[] rspon = ron.split(",");
+					if (rspon != null && rspon.length == 2) {
+						currentCoupon.threshold = rspon[0];
+						currentCoupon.value = rspon[1];
+					}
+				}
+			} else if ((tag != null && "game_code".trim().equals(tag))
+					|| (tag != null && "game_name".trim().equals(tag))) {
+			} else if (tag != null && "is_date".trim().equals(tag)) {
+				Integer is_date = Integer.parseInt(xpp.nextText());
+				currentCoupon.isDate = is_date == 1;
+			} else if (tag != null && "min_date".trim().equals(tag)) {
+				currentCoupon.minDate = xpp.nextText();
+			} else if (tag != null && "real_amount".trim().equals(tag)) {
+				currentCoupon.realAmount = xpp.nextText();
+			} else if (tag != null && "is_available".trim().equals(tag)) {
+				Integer is_available = Integer.parseInt(xpp.nextText());
+				currentCoupon.isAvailable = is_available == 1;
+			} else if (tag != null && "remaining_amount".trim().equals(tag)) {
+				Integer amount = Integer.parseInt(xpp.nextText());
+				currentCoupon.remainingAmount = amount;
+			} else if (tag != null && "coupon_log_id".trim().equals(tag)) {
+				currentCoupon.couponLogId = xpp.nextText();
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	final void parseEndTag(String tag, XmlPullParser xpp) {
+		if (tag != null && "couponlist".trim().equals(tag)) {
+		} else if (tag != null && "coupon".trim().equals(tag)) {
+			if (null != coupons){
+				coupons.add(currentCoupon);
+			}
+		}		
+	}
+	public List getCoupons() {
+		return coupons;
+	}	
+}
