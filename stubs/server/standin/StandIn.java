@@ -36,6 +36,7 @@ public class StandIn {
     private final ServerSocket proxy;
     private static KeyStore keys;
     private final SSLContext serverContext;
+    private final Account account;
 
     public StandIn(int port, File cdnFolder) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
@@ -49,6 +50,8 @@ public class StandIn {
         for (String host : TLS_HOSTS) {
             hosts.put(host, cdn);
         }
+        account = new Account();
+        hosts.put("account.example", account);
         if (keys == null) {
             keys = makeKeys();
         }
@@ -66,6 +69,11 @@ public class StandIn {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, tmf.getTrustManagers(), null);
         return context;
+    }
+
+    /** The account server's stand-in, for tests to add accounts, read SMS codes and set login checks. */
+    public Account account() {
+        return account;
     }
 
     public int port() {

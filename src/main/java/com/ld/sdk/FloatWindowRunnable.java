@@ -12,7 +12,7 @@ class FloatWindowRunnable implements Runnable {
     @Override
     public void run() {
         if (this.action == 0) {
-            LdService.b = false;
+            LdService.loggedIn = false;
             host.sdk.showFloatWindow(host.activity, false);
             host.loginCallback.callback(2, null, null, null, "退出登录！");
         } else if (this.action == 1) {

@@ -45,25 +45,25 @@ class LoginCallback implements ApiCallBack {
         loginInfo.extra2 = this.token;
         UserInfo2 userInfo2 = UserInfo2.load(this.activity, loginInfo.extra1);
         userInfo2.userId = loginInfo.uid;
-        userInfo2.email = loginInfo.token;
+        userInfo2.token = loginInfo.token;
         userInfo2.userName = loginInfo.extra1;
         userInfo2.password = loginInfo.extra2;
         userInfo2.autoLogin = loginInfo.isRegPhone == 1;
         userInfo2.realName = loginInfo.realName;
         userInfo2.cardId = loginInfo.cardId;
         userInfo2.nickname = loginInfo.nickname;
-        userInfo2.address = loginInfo.portraitUrl;
+        userInfo2.avatarUrl = loginInfo.portraitUrl;
 
         if (loginInfo.hasPhone) {
-            userInfo2.avatarUrl = loginInfo.phone;
+            userInfo2.phone = loginInfo.phone;
         }
 
         userInfo2.type = 1;
-        LdService.e = userInfo2;
-        if (LdService.e != null) {
-            AccountStore.getInstance().saveAccountAsync(this.activity, LdService.e);
-            this.callback.onResult(0, LdService.e.userId, LdService.e.phone, LdService.e.email, "登录成功");
-            LdService.b = true;
+        LdService.userInfo = userInfo2;
+        if (LdService.userInfo != null) {
+            AccountStore.getInstance().saveAccountAsync(this.activity, LdService.userInfo);
+            this.callback.onResult(0, LdService.userInfo.userId, LdService.userInfo.userName, LdService.userInfo.token, "登录成功");
+            LdService.loggedIn = true;
         }
     }
 }

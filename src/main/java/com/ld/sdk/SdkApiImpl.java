@@ -58,13 +58,13 @@ public class SdkApiImpl implements ISdkApi {
 	final void showPendingDialogs(Activity activity) {
 		DismissCallback continueCallback = new ContinueCallback(this, activity);
 
-		if (!accountDialogShown && LdService.account.verifyMode == 2
-				&& (LdService.account.verifyInfo == null || LdService.account.verifyInfo.equals(""))) {
+		if (!accountDialogShown && LdService.userInfo.level == 2
+				&& (LdService.userInfo.cardId == null || LdService.userInfo.cardId.equals(""))) {
 			accountDialogShown = true;
 			new VerifyIdCardDialog(activity, 2, null, null, continueCallback);
-		} else if (!vipDialogShown && LdService.userNotice != null && LdService.userNotice.showVipNotice) {
+		} else if (!vipDialogShown && LdService.pushInfo != null && LdService.pushInfo.enabled) {
 			vipDialogShown = true;
-			new VipNoticeDialog(activity, LdService.userNotice, continueCallback);
+			new VipNoticeDialog(activity, LdService.pushInfo, continueCallback);
 		} else {
 			MessageList messageList = LdService.messageList;
 			if (!msgDialogShown && messageList != null && messageList.messages.size() > 0
@@ -76,10 +76,10 @@ public class SdkApiImpl implements ISdkApi {
 					&& LdService.sdkConfig.pnInfo != null) {
 				channelDialogShown = true;
 				new PnInfoDialog(activity, LdService.sdkConfig.pnInfo, continueCallback);
-			} else if (!noticeDialogShown && LdService.userNotice != null && LdService.userNotice.coupons != null
-					&& !LdService.userNotice.coupons.isEmpty()) {
+			} else if (!noticeDialogShown && LdService.pushInfo != null && LdService.pushInfo.items != null
+					&& !LdService.pushInfo.items.isEmpty()) {
 				noticeDialogShown = true;
-				new CouponsDialog(activity, LdService.userNotice.coupons, continueCallback);
+				new CouponsDialog(activity, LdService.pushInfo.items, continueCallback);
 			}
 		}
 	}
@@ -154,8 +154,8 @@ public class SdkApiImpl implements ISdkApi {
 		LdService.loggedIn = false;
 
 		if (showLogin) {
-			if (LdService.account != null) {
-				loginWithPassword(activity, LdService.account.username, LdService.account.password, adapter);
+			if (LdService.userInfo != null) {
+				loginWithPassword(activity, LdService.userInfo.userName, LdService.userInfo.password, adapter);
 			}
 		} else {
 			try {
@@ -170,7 +170,7 @@ public class SdkApiImpl implements ISdkApi {
 	@Override
 	public void DoRelease(Context context) {
 		LdService.loggedIn = false;
-		LdService.account = null;
+		LdService.userInfo = null;
 		showFloatWindow(activity, false);
 		FlyingBall.getInstance().destroy();
 		context.stopService(new Intent(context, LdService.class));
@@ -198,14 +198,14 @@ public class SdkApiImpl implements ISdkApi {
 				callback.callback(1, "");
 			}
 
-		} else if (gameInfo == null || !LdService.loggedIn || LdService.account == null
-				|| LdService.account.uid == null) {
+		} else if (gameInfo == null || !LdService.loggedIn || LdService.userInfo == null
+				|| LdService.userInfo.userId == null) {
 			if (callback != null) {
 				Logger.d("", "");
 				callback.callback(1, "");
 			}
 		} else {
-			AccountApi.getInstance(context).getRoleInfo(LdService.account.uid, gameInfo,
+			AccountApi.getInstance(context).getRoleInfo(LdService.userInfo.userId, gameInfo,
 					new EnterGameCallback(this, callback));
 		}
 	}
@@ -217,23 +217,23 @@ public class SdkApiImpl implements ISdkApi {
 
 	@Override
 	public LdUserInfo getUserInfo() {
-		if (LdService.account == null || !LdService.loggedIn) {
+		if (LdService.userInfo == null || !LdService.loggedIn) {
 			return null;
 		}
 		try {
 			LdUserInfo info = new LdUserInfo();
-			info.username = LdService.account.username;
-			info.uid = LdService.account.uid;
-			info.phoneNumber = LdService.account.phoneNumber;
-			info.avatar = LdService.account.avatar;
+			info.username = LdService.userInfo.userName;
+			info.uid = LdService.userInfo.userId;
+			info.phoneNumber = LdService.userInfo.phone;
+			info.avatar = LdService.userInfo.avatarUrl;
 			info.password = "";
 			info.email = "";
 			info.nickName = "";
 			info.realName = "";
 			info.birthday = "";
-			info.isAuthenticated = LdService.account.idCard != null && !LdService.account.idCard.equals("");
+			info.isAuthenticated = LdService.userInfo.cardId != null && !LdService.userInfo.cardId.equals("");
 			if (info.isAuthenticated) {
-				info.birthday = Utils.getIdCordDate(LdService.account.idCard);
+				info.birthday = Utils.getIdCordDate(LdService.userInfo.cardId);
 			}
 
 			return info;
@@ -359,9 +359,9 @@ public class SdkApiImpl implements ISdkApi {
 
 	@Override
 	public void showActiveView(Activity activity, Bundle bundle) {
-		if (LdService.account != null && LdService.loggedIn) {
+		if (LdService.userInfo != null && LdService.loggedIn) {
 			startActiveTask(activity, this.gameId, this.channelId, this.sunChannelId, this.appSecret,
-					LdService.account.username, LdService.account.uid, LdService.account.token, bundle);
+					LdService.userInfo.userName, LdService.userInfo.userId, LdService.userInfo.token, bundle);
 		} else {
 			startActiveTask(activity, this.gameId, this.channelId, this.sunChannelId, this.appSecret, null, null,
 					null, bundle);
@@ -370,7 +370,7 @@ public class SdkApiImpl implements ISdkApi {
 
 	@Override
 	public void showChargeView(Activity paramActivity, LdPayInfo paramPayInfo, PayCallback paramPayCallback) {
-		if (LdService.account == null || !LdService.loggedIn) {
+		if (LdService.userInfo == null || !LdService.loggedIn) {
 			showPayFallback(paramActivity, "", paramPayCallback);
 			return;
 		}
@@ -380,7 +380,7 @@ public class SdkApiImpl implements ISdkApi {
 			return;
 		}
 		startCharge(paramActivity, this.gameId, this.channelId, this.sunChannelId, this.appSecret,
-				LdService.account.username, LdService.account.uid, paramPayInfo, paramPayCallback);
+				LdService.userInfo.userName, LdService.userInfo.userId, paramPayInfo, paramPayCallback);
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class SdkApiImpl implements ISdkApi {
 
 	@Override
 	public void showFloatWindow(Activity activity, boolean isShow) {
-		if (isShow && LdService.loggedIn && LdService.account != null) {
+		if (isShow && LdService.loggedIn && LdService.userInfo != null) {
 			FlyingBall.getInstance().displayFull(activity);
 		} else {
 			FlyingBall.getInstance().disappear();

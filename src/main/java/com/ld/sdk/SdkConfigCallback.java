@@ -20,7 +20,7 @@ final class SdkConfigCallback implements ApiCallBack {
 	public void onFinish(String data) {
 		LdService.sdkConfig = SdkConfig.parse(data);
 		if (LdService.sdkConfig != null && LdService.sdkConfig.type == 1) {
-			LdService.account = AccountStore.getInstance().getAccount(activity);
+			LdService.userInfo = AccountStore.getInstance().getAccount(activity);
 			LdService.isInit = true;
 			if (loginCallback != null) {
 				loginCallback.onError(0, "");

@@ -42,7 +42,7 @@ import com.ld.sdk.account.ui.accountview.OrdersAccountView;
 import com.ld.sdk.account.ui.accountview.UnbindPhoneView;
 import com.ld.sdk.account.ui.accountview.VerifyIdCardView;
 import com.ld.sdk.account.ui.stackview.weight.CircleImageView;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Stack;
@@ -219,7 +219,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         }
         AccountManager.getInstance().loadAccount(mActivity, new AccountLoadCallback(this));
         if (LdService.userInfo != null) {
-            AccountApi.getInstance(mActivity).getVipInfo(LdService.userInfo.uid, LdService.userInfo.token, new VipInfoCallback(this));
+            AccountApi.getInstance(mActivity).getVipInfo(LdService.userInfo.userId, LdService.userInfo.token, new VipInfoCallback(this));
         }
         AccountManager.getInstance().loadAccount(mActivity, new AccountLoadCallback2(this));
     }
@@ -277,7 +277,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
             titleView.setLayoutParams(layoutParams);
             profile_image.setVisibility(View.VISIBLE);
             // without a logged-in user the title is left unchanged
-            if (!LdService.isLogin || LdService.userInfo == null || vipImageView == null) {
+            if (!LdService.loggedIn || LdService.userInfo == null || vipImageView == null) {
                 return;
             }
             UserCenter userCenter = AccountManager.getInstance().getConfig();
@@ -332,9 +332,9 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
     final void showPopupWindow() {
         if (isShowing()) {
             LayoutInflater inflater = LayoutInflater.from(mActivity);
-            int id = ResIdManger.getResId(mActivity, "layout", "ld_user_center_loading");
+            int id = GetResouesId.getId(mActivity, "ld_user_center_loading", "layout");
             View inflate = inflater.inflate(id, null);
-            ImageView imageView = (ImageView) inflate.findViewById(ResIdManger.getResId(mActivity, "id", "kkk_loading_img"));
+            ImageView imageView = (ImageView) inflate.findViewById(GetResouesId.getId(mActivity, "kkk_loading_img", "id"));
             ((AnimationDrawable) imageView.getDrawable()).start();
             loadDataPopupWindow = new PopupWindow(mActivity);
             loadDataPopupWindow.setContentView(inflate);
@@ -354,8 +354,8 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
 
     final void showUserAvatar() {
         UserInfo2 userInfo = LdService.userInfo;
-        if (userInfo != null && userInfo.address != null && !userInfo.address.equals("")) {
-            ImageLoader.getInstance().displayImage(userInfo.address, profile_image);
+        if (userInfo != null && userInfo.avatarUrl != null && !userInfo.avatarUrl.equals("")) {
+            ImageLoader.getInstance().displayImage(userInfo.avatarUrl, profile_image);
         }
     }
 
@@ -439,8 +439,8 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 pushView2Stack(getCouponsAccountView());
                 break;
             case OPERATE_JUMP_ACCOUNT_QUIT:
-                if (LdService.userCenterCallback != null) {
-                    LdService.userCenterCallback.onCallback(0, "");
+                if (LdService.statusCallback != null) {
+                    LdService.statusCallback.onResult(0, "");
                 }
                 if (!mActivity.isFinishing()) {
                     isShowFlyingBall = false;
@@ -465,8 +465,8 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 break;
             case OPERATE_JUMP_ACCOUNT_BACK:
                 if (popViewFromStack() == null) {
-                    if (LdService.userCenterCallback != null) {
-                        LdService.userCenterCallback.onCallback(1, "");
+                    if (LdService.statusCallback != null) {
+                        LdService.statusCallback.onResult(1, "");
                     }
                 }
                 break;

@@ -44,7 +44,8 @@ public class AppStartTest {
     }
 
     public static ActivityController<MainActivity> launch(RecordingPlugin plugin) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // as a user who grants what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DownlocalSdk.getAllPermissions(Robolectric.buildActivity(MainActivity.class).get()));
         SdkRuntime.setSdkPlugin(plugin);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }

@@ -3,7 +3,7 @@ package com.ld.sdk.active;
 import android.view.View;
 
 import com.ld.sdk.active.apk.ApkManager;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.okdownload.TasksManagerDBController$TasksManagerModel;
 import com.ld.sdk.active.weight.DownloadProgress;
 
@@ -31,12 +31,12 @@ class DownloadButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final String text = progress.getText();
-        if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_pause"))) || text.contains("%")) {
+        if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_pause", "string"))) || text.contains("%")) {
             TasksManagerDBController$TasksManagerModel modelPause = DownloadManager.getInstance().getTaskModelByPackage(packageName);
             DownloadManager.getInstance().pauseAndRemove(modelPause.getDownloadId());
-        } else if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_start"))) ||
-                text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_error"))) ||
-                text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "download_game")))) {
+        } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_start", "string"))) ||
+                text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_error", "string"))) ||
+                text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_game", "string")))) {
             if (ActiveModel.getInstance().checkPerfectUserData(true)) {
                 TasksManagerDBController$TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
                 int downloadId = 0;
@@ -50,12 +50,12 @@ class DownloadButtonListener implements View.OnClickListener {
                 progress.setTag(downloadId);
 
             }
-        } else if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "install")))) {
+        } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "install", "string")))) {
             TasksManagerDBController$TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
             String type = model.getUrl().endsWith(".xapk") ? "xapk" : "apk";
             ApkManager.getInstance().runInstall_sync(type, model.getFileName(), model.getPath(), model.getPackageName(), new InstallResultHandler(this));
             progress.setText(-5);
-        } else if (text.equals(manager.mContext.getString(ResourceUtil.getResId(manager.mContext, "string", "app_start")))) {
+        } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "app_start", "string")))) {
             ApkManager.getInstance().startApp(manager.mContext, packageName);
         }
     }

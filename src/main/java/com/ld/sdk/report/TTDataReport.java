@@ -13,7 +13,7 @@ import com.ss.android.common.lib.EventUtils;
 
 import org.json.JSONObject;
 
-public class TTDataReport {
+public class TTDataReport implements IReportApi {
 
 
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.prilalor.charge.ChargeActivity;
 import com.prilalor.charge.util.ToastHelper;
 
@@ -55,8 +55,8 @@ public class ChargeCustomMoneyView extends LinearLayout implements View.OnClickL
 
 
         activity = (ChargeActivity) context;
-        clickP = context.getResources().getDrawable(ResIdManger.getResId(context,"drawable", "ld_button_bg_yellow"));
-        clickN = context.getResources().getDrawable(ResIdManger.getResId(context,"drawable", "ld_button_bg_while"));
+        clickP = context.getResources().getDrawable(GetResouesId.getId(context,"ld_button_bg_yellow", "drawable"));
+        clickN = context.getResources().getDrawable(GetResouesId.getId(context,"ld_button_bg_while", "drawable"));
 
         LayoutInflater inflater = LayoutInflater.from(context);
         mView = inflater.inflate(context.getResources().getIdentifier("ld_pay_center", "layout", context.getPackageName()), this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.weight.FullyLinearLayoutManager;
 import com.ld.sdk.common.util.MoneyConvert;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.prilalor.charge.ChargeParams;
 import com.prilalor.charge.Coupon;
 import com.prilalor.charge.listener.CouponCallback;
@@ -84,14 +84,14 @@ public class ChargeListView extends BaseChargeView {
     }
 
     private void setChargeView(final Context context, View mView, final ChargeParams params, final CouponCallback callback) {
-        orderView = (TextView) mView.findViewById(ResIdManger.getResId(context, "id", "orderView"));//订单号
-        productNameView = (TextView) mView.findViewById(ResIdManger.getResId(context, "id", "productNameView"));//充值描述
-        amountView = (TextView) mView.findViewById(ResIdManger.getResId(context, "id", "amountView"));//总计实际付款金额
-        couponsView = (TextView) mView.findViewById(ResIdManger.getResId(context, "id", "couponsView"));//优惠券数量
-        oldAmountView = (TextView) mView.findViewById(ResIdManger.getResId(context, "id", "oldAmountView"));//原价
-        cashcoupon_pay = (Button) mView.findViewById(ResIdManger.getResId(context, "id", "cashcoupon_pay"));//直接支付
-        productContentView = (TextView) mView.findViewById(ResIdManger.getResId(context, "id", "productContentView"));//赠送描述
-        couponsClickView = (View) mView.findViewById(ResIdManger.getResId(context, "id", "couponsClickView"));//代金券点击
+        orderView = (TextView) mView.findViewById(GetResouesId.getId(context, "orderView", "id"));//订单号
+        productNameView = (TextView) mView.findViewById(GetResouesId.getId(context, "productNameView", "id"));//充值描述
+        amountView = (TextView) mView.findViewById(GetResouesId.getId(context, "amountView", "id"));//总计实际付款金额
+        couponsView = (TextView) mView.findViewById(GetResouesId.getId(context, "couponsView", "id"));//优惠券数量
+        oldAmountView = (TextView) mView.findViewById(GetResouesId.getId(context, "oldAmountView", "id"));//原价
+        cashcoupon_pay = (Button) mView.findViewById(GetResouesId.getId(context, "cashcoupon_pay", "id"));//直接支付
+        productContentView = (TextView) mView.findViewById(GetResouesId.getId(context, "productContentView", "id"));//赠送描述
+        couponsClickView = (View) mView.findViewById(GetResouesId.getId(context, "couponsClickView", "id"));//代金券点击
 
         //设置中划线
         oldAmountView.setPaintFlags(oldAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -302,19 +302,19 @@ public class ChargeListView extends BaseChargeView {
                         case 1:
                             holder.payNameView.setText("微信支付");
                             holder.payDesView.setText("（安装插件）");
-                            holder.payItemLayout.setBackgroundResource(ResIdManger.getResId(ChargeListView.this.getContext(),"drawable", "ld_green_shape"));
+                            holder.payItemLayout.setBackgroundResource(GetResouesId.getId(ChargeListView.this.getContext(),"ld_green_shape", "drawable"));
                             break;
                         case 2:
                             holder.payNameView.setText("微信扫码支付");
-                            holder.payItemLayout.setBackgroundResource(ResIdManger.getResId(ChargeListView.this.getContext(),"drawable", "ld_green_shape"));
+                            holder.payItemLayout.setBackgroundResource(GetResouesId.getId(ChargeListView.this.getContext(),"ld_green_shape", "drawable"));
                             break;
                         case 3:
                             holder.payNameView.setText("支付宝支付");
-                            holder.payItemLayout.setBackgroundResource(ResIdManger.getResId(ChargeListView.this.getContext(),"drawable", "ld_blue_shape"));
+                            holder.payItemLayout.setBackgroundResource(GetResouesId.getId(ChargeListView.this.getContext(),"ld_blue_shape", "drawable"));
                             break;
                         case 4:
                             holder.payNameView.setText("支付宝扫码支付");
-                            holder.payItemLayout.setBackgroundResource(ResIdManger.getResId(ChargeListView.this.getContext(),"drawable", "ld_blue_shape"));
+                            holder.payItemLayout.setBackgroundResource(GetResouesId.getId(ChargeListView.this.getContext(),"ld_blue_shape", "drawable"));
                             break;
                         case 5:
                             if (gameId.equals(LDQ_GAME_ID)) {
@@ -322,7 +322,7 @@ public class ChargeListView extends BaseChargeView {
                             } else {
                                 holder.payNameView.setText("雷电支付");
                                 holder.payDesView.setVisibility(VISIBLE);
-                                holder.payItemLayout.setBackgroundResource(ResIdManger.getResId(ChargeListView.this.getContext(),"drawable", "ld_org_btn_selector"));
+                                holder.payItemLayout.setBackgroundResource(GetResouesId.getId(ChargeListView.this.getContext(),"ld_org_btn_selector", "drawable"));
                                 holder.payDesView.setText("（余额:" + totalCoins + "雷币）");
                                 if (totalCoins < payAmountCoin) {
                                     holder.payItemLayout.setEnabled(false);
@@ -350,9 +350,9 @@ public class ChargeListView extends BaseChargeView {
 
             public ViewHolder(View v, Context context) {
                 super(v);
-                payItemLayout = v.findViewById(ResIdManger.getResId(context, "id", "payItemLayout"));
-                payNameView = (TextView) v.findViewById(ResIdManger.getResId(context, "id", "payNameView"));
-                payDesView = (TextView) v.findViewById(ResIdManger.getResId(context, "id", "payDesView"));
+                payItemLayout = v.findViewById(GetResouesId.getId(context, "payItemLayout", "id"));
+                payNameView = (TextView) v.findViewById(GetResouesId.getId(context, "payNameView", "id"));
+                payDesView = (TextView) v.findViewById(GetResouesId.getId(context, "payDesView", "id"));
 
             }
         }

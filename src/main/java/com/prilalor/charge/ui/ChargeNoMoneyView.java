@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.prilalor.charge.ChargeActivity;
 import com.prilalor.charge.util.ToastHelper;
 
@@ -53,8 +53,8 @@ public class ChargeNoMoneyView extends LinearLayout implements View.OnClickListe
 
     private void initView(Context context, OnClickListener onClickListener) {
         activity = (ChargeActivity) context;
-        clickP = context.getResources().getDrawable(ResIdManger.getResId(context, "drawable", "ld_button_bg_yellow"));
-        clickN = context.getResources().getDrawable(ResIdManger.getResId(context, "drawable", "ld_button_bg_while"));
+        clickP = context.getResources().getDrawable(GetResouesId.getId(context, "ld_button_bg_yellow", "drawable"));
+        clickN = context.getResources().getDrawable(GetResouesId.getId(context, "ld_button_bg_while", "drawable"));
         mView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("ld_pay_center", "layout", context.getPackageName()), this);
         kkk_money_01 = (TextView) mView.findViewById(context.getResources().getIdentifier("kkk_money_01", "id", context.getPackageName()));
         kkk_money_02 = (TextView) mView.findViewById(context.getResources().getIdentifier("kkk_money_02", "id", context.getPackageName()));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.prilalor.charge.listener.CouponCallback;
 import com.prilalor.charge.util.QrCodeGenerator;
 
@@ -32,11 +32,11 @@ public class ChargeScannerView extends BaseChargeView {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_charge_scan", "layout", context.getPackageName()), this);
-        imageView = (ImageView) view.findViewById(ResIdManger.getResId(context, "id", "imageView"));
-        timeOutView = (TextView) view.findViewById(ResIdManger.getResId(context, "id", "timeOutView"));
-        refreshView = (Button) view.findViewById(ResIdManger.getResId(context, "id", "refreshView"));
-        actionDesView = (TextView) view.findViewById(ResIdManger.getResId(context, "id", "actionDesView"));
-        qrCodeBeOverdue = (LinearLayout) view.findViewById(ResIdManger.getResId(context, "id", "qrCodeBeOverdue"));
+        imageView = (ImageView) view.findViewById(GetResouesId.getId(context, "imageView", "id"));
+        timeOutView = (TextView) view.findViewById(GetResouesId.getId(context, "timeOutView", "id"));
+        refreshView = (Button) view.findViewById(GetResouesId.getId(context, "refreshView", "id"));
+        actionDesView = (TextView) view.findViewById(GetResouesId.getId(context, "actionDesView", "id"));
+        qrCodeBeOverdue = (LinearLayout) view.findViewById(GetResouesId.getId(context, "qrCodeBeOverdue", "id"));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class MyToolbar extends LinearLayout implements View.OnClickListener {
     ImageView navLeftText;
@@ -32,10 +32,10 @@ public class MyToolbar extends LinearLayout implements View.OnClickListener {
 
     private void init() {
         final Context context = getContext();
-        LayoutInflater.from(context).inflate(ResIdManger.getResId(context, "layout", "ld_my_toolbar"), this);
-        navLeftText = findViewById(ResIdManger.getResId(context, "id", "nav_left_text"));
-        centerTitle = findViewById(ResIdManger.getResId(context, "id", "center_title"));
-        navRightTextButton = findViewById(ResIdManger.getResId(context, "id", "nav_right_text_button"));
+        LayoutInflater.from(context).inflate(GetResouesId.getId(context, "ld_my_toolbar", "layout"), this);
+        navLeftText = findViewById(GetResouesId.getId(context, "nav_left_text", "id"));
+        centerTitle = findViewById(GetResouesId.getId(context, "center_title", "id"));
+        navRightTextButton = findViewById(GetResouesId.getId(context, "nav_right_text_button", "id"));
         navLeftText.setVisibility(VISIBLE);
         navRightTextButton.setVisibility(GONE);
     }

@@ -1,5 +1,7 @@
 package com.prilalor.charge.util;
 
+import com.ld.sdk.common.util.GetResouesId;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -14,11 +16,11 @@ class LoadingDialog extends Dialog {
 	private AnimationDrawable animation;
 
 	public LoadingDialog(Context context) {
-		super(context, ResourceUtil.getId(context, "style", "KKKDialog"));
+		super(context, GetResouesId.getId(context, "KKKDialog", "style"));
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(ResourceUtil.getId(context, "layout", "ld_charge_loading"), null);
-		messageView = (TextView) view.findViewById(ResourceUtil.getId(context, "id", "kkk_loading_message"));
-		ImageView img = (ImageView) view.findViewById(ResourceUtil.getId(context, "id", "kkk_loading_img"));
+		View view = inflater.inflate(GetResouesId.getId(context, "ld_charge_loading", "layout"), null);
+		messageView = (TextView) view.findViewById(GetResouesId.getId(context, "kkk_loading_message", "id"));
+		ImageView img = (ImageView) view.findViewById(GetResouesId.getId(context, "kkk_loading_img", "id"));
 		animation = (AnimationDrawable) img.getDrawable();
 		setContentView(view);
 	}

@@ -381,9 +381,9 @@ public class AccountApi {
             map.put("ismnq", String.valueOf(DeviceInfo.isEmulator(context)));
 
             url = buildSignedUrl(map);
-            com.ld.sdk.common.http.HttpRequest req = new com.ld.sdk.common.http.HttpRequest(url);
+            com.prilalor.charge.util.http.HttpRequest req = new com.prilalor.charge.util.http.HttpRequest(url);
             req.setTimeout(15 * 1000);
-            com.ld.sdk.common.http.HttpResponse resp = com.ld.sdk.common.http.HttpClient.execute(req);
+            com.prilalor.charge.util.http.HttpResponse resp = com.prilalor.charge.util.http.HttpClient.execute(req);
             String html = "";
             if (resp != null && resp.getStatusCode() == 200) {
                 html = resp.getBody();

@@ -12,7 +12,7 @@ import com.ld.sdk.LdService;
 import com.ld.sdk.LoginActivity;
 import com.ld.sdk.account.data.ApiResult;
 import com.ld.sdk.account.data.VerifyInfo;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.common.util.Utils;
 
@@ -37,7 +37,7 @@ public class AccountHelper {
             } else {
                 View view = new View(activity);
                 if (type == 1 || type == 2) {
-                    view.setId(ResIdManger.getResId(activity, "id", "id_show_password"));
+                    view.setId(GetResouesId.getId(activity, "id_show_password", "id"));
                 }
                 view.setTag(31);
                 view.setOnClickListener(listener);
@@ -205,9 +205,9 @@ public class AccountHelper {
         }
         if (LdService.userInfo != null) {
             AccountStore.getInstance().saveAccountAsync(activity, LdService.userInfo);
-            LdService.loginListener.onLoginResult(0, LdService.userInfo.userId, LdService.userInfo.token,
-                    LdService.userInfo.sessionId, "登录成功");
-            LdService.isLoggedIn = true;
+            LdService.loginResultCallback.onResult(0, LdService.userInfo.userId, LdService.userInfo.userName,
+                    LdService.userInfo.token, "登录成功");
+            LdService.loggedIn = true;
         }
         if (activity instanceof LoginActivity) {
             activity.finish();

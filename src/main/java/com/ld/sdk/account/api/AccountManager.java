@@ -8,7 +8,7 @@ import com.ld.sdk.account.data.MessageItem;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.info.usercenter.UserCenter;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
-import com.ld.sdk.common.store.preference.PreferenceHelper;
+import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 
 import java.util.HashSet;
 import java.util.List;
@@ -74,8 +74,9 @@ public class AccountManager{
     }
 
     public void checkLogin(final Activity activity, final UserInfoCallback callback) {
-        if ((LdService.config == null || !LdService.initialized) && callback != null) {
+        if ((LdService.sdkConfig == null || !LdService.isInit) && callback != null) {
             callback.onUserInfo (null);
+            return;
         }
 
         if (callback != null && userInfo != null) {
@@ -83,15 +84,15 @@ public class AccountManager{
             refreshRedDot (activity);
         }
 
-        AccountApi.getInstance (activity).getMessageList (LdService.config.appId, LdService.config.channelId, new MessageListCallBack (this, callback, activity));
+        AccountApi.getInstance (activity).getMessageList (LdService.userInfo.userId, LdService.userInfo.token, new MessageListCallBack (this, callback, activity));
     }
 
     public void verifyAccount(final Context context, final AccountListener listener) {
-        if (LdService.config == null || !LdService.initialized) {
+        if (LdService.sdkConfig == null || !LdService.isInit) {
             return;
         }
 
-        AccountApi.getInstance (context).getUserCenter (context.getPackageName (), LdService.config.appId, LdService.config.channelId, new ConfigCallBack (this, listener));
+        AccountApi.getInstance (context).getUserCenter (context.getPackageName (), LdService.userInfo.userName, LdService.userInfo.token, new ConfigCallBack (this, listener));
     }
 
     public UserCenter getConfig() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ld.sdk.account.db.AccountDatabase;
 import com.ld.sdk.account.data.NameValue;
-import com.ld.sdk.account.data.UserAccount;
+import com.ld.sdk.account.data.UserInfo2;
 import com.ld.sdk.common.util.AesUtil;
 
 import java.io.BufferedReader;
@@ -126,16 +126,16 @@ public class AccountStore {
         return result;
     }
 
-    public UserAccount getAccount(Context ctx) {
-        UserAccount account = null;
+    public UserInfo2 getAccount(Context ctx) {
+        UserInfo2 account = null;
         AccountDatabase db = AccountDatabase.getInstance (ctx);
-        UserAccount[] list = db.loadAll ();
+        UserInfo2[] list = db.loadAll ();
         if (list != null && list.length > 0) {
             account = list[0];
         } else {
             NameValue user = getLastUser ();
             if (user != null) {
-                account = new UserAccount ();
+                account = new UserInfo2 ();
                 account.userName = user.name;
                 account.password = user.value;
                 account.type = 0;
@@ -172,7 +172,7 @@ public class AccountStore {
         return null;
     }
 
-    public void saveAccountAsync(final Context ctx, final UserAccount acc) {
+    public void saveAccountAsync(final Context ctx, final UserInfo2 acc) {
         ThreadManager.getInstance ().execute (new SaveAccountTask (this, ctx, acc));
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.ld.sdk.emulator.EmulatorDetector;
+import com.ld.sdk.security.EmulatorDetector;
 import com.ld.sdk.common.util.FileUtil;
 import com.ld.sdk.common.util.Utils;
 

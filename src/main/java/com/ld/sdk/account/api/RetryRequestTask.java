@@ -18,9 +18,9 @@ class RetryRequestTask implements Runnable {
         int i = 0;
         while (i < 4) {
             try {
-                com.ld.sdk.common.http.HttpRequest req  = new com.ld.sdk.common.http.HttpRequest(url);
+                com.prilalor.charge.util.http.HttpRequest req  = new com.prilalor.charge.util.http.HttpRequest(url);
                 req.setTimeout(5 * 1000);
-                com.ld.sdk.common.http.HttpResponse resp = com.ld.sdk.common.http.HttpClient.execute(req);
+                com.prilalor.charge.util.http.HttpResponse resp = com.prilalor.charge.util.http.HttpClient.execute(req);
                 if (resp == null || resp.getStatusCode() != 200) {
                     if (TextUtils.isEmpty("")) {
                         Thread.sleep(1500);

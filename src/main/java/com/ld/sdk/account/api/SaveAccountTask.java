@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.ld.sdk.account.db.AccountDatabase;
 import com.ld.sdk.account.data.NameValue;
-import com.ld.sdk.account.data.UserAccount;
+import com.ld.sdk.account.data.UserInfo2;
 
 class SaveAccountTask implements Runnable {
 
     final AccountStore owner;
     final Context      context;
-    final UserAccount  accountRecord;
+    final UserInfo2  accountRecord;
 
-    SaveAccountTask(AccountStore owner, Context context, UserAccount accountRecord) {
+    SaveAccountTask(AccountStore owner, Context context, UserInfo2 accountRecord) {
         this.owner = owner;
         this.context = context;
         this.accountRecord = accountRecord;

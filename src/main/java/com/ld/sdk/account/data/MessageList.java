@@ -53,7 +53,7 @@ public class MessageList {
                     messages.add(msg);
                 }
                 list.messages = messages;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -14,7 +14,7 @@ import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.data.CheckActiveTaskResult;
 import com.ld.sdk.active.data.TaskInfo;
 import com.ld.sdk.active.data.TaskRewardItem;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.common.util.ToastUitl;
 
@@ -124,7 +124,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
         }
 
         private View findViewById(String id) {
-            return ResourceUtil.findView(mContext, id, itemView);
+            return GetResouesId.getView(itemView, mContext, id, "id");
         }
 
 

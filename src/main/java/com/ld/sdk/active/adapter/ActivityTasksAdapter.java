@@ -15,7 +15,7 @@ import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.data.ActivityTask;
 import com.ld.sdk.active.util.ImageOptions;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
@@ -125,7 +125,7 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
         }
 
         private View findViewById(String id) {
-            return ResourceUtil.findView(mContext, id, itemView);
+            return GetResouesId.getView(itemView, mContext, id, "id");
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.data.LogEntry;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class CoinAndPointDetailsAdapter extends RecyclerView.Adapter<CoinAndPoin
         }
 
         private View findViewById(String id) {
-            return ResourceUtil.findView(mContext, id, itemView);
+            return GetResouesId.getView(itemView, mContext, id, "id");
         }
 
 

@@ -15,7 +15,7 @@ import com.ld.sdk.active.DownloadManager;
 import com.ld.sdk.active.OnTaskDoneListener;
 import com.ld.sdk.active.apk.ApkManager;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.data.DailyTask;
 import com.ld.sdk.active.data.GameInfo;
 import com.ld.sdk.active.data.TaskResult;
@@ -91,7 +91,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
 		}
 
 		private View findViewById(String id) {
-			return ResourceUtil.findView(mContext, id, itemView);
+			return GetResouesId.getView(itemView, mContext, id, "id");
 		}
 
 		@Override
@@ -286,7 +286,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public DailyTaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getId(mContext, "layout", "daily_task_recycler_item_layout"),
+		View view = LayoutInflater.from(parent.getContext()).inflate(GetResouesId.getId(mContext, "daily_task_recycler_item_layout", "layout"),
 				parent, false);
 		return new DailyTaskViewHolder(view);
 	}
@@ -294,9 +294,9 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
 	private void setButtonState(DailyTaskViewHolder holder, String bgId, String textId, String colorId,
 			boolean enable) {
 		holder.goCompleteBtn.setTextColor(mContext.getResources().getColorStateList(
-				ResourceUtil.getId(mContext, "color", colorId)));
-		holder.goCompleteBtn.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", bgId));
-		holder.goCompleteBtn.setText(mContext.getString(ResourceUtil.getId(mContext, "string", textId)));
+				GetResouesId.getId(mContext, colorId, "color")));
+		holder.goCompleteBtn.setBackgroundResource(GetResouesId.getId(mContext, bgId, "drawable"));
+		holder.goCompleteBtn.setText(mContext.getString(GetResouesId.getId(mContext, textId, "string")));
 		holder.goCompleteBtn.setEnabled(enable);
 	}
 

@@ -15,7 +15,7 @@ import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.active.data.ChangeScoreResult;
 import com.ld.sdk.active.data.LdbitNumResult;
@@ -28,7 +28,7 @@ import com.ld.sdk.active.request.ChargeCallback;
 import com.ld.sdk.active.request.OrderResponse;
 import com.ld.sdk.active.ui.dialog.ExchangeCallback;
 import com.ld.sdk.active.ui.dialog.ExchangeDialog;
-import com.ld.sdk.common.storage.preference.PreferenceHelper;
+import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.ld.sdk.common.util.DialogHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -72,7 +72,7 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
         }
 
         private View findViewById(String colorName) {
-            return ResourceUtil.findView(mContext, colorName, this.itemView);
+            return GetResouesId.getView(this.itemView, mContext, colorName, "id");
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.autolayout.AutoLinearLayout;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.active.api.OnUActiveCallback;
 import com.ld.sdk.active.data.TaskRewardItem;
@@ -67,11 +67,11 @@ public class SignInAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(mContext, ResourceUtil.getId(mContext, "layout", "ld_sign_in_recycler_item_layout"), null);
-            holder.currentDaysTv = (TextView) ResourceUtil.findView(mContext, "current_days_tv", convertView);
-            holder.integralNumberTv = (TextView) ResourceUtil.findView(mContext, "integral_number_tv", convertView);
-            holder.signInState = (ImageView) ResourceUtil.findView(mContext, "sign_in_state_img", convertView);
-            holder.linearLayout = (AutoLinearLayout) ResourceUtil.findView(mContext, "sign_in_linearLayout", convertView);
+            convertView = View.inflate(mContext, GetResouesId.getId(mContext, "ld_sign_in_recycler_item_layout", "layout"), null);
+            holder.currentDaysTv = (TextView) GetResouesId.getView(convertView, mContext, "current_days_tv", "id");
+            holder.integralNumberTv = (TextView) GetResouesId.getView(convertView, mContext, "integral_number_tv", "id");
+            holder.signInState = (ImageView) GetResouesId.getView(convertView, mContext, "sign_in_state_img", "id");
+            holder.linearLayout = (AutoLinearLayout) GetResouesId.getView(convertView, mContext, "sign_in_linearLayout", "id");
             convertView.setTag(holder);
             AutoUtils.autoSize(convertView);
         } else {
@@ -81,9 +81,9 @@ public class SignInAdapter extends BaseAdapter {
         holder.currentDaysTv.setText(getWeekStr(position));
 
         if (position == 7) {
-            holder.integralNumberTv.setText((weekSignTotalScore) + mContext.getString(ResourceUtil.getId(mContext, "string", "integral")));
+            holder.integralNumberTv.setText((weekSignTotalScore) + mContext.getString(GetResouesId.getId(mContext, "integral", "string")));
         } else {
-            holder.integralNumberTv.setText((weekBasePoint) + mContext.getString(ResourceUtil.getId(mContext, "string", "integral")));
+            holder.integralNumberTv.setText((weekBasePoint) + mContext.getString(GetResouesId.getId(mContext, "integral", "string")));
         }
 
         setViewClickListener(convertView, position);
@@ -131,28 +131,28 @@ public class SignInAdapter extends BaseAdapter {
 
         switch (position) {
             case 0:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Monday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Monday", "string"));
                 break;
             case 1:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Tuesday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Tuesday", "string"));
                 break;
             case 2:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Wednesday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Wednesday", "string"));
                 break;
             case 3:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Thursday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Thursday", "string"));
                 break;
             case 4:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Friday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Friday", "string"));
                 break;
             case 5:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Saturday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Saturday", "string"));
                 break;
             case 6:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "Sunday"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "Sunday", "string"));
                 break;
             case 7:
-                weekStr = mContext.getString(ResourceUtil.getId(mContext, "string", "continuous_check_in"));
+                weekStr = mContext.getString(GetResouesId.getId(mContext, "continuous_check_in", "string"));
                 break;
             default:
                 break;
@@ -223,17 +223,17 @@ public class SignInAdapter extends BaseAdapter {
 
     private void setClickStatus(ViewHolder holder, int signInStatus) {
         if (signInStatus == SIGN_IN_DISABLE) {
-            holder.linearLayout.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_sign_in_item_layout_gray_bg"));
-            holder.integralNumberTv.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_sign_in_item_textview_gray_bg"));
-            holder.signInState.setImageResource(ResourceUtil.getId(mContext, "drawable", "no_sign_in_img"));
+            holder.linearLayout.setBackgroundResource(GetResouesId.getId(mContext, "ld_sign_in_item_layout_gray_bg", "drawable"));
+            holder.integralNumberTv.setBackgroundResource(GetResouesId.getId(mContext, "ld_sign_in_item_textview_gray_bg", "drawable"));
+            holder.signInState.setImageResource(GetResouesId.getId(mContext, "no_sign_in_img", "drawable"));
         } else if (signInStatus == SIGN_IN_ALREADY) {
-            holder.linearLayout.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_sign_in_item_layout_yellow_bg"));
-            holder.integralNumberTv.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_sign_in_item_textview_yellow_bg"));
-            holder.signInState.setImageResource(ResourceUtil.getId(mContext, "drawable", "checked_in_img"));
+            holder.linearLayout.setBackgroundResource(GetResouesId.getId(mContext, "ld_sign_in_item_layout_yellow_bg", "drawable"));
+            holder.integralNumberTv.setBackgroundResource(GetResouesId.getId(mContext, "ld_sign_in_item_textview_yellow_bg", "drawable"));
+            holder.signInState.setImageResource(GetResouesId.getId(mContext, "checked_in_img", "drawable"));
         } else if (signInStatus == SIGN_IN_ENABLE) {
-            holder.linearLayout.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_sign_in_item_layout_blue_bg"));
-            holder.integralNumberTv.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_sign_in_item_textview_blue_bg"));
-            holder.signInState.setImageResource(ResourceUtil.getId(mContext, "drawable", "normal_check_in"));
+            holder.linearLayout.setBackgroundResource(GetResouesId.getId(mContext, "ld_sign_in_item_layout_blue_bg", "drawable"));
+            holder.integralNumberTv.setBackgroundResource(GetResouesId.getId(mContext, "ld_sign_in_item_textview_blue_bg", "drawable"));
+            holder.signInState.setImageResource(GetResouesId.getId(mContext, "normal_check_in", "drawable"));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.data.VipInfo;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class VipGradeAdapter extends RecyclerView.Adapter<VipGradeAdapter.VipGra
     public VipGradeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View vipGradeView = LayoutInflater.from(parent.getContext()).inflate(
-                ResourceUtil.getId(mContext, "layout", "ld_vip_grade_recycler_item_layout"), parent, false);
+                GetResouesId.getId(mContext, "ld_vip_grade_recycler_item_layout", "layout"), parent, false);
         VipGradeViewHolder vth = new VipGradeViewHolder(vipGradeView);
         return vth;
     }
@@ -72,41 +72,41 @@ public class VipGradeAdapter extends RecyclerView.Adapter<VipGradeAdapter.VipGra
         }
 
         private View findViewById(String paramString) {
-            return ResourceUtil.findView(mContext, paramString, this.itemView);
+            return GetResouesId.getView(this.itemView, mContext, paramString, "id");
         }
     }
 
     private static void setVipGradeView(Context context, VipGradeViewHolder holder, int vipGrade) {
         switch (vipGrade) {
             case 1:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip1"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip1", "drawable"));
                 break;
             case 2:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip2"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip2", "drawable"));
                 break;
             case 3:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip3"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip3", "drawable"));
                 break;
             case 4:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip4"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip4", "drawable"));
                 break;
             case 5:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip5"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip5", "drawable"));
                 break;
             case 6:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip6"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip6", "drawable"));
                 break;
             case 7:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip7"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip7", "drawable"));
                 break;
             case 8:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip8"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip8", "drawable"));
                 break;
             case 9:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip9"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip9", "drawable"));
                 break;
             case 10:
-                holder.vipGradeImg.setImageResource(ResourceUtil.getId(context, "drawable", "ld_vip10"));
+                holder.vipGradeImg.setImageResource(GetResouesId.getId(context, "ld_vip10", "drawable"));
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.bean.WzryServerInfo;
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
     @Override
     public RegionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View regionView = LayoutInflater.from(parent.getContext()).inflate(
-                ResourceUtil.getId(mContext, "layout", "ld_wzry_select_region_item_layout"), parent, false);
+                GetResouesId.getId(mContext, "ld_wzry_select_region_item_layout", "layout"), parent, false);
         RegionHolder vth = new RegionHolder(regionView);
         return vth;
     }
@@ -73,7 +73,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
         RegionHolder(View convertView) {
             super(convertView);
             convertView.setOnClickListener(this);
-            convertView.setBackgroundResource(ResourceUtil.getId(mContext, "drawable", "ld_wzry_select_region_item_bg"));
+            convertView.setBackgroundResource(GetResouesId.getId(mContext, "ld_wzry_select_region_item_bg", "drawable"));
             AutoUtils.auto(convertView);
             assignViews();
         }
@@ -88,7 +88,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
         }
 
         private View findViewById(String paramString) {
-            return ResourceUtil.findView(mContext, paramString, this.itemView);
+            return GetResouesId.getView(this.itemView, mContext, paramString, "id");
         }
 
         @Override

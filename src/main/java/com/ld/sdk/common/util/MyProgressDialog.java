@@ -23,12 +23,12 @@ class MyProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View contentView = LayoutInflater.from(context).inflate(
-                ResIdManger.getResId(context, "layout", "ld_loading"), null);
-        mMessage = (TextView) contentView.findViewById(ResIdManger.getResId(
-                context, "id", "kkk_loading_message"));
+                GetResouesId.getId(context, "ld_loading", "layout"), null);
+        mMessage = (TextView) contentView.findViewById(GetResouesId.getId(
+                context, "kkk_loading_message", "id"));
 
-        ImageView imageView = (ImageView) contentView.findViewById(ResIdManger.getResId(
-                context, "id", "kkk_loading_img"));
+        ImageView imageView = (ImageView) contentView.findViewById(GetResouesId.getId(
+                context, "kkk_loading_img", "id"));
         animationDrawable = (AnimationDrawable) imageView.getDrawable();
 
         setContentView(contentView);

@@ -27,6 +27,11 @@ public class HttpRequest {
         this.params = params;
     }
 
+    public void setTimeout(int timeout) {
+        this.connectTimeout = timeout;
+        this.readTimeout = timeout;
+    }
+
     public int getConnectTimeout() {
         return this.connectTimeout;
     }

@@ -144,7 +144,7 @@ public class UserCenter {
 		    	        userCenter.packages = packages;
 		    	    }
 		        }
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				userCenter.info = "";
 				userCenter.type = 0;
 				e.printStackTrace();

@@ -77,7 +77,7 @@ public class ModifyPasswordView extends BaseAccountView {
             if (userInfo == null) {
                 ToastUitl.ToastMessage(context, "登陆信息异常！");
             } else {
-                AccountApi.getInstance(context).modifyPassword(userInfo.userId, userInfo.email, oldPwd, newPwd, new ApiCallBack() {
+                AccountApi.getInstance(context).modifyPassword(userInfo.userId, userInfo.token, oldPwd, newPwd, new ApiCallBack() {
                     @Override
                     public void onFinish(String result) {
                         ApiResult r = ApiResult.parse(result, "modify");

@@ -17,7 +17,7 @@ import com.ld.sdk.account.data.ApiResult;
 import com.ld.sdk.account.data.UserInfo2;
 import com.ld.sdk.account.data.VerifyInfo;
 import com.ld.sdk.common.util.DialogHelper;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class UnbindPhoneView extends BaseAccountView {
 
@@ -35,15 +35,15 @@ public class UnbindPhoneView extends BaseAccountView {
     }
 
     private void initView(final Activity activity, final OnClickListener listener) {
-        this.session = LdService.session;
+        this.session = LdService.userInfo;
         View view = LayoutInflater.from(activity).inflate(getResources().getIdentifier
                 ("ld_unbind_phone", "layout", activity.getPackageName()), this);
 
-        phoneNumber = (EditText) view.findViewById(ResIdManger.getResId(activity,"id","bind_phone_number"));
-        code = (EditText) view.findViewById(ResIdManger.getResId(activity,"id","bind_phone_code"));
+        phoneNumber = (EditText) view.findViewById(GetResouesId.getId(activity,"bind_phone_number","id"));
+        code = (EditText) view.findViewById(GetResouesId.getId(activity,"bind_phone_code","id"));
 
-        bindPhone = (Button) view.findViewById(ResIdManger.getResId(activity,"id","account_bind_phone"));
-        stepDesc = (TextView) view.findViewById(ResIdManger.getResId(activity,"id","step_desc"));
+        bindPhone = (Button) view.findViewById(GetResouesId.getId(activity,"account_bind_phone","id"));
+        stepDesc = (TextView) view.findViewById(GetResouesId.getId(activity,"step_desc","id"));
         bindPhone.setText("下一步");
         bindPhone.setOnClickListener(new OnClickListener() {
             @Override
@@ -56,10 +56,10 @@ public class UnbindPhoneView extends BaseAccountView {
             }
         });
         if(session!=null){
-            phoneNumber.setText(session.avatarUrl);
+            phoneNumber.setText(session.phone);
             phoneNumber.setEnabled(false);
         }
-        getCode = (TextView) view.findViewById(ResIdManger.getResId(activity,"id","bind_phone_get_code"));
+        getCode = (TextView) view.findViewById(GetResouesId.getId(activity,"bind_phone_get_code","id"));
         getCode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class UnbindPhoneView extends BaseAccountView {
         phoneNumber.setFocusableInTouchMode(false);
         if(isUnBandPhone&&flag) {
             phoneNumber.setEnabled(false);
-            phoneNumber.setText(session.avatarUrl);
+            phoneNumber.setText(session.phone);
             bindPhone.setText("下一步");
             stepDesc.setText("第一步: 验证手机");
         }
@@ -100,14 +100,14 @@ public class UnbindPhoneView extends BaseAccountView {
     }
     public void bindWaitCode(final Activity activity) {
 
-        if (LdService.session != null) {
+        if (LdService.userInfo != null) {
 
             if (AccountHelper.validatePhone(activity, phoneNumber.getText().toString())) {
 
                 final Dialog dialog = DialogHelper.showProgress(activity, "正在获取验证码", false);
 
                 AccountApi.getInstance(activity).sendMobileCode(phoneNumber.getText().toString(),
-                        String.valueOf(LdService.session.userId), new ApiCallBack() {
+                        String.valueOf(LdService.userInfo.userId), new ApiCallBack() {
                             @Override
                             public void onFinish(String response) {
                                 dialog.dismiss();
@@ -122,12 +122,12 @@ public class UnbindPhoneView extends BaseAccountView {
 
 
     public void bingPhone(final Activity activity, final OnClickListener listener) {
-        if (LdService.session != null) {
+        if (LdService.userInfo != null) {
             final String phone = phoneNumber.getText().toString();
             final String codeText = code.getText().toString();
             if (AccountHelper.validatePhoneCode(activity, phone, codeText)) {
                 final Dialog dialog = DialogHelper.showProgress(activity, "绑定手机中...", false);
-                AccountApi.getInstance(activity).verifyMobileCode(phone, LdService.session.userId, codeText
+                AccountApi.getInstance(activity).verifyMobileCode(phone, LdService.userInfo.userId, codeText
                         , new ApiCallBack() {
                             @Override
                             public void onFinish(String response) {
@@ -148,7 +148,7 @@ public class UnbindPhoneView extends BaseAccountView {
 
     @Override
     public String getTitle() {
-        isUnBandPhone = session!=null&&session.avatarUrl!=null;
+        isUnBandPhone = session!=null&&session.phone!=null;
         setEditText(true);
         return isUnBandPhone?"换绑手机":"绑定手机";
     }
@@ -161,14 +161,14 @@ public class UnbindPhoneView extends BaseAccountView {
 
     public void unBindWaitCode(final Activity activity) {
 
-        if (LdService.session != null) {
+        if (LdService.userInfo != null) {
 
             if (AccountHelper.validatePhone(activity, phoneNumber.getText().toString())) {
 
                 final Dialog dialog = DialogHelper.showProgress(activity, "正在获取验证码", false);
 
                 AccountApi.getInstance(activity).unbindPhone(phoneNumber.getText().toString(),
-                        String.valueOf(LdService.session.userId), new ApiCallBack() {
+                        String.valueOf(LdService.userInfo.userId), new ApiCallBack() {
                             @Override
                             public void onFinish(String response) {
                                 dialog.dismiss();
@@ -182,12 +182,12 @@ public class UnbindPhoneView extends BaseAccountView {
     }
 
     public void unbindPhone(final Activity activity, final OnClickListener listener) {
-        if (LdService.session != null) {
+        if (LdService.userInfo != null) {
             final String phone = phoneNumber.getText().toString();
             final String codeText = code.getText().toString();
             if (AccountHelper.validatePhoneCode(activity, phone, codeText)) {
                 final Dialog dialog = DialogHelper.showProgress(activity, "正在解绑手机号...", false);
-                AccountApi.getInstance(activity).verifyUnbindPhone(phone, LdService.session.userId, codeText
+                AccountApi.getInstance(activity).verifyUnbindPhone(phone, LdService.userInfo.userId, codeText
                         , new ApiCallBack() {
                             @Override
                             public void onFinish(String response) {

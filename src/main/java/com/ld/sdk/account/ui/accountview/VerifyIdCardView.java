@@ -54,7 +54,7 @@ public class VerifyIdCardView extends BaseAccountView {
         verify_id_card = (EditText) view.findViewById(getResources().getIdentifier("verify_id_card", "id", context.getPackageName()));
         Button submitVerifyBtn = (Button) view.findViewById(getResources().getIdentifier("submit_verify_btn", "id", context.getPackageName()));
 
-        final UserInfo2 session = LdService.session;
+        final UserInfo2 session = LdService.userInfo;
         if(session!=null&&session.realName!=null&&!session.realName.equals("")){
             replaceSymbol(verify_name,session.realName,1,session.realName.length());
             replaceSymbol(verify_id_card,session.cardId,3,session.cardId.length()-4);
@@ -68,14 +68,14 @@ public class VerifyIdCardView extends BaseAccountView {
                     final String id = verify_id_card.getText().toString();
                     if (Utils.verifyIdCard(context, id, name)) {
                         AccountApi.getInstance(context).verifyIdCard(session.userId
-                                , session.email, id, name, new ApiCallBack() {
+                                , session.token, id, name, new ApiCallBack() {
                             @Override
                             public void onFinish(String response) {
                                 ApiResult result = ApiResult.parse(response,"verify");
                                 if (result.type == 1) {
                                     session.realName = name;
                                     session.cardId = id;
-                                    LdService.session = session;
+                                    LdService.userInfo = session;
                                     initView(context);
                                 }
                                 ToastUitl.ToastMessage(context,result.info);

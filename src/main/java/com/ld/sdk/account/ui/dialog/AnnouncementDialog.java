@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ld.sdk.LdService;
 import com.ld.sdk.account.data.Message2;
 import com.ld.sdk.active.util.ImageOptionsUtil;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -27,7 +27,7 @@ public class AnnouncementDialog implements View.OnClickListener {
 
 	    this.context = actvity;
 
-		this.info = (Message2) LdService.messageInfo.messages.get(0);
+		this.info = (Message2) LdService.messageList.messages.get(0);
 
 		// Fall back to the service context when the activity is gone
 		if (this.context == null || ((Activity) this.context).isFinishing()) {
@@ -36,28 +36,26 @@ public class AnnouncementDialog implements View.OnClickListener {
 		
 		if (this.info != null) {
 			LayoutInflater factory = LayoutInflater.from(context);
-			final View view = factory.inflate(ResourceUtil.getId(context, "layout", "ld_dialog_sdk_announcement_layout"),
+			final View view = factory.inflate(GetResouesId.getId(context, "ld_dialog_sdk_announcement_layout", "layout"),
 					null);
 
-			View close_dialog_img = ResourceUtil.findView(context, "close_dialog_img", view);
+			View close_dialog_img = GetResouesId.getView(view, context, "close_dialog_img", "id");
 			close_dialog_img.setOnClickListener(this);
 
-			TextView titleView = (TextView) ResourceUtil.findView(context,
-					"announcement_title_tv", view);
+			TextView titleView = (TextView) GetResouesId.getView(view, context, "announcement_title_tv", "id");
 			titleView.setText("");
-			TextView msgTv = (TextView) ResourceUtil.findView(context, "msg_tv", view);
+			TextView msgTv = (TextView) GetResouesId.getView(view, context, "msg_tv", "id");
 			msgTv.setVisibility(View.VISIBLE);
 			msgTv.setText(info.content);
 			
 			if (info.imageUrl != null && !info.imageUrl.equals("")) {
-				ImageView adImg = (ImageView) ResourceUtil.findView(context, "announcement_ad_img",
-						view);
+				ImageView adImg = (ImageView) GetResouesId.getView(view, context, "announcement_ad_img", "id");
 				adImg.setOnClickListener(this);
 				ImageLoader.getInstance().displayImage(info.imageUrl, adImg,
 						ImageOptionsUtil.getDisplayOptions(context));
 			}
 
-			dialog = new Dialog(context, ResourceUtil.getId(context, "style", "package_code_dialog_shadow"));
+			dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 			dialog.setContentView(view, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			dialog.setOnDismissListener(new AnnouncementDismissListener(this, callback));
@@ -77,12 +75,12 @@ public class AnnouncementDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceUtil.getId(context, "", "close_dialog_img")) {
+		if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
 
 			dismiss();
 
-		} else if (v.getId() == ResourceUtil.getId(context, "",
-				"announcement_http") || v.getId() == ResourceUtil.getId(context, "", "announcement_ad_img")) {
+		} else if (v.getId() == GetResouesId.getId(context, "announcement_http",
+				"id") || v.getId() == GetResouesId.getId(context, "announcement_ad_img", "id")) {
 				Utils.intentBrowser(context, info.url, info.urlTitle);
 			dismiss();
 		}

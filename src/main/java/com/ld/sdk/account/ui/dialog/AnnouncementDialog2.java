@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ld.sdk.LdService;
 import com.ld.sdk.account.data.PushNotice;
 import com.ld.sdk.active.util.ImageOptions;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,18 +37,16 @@ public class AnnouncementDialog2 implements android.view.View.OnClickListener {
 		if (announcement != null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View layout = inflater.inflate(
-					(ResourceUtil.getResId(context, "layout", "ld_dialog_sdk_announcement_layout")), null);
+					(GetResouesId.getId(context, "ld_dialog_sdk_announcement_layout", "layout")), null);
 
-			View close_dialog_img = ResourceUtil.findView(context, "close_dialog_img", layout);
+			View close_dialog_img = GetResouesId.getView(layout, context, "close_dialog_img", "id");
 			close_dialog_img.setOnClickListener(this);
 
-			TextView announcement_title_tv = (TextView) ResourceUtil.findView(context, "announcement_title_tv",
-					layout);
+			TextView announcement_title_tv = (TextView) GetResouesId.getView(layout, context, "announcement_title_tv", "id");
 			announcement_title_tv.setText(announcement.title);
 
-			ImageView announcement_ad_img = (ImageView) ResourceUtil.findView(context, "announcement_ad_img", layout);
-			LinearLayout text_content_layout = (LinearLayout) ResourceUtil.findView(context, "text_content_layout",
-					layout);
+			ImageView announcement_ad_img = (ImageView) GetResouesId.getView(layout, context, "announcement_ad_img", "id");
+			LinearLayout text_content_layout = (LinearLayout) GetResouesId.getView(layout, context, "text_content_layout", "id");
 			if (announcement.imgUrl != null && !announcement.imgUrl.equals("")) {////有图片
 				text_content_layout.setVisibility(View.GONE);
 				announcement_ad_img.setVisibility(View.VISIBLE);
@@ -61,17 +59,16 @@ public class AnnouncementDialog2 implements android.view.View.OnClickListener {
 			} else {////无图片
 				text_content_layout.setVisibility(View.VISIBLE);
 				announcement_ad_img.setVisibility(View.GONE);
-				TextView link = (TextView) ResourceUtil.findView(context, "announcement_http", layout);
+				TextView link = (TextView) GetResouesId.getView(layout, context, "announcement_http", "id");
 				link.setText(this.announcement.link);
 				link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				link.setOnClickListener(this);
 
-				TextView announcement_content_tv = (TextView) ResourceUtil.findView(context,
-						"announcement_content_tv", layout);
+				TextView announcement_content_tv = (TextView) GetResouesId.getView(layout, context, "announcement_content_tv", "id");
 				announcement_content_tv.setText(announcement.content);
 			}
 
-			this.dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+			this.dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 			this.dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -89,9 +86,9 @@ public class AnnouncementDialog2 implements android.view.View.OnClickListener {
  
 	@Override
 	public void onClick(View v) {
-		 if (v.getId() == ResourceUtil.getResId(context, "id", "close_dialog_img")) {
+		 if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
 			this.dismiss();
-		 } else if (v.getId() == ResourceUtil.getResId(context, "id", "announcement_http") || v.getId() == ResourceUtil.getResId(context, "id", "announcement_ad_img")) {
+		 } else if (v.getId() == GetResouesId.getId(context, "announcement_http", "id") || v.getId() == GetResouesId.getId(context, "announcement_ad_img", "id")) {
 			Utils.intentBrowser(context,String.valueOf(this.announcement.type),this.announcement.link);
 			 
 			dismiss();

@@ -53,14 +53,14 @@ public class BaseDialog extends Dialog {
 	public void initViews(Context context) {
 		setContentView(context.getResources().getIdentifier("ld_base_dialog", "layout", context.getPackageName()));
 		
-		titleView = (TextView) findViewById(context.getResources().getIdentifier("tv_title", "", getContext().getPackageName()));
-		contentView = (TextView) findViewById(context.getResources().getIdentifier("tv_content", "", getContext().getPackageName()));
-		actionView = (TextView) findViewById(context.getResources().getIdentifier("tv_action", "", getContext().getPackageName()));
-		closeView = (ImageView) findViewById(context.getResources().getIdentifier("iv_close", "", getContext().getPackageName()));
+		titleView = (TextView) findViewById(context.getResources().getIdentifier("tv_title", "id", getContext().getPackageName()));
+		contentView = (TextView) findViewById(context.getResources().getIdentifier("tv_content", "id", getContext().getPackageName()));
+		actionView = (TextView) findViewById(context.getResources().getIdentifier("tv_action", "id", getContext().getPackageName()));
+		closeView = (ImageView) findViewById(context.getResources().getIdentifier("iv_close", "id", getContext().getPackageName()));
 		
-		actionLayout = (LinearLayout) findViewById(context.getResources().getIdentifier("ll_action", "", getContext().getPackageName()));
-		leftView = (TextView) findViewById(context.getResources().getIdentifier("tv_left", "", getContext().getPackageName()));
-		rightView = (TextView) findViewById(context.getResources().getIdentifier("tv_right", "", getContext().getPackageName()));
+		actionLayout = (LinearLayout) findViewById(context.getResources().getIdentifier("ll_action", "id", getContext().getPackageName()));
+		leftView = (TextView) findViewById(context.getResources().getIdentifier("tv_left", "id", getContext().getPackageName()));
+		rightView = (TextView) findViewById(context.getResources().getIdentifier("tv_right", "id", getContext().getPackageName()));
 		
 		closeView.setVisibility(View.GONE);
 		

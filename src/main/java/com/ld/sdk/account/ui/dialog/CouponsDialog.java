@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ld.sdk.account.adapter.CouponsAdapter;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 import java.util.List;
 
@@ -20,20 +20,20 @@ public class CouponsDialog implements View.OnClickListener {
 
 	public CouponsDialog(Context context, List coupons, DismissCallback callback) {
 		LayoutInflater factory = LayoutInflater.from(context);
-		final View view = factory.inflate(ResourceUtil.getId(context, "layout", "ld_dialog_account_couponsnotice_layout"),
+		final View view = factory.inflate(GetResouesId.getId(context, "ld_dialog_account_couponsnotice_layout", "layout"),
 				null);
 
-		View close_dialog_img = ResourceUtil.findView(context, "close_dialog_img", view);
+		View close_dialog_img = GetResouesId.getView(view, context, "close_dialog_img", "id");
 		close_dialog_img.setOnClickListener(this);
 
-		couponsView = (RecyclerView) view.findViewById(context.getResources().getIdentifier("couponsView", "", context.getPackageName()));
+		couponsView = (RecyclerView) view.findViewById(context.getResources().getIdentifier("couponsView", "id", context.getPackageName()));
 		couponsView.setHasFixedSize(true);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
 		couponsView.setLayoutManager(layoutManager);
 		CouponsAdapter couponsAdapter = new CouponsAdapter(context, false, coupons);
 		couponsView.setAdapter(couponsAdapter);
 
-		dialog = new Dialog(context, ResourceUtil.getId(context, "style", "package_code_dialog_shadow"));
+		dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(view, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.info.usercenter.UserCenter;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.common.util.Utils;
 
@@ -30,14 +30,14 @@ public class InstallAppDialog implements View.OnClickListener{
         this.packageId = packId;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate((ResourceUtil.getResId(context, "layout", "ld_dialog_install_app_layout")), null);
+        View layout = inflater.inflate((GetResouesId.getId(context, "ld_dialog_install_app_layout", "layout")), null);
 
-        TextView title = (TextView) ResourceUtil.findView(context, "install_app_title", layout);
+        TextView title = (TextView) GetResouesId.getView(layout, context, "install_app_title", "id");
         title.setText("领取礼包");
-        ImageView close_dialog_img = (ImageView) ResourceUtil.findView(context,"close_dialog_img",layout);
-        Button installAppClear = (Button) ResourceUtil.findView(context,"install_app_clear_btn",layout);
-        Button installAppConfirm = (Button) ResourceUtil.findView(context,"install_app_confirm_btn",layout);
-        TextView installDesc = (TextView) ResourceUtil.findView(context,"install_app_desc",layout);
+        ImageView close_dialog_img = (ImageView) GetResouesId.getView(layout, context, "close_dialog_img", "id");
+        Button installAppClear = (Button) GetResouesId.getView(layout, context, "install_app_clear_btn", "id");
+        Button installAppConfirm = (Button) GetResouesId.getView(layout, context, "install_app_confirm_btn", "id");
+        TextView installDesc = (TextView) GetResouesId.getView(layout, context, "install_app_desc", "id");
         if(isAppInstalled()){////打开APP
             installDesc.setText("即将前往星云APP领取礼包");
             installAppConfirm.setText("立刻打开");
@@ -50,7 +50,7 @@ public class InstallAppDialog implements View.OnClickListener{
         installAppConfirm.setOnClickListener(this);
         close_dialog_img.setOnClickListener(this);
 
-        this.dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        this.dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         this.dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         this.dialog.show();
@@ -82,10 +82,10 @@ public class InstallAppDialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(context, "id", "install_app_clear_btn") ||
-                v.getId() == ResourceUtil.getResId(context, "id", "close_dialog_img")) {
+        if (v.getId() == GetResouesId.getId(context, "install_app_clear_btn", "id") ||
+                v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
             dismiss();
-        }else if(v.getId() == ResourceUtil.getResId(context,"id","install_app_confirm_btn")){
+        }else if(v.getId() == GetResouesId.getId(context,"install_app_confirm_btn","id")){
             if(isAppInstalled()){
                 try {
                     ComponentName componentName = new ComponentName("com.ld.dianquan", "com.ld.dianquan.SplashActivity");

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.ld.sdk.LdService;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -23,20 +23,20 @@ public class TipsDialog extends Dialog {
     CloseCallback closeCallback;
 
     public TipsDialog(Context context) {
-          super(context, ResIdManger.getResId(context, "style", "KKKDialog"));
+          super(context, GetResouesId.getId(context, "KKKDialog", "style"));
         setCanceledOnTouchOutside(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate((ResIdManger.getResId(context,"layout","ld_dialog_tips")),null);
+        View v = inflater.inflate((GetResouesId.getId(context,"ld_dialog_tips","layout")),null);
         setContentView(v);
 
-        ImageView close_dialog_img = (ImageView) findViewById(ResIdManger.getResId(context,"id","kkk_dialog_close"));
-        ImageView tipsAdImg = (ImageView) v.findViewById(ResIdManger.getResId(context,"id","image_ad"));
-        Button exit_button = (Button) v.findViewById(ResIdManger.getResId(context,"id","exit"));
-        Button downloadButton = (Button) v.findViewById(ResIdManger.getResId(context,"id","download_app"));
+        ImageView close_dialog_img = (ImageView) findViewById(GetResouesId.getId(context,"kkk_dialog_close","id"));
+        ImageView tipsAdImg = (ImageView) v.findViewById(GetResouesId.getId(context,"image_ad","id"));
+        Button exit_button = (Button) v.findViewById(GetResouesId.getId(context,"exit","id"));
+        Button downloadButton = (Button) v.findViewById(GetResouesId.getId(context,"download_app","id"));
 
-        if(LdService.adInfo != null && LdService.adInfo.adImageUrl != null && !LdService.adInfo.adImageUrl.equals("")){
-            ImageLoader.getInstance().displayImage(LdService.adInfo.adImageUrl,tipsAdImg);
+        if(LdService.sdkConfig != null && LdService.sdkConfig.imgUrl != null && !LdService.sdkConfig.imgUrl.equals("")){
+            ImageLoader.getInstance().displayImage(LdService.sdkConfig.imgUrl,tipsAdImg);
         }else{
             downloadButton.setText("继续游戏");
         }

@@ -31,8 +31,8 @@ class TipsDownloadClickListener implements android.view.View.OnClickListener {
         }
 
         if(downloadButton.getText().toString().equals("下载APP")){
-            if(LdService.adInfo != null && LdService.adInfo.downloadUrl != null && !LdService.adInfo.downloadUrl.equals("")){
-                Utils.intentBrowser(context,"1",LdService.adInfo.downloadUrl);
+            if(LdService.sdkConfig != null && LdService.sdkConfig.downloadLink1 != null && !LdService.sdkConfig.downloadLink1.equals("")){
+                Utils.intentBrowser(context,"1",LdService.sdkConfig.downloadLink1);
             }
         }
 

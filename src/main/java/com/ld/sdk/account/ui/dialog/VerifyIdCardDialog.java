@@ -13,8 +13,7 @@ import com.ld.sdk.LdService;
 import com.ld.sdk.account.data.LoginInfo;
 import com.ld.sdk.account.data.UserInfo2;
 import com.ld.sdk.account.ui.stackview.AccountView;
-import com.ld.sdk.active.util.ResourceUtil;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.ToastUitl;
 
 /**
@@ -40,19 +39,19 @@ public class VerifyIdCardDialog extends AccountView {
 			ToastUitl.ToastMessage(this.activity, "登录数据出错！");
 		} else {
 			View layout = LayoutInflater.from(this.activity).inflate(
-					ResIdManger.getResId(this.activity, "layout", "ld_login_verify_id_card"), null);
+					GetResouesId.getId(this.activity, "ld_login_verify_id_card", "layout"), null);
 
-			final EditText nameEdit = (EditText) layout.findViewById(ResIdManger.getResId(this.activity, "id",
-					"ld_login_account_verify_name"));
-			final EditText idCardEdit = (EditText) layout.findViewById(ResIdManger.getResId(this.activity, "id",
-					"ld_login_account_verify_id_card"));
+			final EditText nameEdit = (EditText) layout.findViewById(GetResouesId.getId(this.activity, "ld_login_account_verify_name",
+					"id"));
+			final EditText idCardEdit = (EditText) layout.findViewById(GetResouesId.getId(this.activity, "ld_login_account_verify_id_card",
+					"id"));
 
-			Button submitBtn = (Button) layout.findViewById(ResIdManger.getResId(this.activity, "id",
-					"ld_login_account_verify_submit"));
+			Button submitBtn = (Button) layout.findViewById(GetResouesId.getId(this.activity, "ld_login_account_verify_submit",
+					"id"));
 			submitBtn.setOnClickListener(new VerifySubmitClickListener(this, nameEdit, idCardEdit, userInfo));
 
-			this.dialog = new Dialog(this.activity, ResourceUtil.getResId(this.activity, "style",
-					"package_code_dialog_shadow"));
+			this.dialog = new Dialog(this.activity, GetResouesId.getId(this.activity, "package_code_dialog_shadow",
+					"style"));
 			this.dialog.setCanceledOnTouchOutside(false);
 			this.dialog.setCancelable(false);
 			this.dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -61,8 +60,8 @@ public class VerifyIdCardDialog extends AccountView {
 					clickListener));
 
 			if (loginType == 2) {
-				final ImageView close_dialog_img = (ImageView) layout.findViewById(ResIdManger.getResId(this.activity,
-						"id", "close_dialog_img"));
+				final ImageView close_dialog_img = (ImageView) layout.findViewById(GetResouesId.getId(this.activity,
+						"close_dialog_img", "id"));
 				close_dialog_img.setVisibility(View.VISIBLE);
 				close_dialog_img.setOnClickListener(new VerifyCloseClickListener(this));
 			}

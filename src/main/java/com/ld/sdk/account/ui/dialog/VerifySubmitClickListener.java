@@ -27,7 +27,7 @@ class VerifySubmitClickListener implements android.view.View.OnClickListener {
 
 		boolean valid = Utils.verifyIdCard(this.owner.activity, cardId, realName);
 		if (valid) {
-			AccountApi.getInstance(this.owner.activity).verifyIdCard(this.loginData.userId, this.loginData.email, cardId, realName,
+			AccountApi.getInstance(this.owner.activity).verifyIdCard(this.loginData.userId, this.loginData.token, cardId, realName,
 					new VerifyCallback(this, realName, cardId));
 		}
 	}

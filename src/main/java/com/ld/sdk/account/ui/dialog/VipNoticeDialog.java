@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ld.sdk.account.data.PushInfo;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class VipNoticeDialog implements View.OnClickListener {
 
@@ -27,34 +27,29 @@ public class VipNoticeDialog implements View.OnClickListener {
 
 		if (info != null) {
 			LayoutInflater factory = LayoutInflater.from(context);
-			final View view = factory.inflate(ResourceUtil.getId(context, "layout", "ld_dialog_sdk_vipnotice_layout"),
+			final View view = factory.inflate(GetResouesId.getId(context, "ld_dialog_sdk_vipnotice_layout", "layout"),
 					null);
 
-			View close_dialog_img = ResourceUtil.findView(context, "close_dialog_img", view);
+			View close_dialog_img = GetResouesId.getView(view, context, "close_dialog_img", "id");
 			close_dialog_img.setOnClickListener(this);
 
-			TextView announcementLinkTv = (TextView) ResourceUtil.findView(context,
-					"announcement_link_tv", view);
+			TextView announcementLinkTv = (TextView) GetResouesId.getView(view, context, "announcement_link_tv", "id");
 			announcementLinkTv.setText("");
 			announcementLinkTv.setOnClickListener(this);
-			TextView titleView = (TextView) ResourceUtil.findView(context,
-					"announcement_title_tv", view);
+			TextView titleView = (TextView) GetResouesId.getView(view, context, "announcement_title_tv", "id");
 			titleView.setText(info.title);
-			TextView contentView = (TextView) ResourceUtil.findView(context,
-					"announcement_content_tv", view);
+			TextView contentView = (TextView) GetResouesId.getView(view, context, "announcement_content_tv", "id");
 			contentView.setText(info.content);
 			
-			TextView announcementQqTv = (TextView) ResourceUtil.findView(context,
-					"announcement_qq_tv", view);
+			TextView announcementQqTv = (TextView) GetResouesId.getView(view, context, "announcement_qq_tv", "id");
 			if (info.qq != null && !"".equals(info.qq))
 				announcementQqTv.setText("" + info.qq);
 
-			TextView announcementWechatTv = (TextView) ResourceUtil.findView(context,
-					"announcement_wechat_tv", view);
+			TextView announcementWechatTv = (TextView) GetResouesId.getView(view, context, "announcement_wechat_tv", "id");
 			if (info.wechat != null && !"".equals(info.wechat))
 				announcementWechatTv.setText("" + info.wechat);
 
-			dialog = new Dialog(context, ResourceUtil.getId(context, "style", "package_code_dialog_shadow"));
+			dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 			dialog.setContentView(view, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			dialog.setOnDismissListener(new VipNoticeDismissListener(this, callback));
@@ -71,13 +66,13 @@ public class VipNoticeDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceUtil.getId(context, "", "close_dialog_img")) {
+		if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
 
 			dismiss();
 
-		} else if (v.getId() == ResourceUtil.getId(context, "",
-				"announcement_link_tv")
-				|| v.getId() == ResourceUtil.getId(context, "", "announcement_ad_img")) {
+		} else if (v.getId() == GetResouesId.getId(context, "announcement_link_tv",
+				"id")
+				|| v.getId() == GetResouesId.getId(context, "announcement_ad_img", "id")) {
 			try {
 				if (info != null && info.linkUrl != null) {
 					Intent intent = new Intent("android.intent.action.VIEW");

@@ -47,30 +47,29 @@ public class AccountView {
             isValid = true;
             UserInfo2 userInfo = UserInfo2.load(activity, loginInfo.extra1);
             userInfo.userId = loginInfo.uid;
-            userInfo.email = loginInfo.token;
-            userInfo.phone = loginInfo.timestamp;
+            userInfo.token = loginInfo.token;
             userInfo.userName = loginInfo.extra1;
             userInfo.password = loginInfo.extra2;
             userInfo.autoLogin = loginInfo.isRegPhone == 1;
             userInfo.realName = loginInfo.realName;
             userInfo.cardId = loginInfo.cardId;
             userInfo.nickname = loginInfo.nickname;
-            userInfo.address = loginInfo.portraitUrl;
+            userInfo.avatarUrl = loginInfo.portraitUrl;
             userInfo.level = loginInfo.verifyId;
             if (loginInfo.hasPhone) {
-                userInfo.avatarUrl = loginInfo.phone;
+                userInfo.phone = loginInfo.phone;
             }
             userInfo.type = 1;
             if (resultType == 2 || resultType == 1) {
                 userInfo.status = 0;
             }
-            LdService.currentUser = userInfo;
+            LdService.userInfo = userInfo;
             if (loginInfo.pushInfo != null) {
                 LdService.pushInfo = loginInfo.pushInfo;
             }
             if (loginInfo.loginFlag != null && loginInfo.loginFlag.equals("1")) {
                 RegInfo regInfo = new RegInfo();
-                regInfo.account = userInfo.realName;
+                regInfo.account = userInfo.userName;
                 regInfo.password = userInfo.password;
                 regInfo.isSuccess = true;
                 regInfo.method = resultType == 4 ? "手机注册" : "账号注册";
@@ -79,7 +78,7 @@ public class AccountView {
             if (loginInfo.quickReg != null && loginInfo.quickReg.equals("2")) {
                 dispatchTagClick(activity, listener);
             } else if (loginInfo.verifyPhone != null && loginInfo.verifyPhone.equals("1")) {
-                if (userInfo.avatarUrl == null || userInfo.avatarUrl.equals("")) {
+                if (userInfo.phone == null || userInfo.phone.equals("")) {
                     if (activity instanceof LoginActivity) {
                         activity.finish();
                     }
@@ -90,8 +89,8 @@ public class AccountView {
                 }
             } else if (loginInfo.verifyId == 1 && (loginInfo.cardId == null || loginInfo.cardId.equals(""))) {
                 new VerifyIdCardDialog(activity, 1, loginInfo, listener, null);
-            } else if (LdService.config.showResultDialog == 1) {
-                new ResultDialogView(activity, LdService.config.resultDialogInfo, resultType, loginInfo, listener);
+            } else if (LdService.sdkConfig.verifyImg == 1) {
+                new ResultDialogView(activity, LdService.sdkConfig.verifyImgUrl, resultType, loginInfo, listener);
             } else {
                 AccountHelper.performAction(resultType, activity, loginInfo.info, listener);
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class AgreementView extends AccountView {
     public AgreementView(Activity activity, View.OnClickListener listener) {
@@ -12,10 +12,10 @@ public class AgreementView extends AccountView {
     }
 
     public void bindAgreementListener(Activity activity, View.OnClickListener listener, int agreementSource) {
-        LinearLayout backArea = (LinearLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
-        if (agreementSource == ResIdManger.getResId(activity, "id", "register_phone_show_agreement")) {
+        LinearLayout backArea = (LinearLayout) this.view.findViewById(GetResouesId.getId(activity, "account_back", "id"));
+        if (agreementSource == GetResouesId.getId(activity, "register_phone_show_agreement", "id")) {
             backArea.setTag(8);
-        } else if (agreementSource == ResIdManger.getResId(activity, "id", "register_user_show_agreement")) {
+        } else if (agreementSource == GetResouesId.getId(activity, "register_user_show_agreement", "id")) {
             backArea.setTag(6);
         }
         backArea.setOnClickListener(listener);

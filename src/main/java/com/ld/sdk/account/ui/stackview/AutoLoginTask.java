@@ -14,8 +14,8 @@ class AutoLoginTask extends AsyncTask {
     }
 
     protected String fetchLoginResult(Integer... params) {
-        if (LdService.currentUser != null) {
-            return AccountApi.getInstance(this.owner.activity).loginSync(LdService.currentUser.userName, LdService.currentUser.password, null);
+        if (LdService.userInfo != null) {
+            return AccountApi.getInstance(this.owner.activity).loginSync(LdService.userInfo.userName, LdService.userInfo.password, null);
         }
         return null;
     }
@@ -24,8 +24,8 @@ class AutoLoginTask extends AsyncTask {
         if (loginResult != null) {
             LoginInfo loginInfo = LoginInfo.parse(loginResult);
             if (loginInfo != null) {
-                loginInfo.extra1 = LdService.currentUser.userName;
-                loginInfo.extra2 = LdService.currentUser.password;
+                loginInfo.extra1 = LdService.userInfo.userName;
+                loginInfo.extra2 = LdService.userInfo.password;
                 if (this.owner.handleLoginResult(this.owner.activity, loginInfo.hasPhone ? 0 : 3, loginInfo, this.owner.clickListener)) {
                     return;
                 }

@@ -12,7 +12,7 @@ import com.ld.sdk.LdService;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountHelper;
 import com.ld.sdk.common.util.DialogHelper;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class BindPhoneView extends AccountView {
     private View.OnClickListener clickListener;
@@ -29,33 +29,33 @@ public class BindPhoneView extends AccountView {
     }
 
     private void initViews(Activity activity, View.OnClickListener listener) {
-        this.phoneInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "bind_phone_number"));
-        this.codeInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "bind_phone_code"));
-        Button bindButton = (Button) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_bind_phone"));
-        this.codeButton = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "bind_phone_get_code"));
+        this.phoneInput = (EditText) this.view.findViewById(GetResouesId.getId(activity, "bind_phone_number", "id"));
+        this.codeInput = (EditText) this.view.findViewById(GetResouesId.getId(activity, "bind_phone_code", "id"));
+        Button bindButton = (Button) this.view.findViewById(GetResouesId.getId(activity, "account_bind_phone", "id"));
+        this.codeButton = (TextView) this.view.findViewById(GetResouesId.getId(activity, "bind_phone_get_code", "id"));
         this.codeButton.setTag(12);
         this.codeButton.setOnClickListener(listener);
         bindButton.setTag(27);
         bindButton.setOnClickListener(listener);
-        this.backLayout = (LinearLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
+        this.backLayout = (LinearLayout) this.view.findViewById(GetResouesId.getId(activity, "account_back", "id"));
         this.backLayout.setTag(31);
         this.backLayout.setOnClickListener(listener);
     }
 
     public void requestCode(Activity activity) {
-        if (LdService.currentUser != null && AccountHelper.validatePhone(activity, this.phoneInput.getText().toString())) {
+        if (LdService.userInfo != null && AccountHelper.validatePhone(activity, this.phoneInput.getText().toString())) {
             Dialog dialog = DialogHelper.showProgress(activity, "", false);
-            AccountApi.getInstance(activity).sendMobileCode(this.phoneInput.getText().toString(), String.valueOf(LdService.currentUser.userId), new BindPhoneCallback(this, dialog, activity));
+            AccountApi.getInstance(activity).sendMobileCode(this.phoneInput.getText().toString(), String.valueOf(LdService.userInfo.userId), new BindPhoneCallback(this, dialog, activity));
         }
     }
 
     public void submitBind(Activity activity, View.OnClickListener listener) {
-        if (LdService.currentUser != null) {
+        if (LdService.userInfo != null) {
             String phone = this.phoneInput.getText().toString();
             String code = this.codeInput.getText().toString();
             if (AccountHelper.validatePhoneCode(activity, phone, code)) {
                 Dialog dialog = DialogHelper.showProgress(activity, "绑定手机中", false);
-                AccountApi.getInstance(activity).verifyMobileCode(phone, LdService.currentUser.userId, code, new BindPhoneCodeCallback(this, dialog, activity, phone, listener));
+                AccountApi.getInstance(activity).verifyMobileCode(phone, LdService.userInfo.userId, code, new BindPhoneCodeCallback(this, dialog, activity, phone, listener));
             }
         }
     }
@@ -70,9 +70,9 @@ public class BindPhoneView extends AccountView {
         } else {
             this.backLayout.setTag(31);
         }
-        if (LdService.currentUser != null && LdService.currentUser.verified) {
+        if (LdService.userInfo != null && LdService.userInfo.verified) {
             this.backLayout.setTag(70);
-            LdService.currentUser.verified = false;
+            LdService.userInfo.verified = false;
         }
     }
 }

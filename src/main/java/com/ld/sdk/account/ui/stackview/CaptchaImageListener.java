@@ -1,5 +1,8 @@
 package com.ld.sdk.account.ui.stackview;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
 import com.ld.sdk.account.ui.stackview.weight.SwipeCaptchaView;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -10,5 +13,12 @@ class CaptchaImageListener extends SimpleImageLoadingListener {
   CaptchaImageListener(ResultDialogView resultDialogView, SwipeCaptchaView swipeCaptchaView) {
     this.owner = resultDialogView;
     this.captchaView = swipeCaptchaView;
+  }
+
+  @Override
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+    owner.captchaLoaded = true;
+    captchaView.setImageBitmap(loadedImage);
+    captchaView.createCaptcha();
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ld.sdk.account.ui.stackview.weight.SwipeCaptchaView;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 class DefaultCaptchaLoader implements Runnable {
   final ResultDialogView owner;
@@ -23,7 +23,7 @@ class DefaultCaptchaLoader implements Runnable {
     if (!owner.captchaLoaded) {
       owner.captchaLoaded = true;
       Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),
-              ResIdManger.getResId(activity, "drawable", "ld_image_verify_default_img"));
+              GetResouesId.getId(activity, "ld_image_verify_default_img", "drawable"));
       captchaView.setImageBitmap(bitmap);
       captchaView.createCaptcha();
     }

@@ -3,7 +3,7 @@ package com.ld.sdk.account.ui.stackview;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 class DismissArrowListener implements PopupWindow.OnDismissListener {
     final Activity activity;
@@ -16,6 +16,6 @@ class DismissArrowListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        this.owner.arrowIcon.setImageResource(ResIdManger.getResId(this.activity, "drawable", "ld_login_register_arrow_down"));
+        this.owner.arrowIcon.setImageResource(GetResouesId.getId(this.activity, "ld_login_register_arrow_down", "drawable"));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.Utils;
 
 public class FastRegisterView extends AccountView {
@@ -23,17 +23,17 @@ public class FastRegisterView extends AccountView {
   }
 
   private void initViews(Context context) {
-    this.usernameEdit = (EditText) this.view.findViewById(ResIdManger.getResId(context, "id", "register_account_username"));
-    this.passwordEdit = (EditText) this.view.findViewById(ResIdManger.getResId(context, "id", "register_account_password"));
+    this.usernameEdit = (EditText) this.view.findViewById(GetResouesId.getId(context, "register_account_username", "id"));
+    this.passwordEdit = (EditText) this.view.findViewById(GetResouesId.getId(context, "register_account_password", "id"));
     String str = Utils.getRandomUserNameOrPassword();
     this.usernameEdit.setText(str);
     String str1 = Utils.getRandomUserNameOrPassword();
     this.passwordEdit.setText(str1);
-    TextView textView = (TextView) view.findViewById(ResIdManger.getResId(context, "id", "register_account_agreement"));
-    Button button = (Button) view.findViewById(ResIdManger.getResId(context, "id", "register_account_register"));
+    TextView textView = (TextView) view.findViewById(GetResouesId.getId(context, "register_account_agreement", "id"));
+    Button button = (Button) view.findViewById(GetResouesId.getId(context, "register_account_register", "id"));
     button.setTag(Integer.valueOf(25));
     button.setOnClickListener(this.clickListener);
-    LinearLayout layout = (LinearLayout) view.findViewById(ResIdManger.getResId(context, "id", "account_back"));
+    LinearLayout layout = (LinearLayout) view.findViewById(GetResouesId.getId(context, "account_back", "id"));
     layout.setTag(Integer.valueOf(11));
     layout.setOnClickListener(this.clickListener);
   }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +22,8 @@ import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountStore;
 import com.ld.sdk.account.data.NameValue;
 import com.ld.sdk.common.util.DialogHelper;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
+import com.ld.sdk.common.util.ToastUitl;
 
 import java.util.List;
 
@@ -46,14 +48,14 @@ public class LoginAccountView extends AccountView{
 
     private void initViews(Activity activity, View.OnClickListener clickListener) {
         this.activity = activity;
-        usernameLayout = (RelativeLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_username_layout"));
-        passwordEdit = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_password"));
-        usernameEdit = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_username"));
-        TextView textView = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_forget_password"));
-        loginButton = (Button) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_login"));
-        Button button = (Button) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_register"));
-        RelativeLayout layout = (RelativeLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_select_chick"));
-        arrowIcon = (ImageView) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_select"));
+        usernameLayout = (RelativeLayout) this.view.findViewById(GetResouesId.getId(activity, "login_account_username_layout", "id"));
+        passwordEdit = (EditText) this.view.findViewById(GetResouesId.getId(activity, "login_account_password", "id"));
+        usernameEdit = (EditText) this.view.findViewById(GetResouesId.getId(activity, "login_account_username", "id"));
+        TextView textView = (TextView) this.view.findViewById(GetResouesId.getId(activity, "login_account_forget_password", "id"));
+        loginButton = (Button) this.view.findViewById(GetResouesId.getId(activity, "login_account_login", "id"));
+        Button button = (Button) this.view.findViewById(GetResouesId.getId(activity, "login_account_register", "id"));
+        RelativeLayout layout = (RelativeLayout) this.view.findViewById(GetResouesId.getId(activity, "login_account_select_chick", "id"));
+        arrowIcon = (ImageView) this.view.findViewById(GetResouesId.getId(activity, "login_account_select", "id"));
         textView.setTag(Integer.valueOf(4));
         textView.setOnClickListener(clickListener);
         loginButton.setTag(Integer.valueOf(5));
@@ -71,8 +73,8 @@ public class LoginAccountView extends AccountView{
     }
 
     final void showAccountDropdown(Activity activity, int pop_width, int pop_height) {
-        View v = LayoutInflater.from(activity).inflate(ResIdManger.getResId(activity, "layout", "ld_login_select"), null);
-        ListView listView = (ListView) v.findViewById(ResIdManger.getResId(activity, "id", "login_select_list_view"));
+        View v = LayoutInflater.from(activity).inflate(GetResouesId.getId(activity, "ld_login_select", "layout"), null);
+        ListView listView = (ListView) v.findViewById(GetResouesId.getId(activity, "login_select_list_view", "id"));
         AccountListAdapter adapter = new AccountListAdapter(activity, accountList);
         adapter.setOnClearListener(new AccountDropdownListener(this));
         listView.setAdapter(adapter);
@@ -87,7 +89,7 @@ public class LoginAccountView extends AccountView{
             }
         }
         accountPopup = new PopupWindow(v, pop_width, -2, true);
-        Drawable drawable = activity.getResources().getDrawable(ResIdManger.getResId(activity, "drawable", "ld_login_select_item_bg"));
+        Drawable drawable = activity.getResources().getDrawable(GetResouesId.getId(activity, "ld_login_select_item_bg", "drawable"));
         accountPopup.setBackgroundDrawable(drawable);
         accountPopup.setOnDismissListener(new DismissArrowListener(this, activity));
     }
@@ -96,8 +98,8 @@ public class LoginAccountView extends AccountView{
      * 初始化版本textview添加点击跳转事件
      */
     private void initVersionText(Context context) {
-        TextView versionText = (TextView) this.view.findViewById(ResIdManger.getResId(context, "id", "ld_login_account_version_tv"));
-        if (LdService.config == null || LdService.config.appUrl == null || LdService.config.appUrl.equals("")) {
+        TextView versionText = (TextView) this.view.findViewById(GetResouesId.getId(context, "ld_login_account_version_tv", "id"));
+        if (LdService.sdkConfig == null || LdService.sdkConfig.bbsUrl == null || LdService.sdkConfig.bbsUrl.equals("")) {
             versionText.setText("当前版本: V2.2.5");
             return;
         }
@@ -124,6 +126,10 @@ public class LoginAccountView extends AccountView{
     public void login(Activity activity) {
         String username = usernameEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+            ToastUitl.ToastMessage(activity, "用户名密码不能为空");
+            return;
+        }
         Dialog progressDialog = DialogHelper.showProgress(activity, "账号登录中", false);
         AccountApi.getInstance(activity).login(username, password, new AccountLoginCallback(this, progressDialog, username, password, activity));
     }
@@ -140,10 +146,10 @@ public class LoginAccountView extends AccountView{
         }
         if (accountPopup != null) {
             if (accountPopup.isShowing()) {
-                arrowIcon.setImageResource(ResIdManger.getResId(context, "drawable", "ld_login_register_arrow_down"));
+                arrowIcon.setImageResource(GetResouesId.getId(context, "ld_login_register_arrow_down", "drawable"));
                 accountPopup.dismiss();
             } else {
-                arrowIcon.setImageResource(ResIdManger.getResId(context, "drawable", "ld_login_register_arrow_up"));
+                arrowIcon.setImageResource(GetResouesId.getId(context, "ld_login_register_arrow_up", "drawable"));
                 accountPopup.showAsDropDown(usernameLayout);
             }
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ld.sdk.LdService;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 import java.util.concurrent.Executors;
 
@@ -27,11 +27,11 @@ public class LoginCompleteView extends AccountView {
     }
 
     private void bindViews(Activity activity, View.OnClickListener listener) {
-        TextView usernameView = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_account_username"));
-        usernameView.setText(LdService.currentUser.userName);
-        ImageView animationView = (ImageView) this.view.findViewById(ResIdManger.getResId(activity, "id", "loading_img"));
+        TextView usernameView = (TextView) this.view.findViewById(GetResouesId.getId(activity, "login_account_username", "id"));
+        usernameView.setText(LdService.userInfo.userName);
+        ImageView animationView = (ImageView) this.view.findViewById(GetResouesId.getId(activity, "loading_img", "id"));
         ((AnimationDrawable) animationView.getDrawable()).start();
-        TextView changeAccountView = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "login_change_account"));
+        TextView changeAccountView = (TextView) this.view.findViewById(GetResouesId.getId(activity, "login_change_account", "id"));
         changeAccountView.setTag(1);
         changeAccountView.setOnClickListener(listener);
     }

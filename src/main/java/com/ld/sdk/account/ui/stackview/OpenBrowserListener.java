@@ -15,6 +15,6 @@ class OpenBrowserListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String siteStr = "1";
-        Utils.intentBrowser(ownerView.activity, siteStr, LdService.config.appUrl);
+        Utils.intentBrowser(ownerView.activity, siteStr, LdService.sdkConfig.bbsUrl);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountHelper;
 import com.ld.sdk.common.util.DialogHelper;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class PhoneRegisterView extends AccountView{
 
@@ -45,28 +45,28 @@ public class PhoneRegisterView extends AccountView{
      */
     private void initViews(Activity activity, View.OnClickListener clickListener) {
         this.activity = activity;
-        phoneEdit = (EditText) view.findViewById(ResIdManger.getResId(activity, "id", "register_phone_number"));
-        passwordEdit = (EditText) view.findViewById(ResIdManger.getResId(activity, "id", "register_account_password"));
-        codeEdit = (EditText) view.findViewById(ResIdManger.getResId(activity, "id", "register_phone_code"));
-        getCodeView = (TextView) view.findViewById(ResIdManger.getResId(activity, "id", "register_phone_get_code"));
-        agreementBox = (CheckBox) view.findViewById(ResIdManger.getResId(activity, "id", "register_accept_agreement"));
-        TextView acceptText = (TextView) view.findViewById(ResIdManger.getResId(activity, "id", "register_accept_agreement_text"));
+        phoneEdit = (EditText) view.findViewById(GetResouesId.getId(activity, "register_phone_number", "id"));
+        passwordEdit = (EditText) view.findViewById(GetResouesId.getId(activity, "register_account_password", "id"));
+        codeEdit = (EditText) view.findViewById(GetResouesId.getId(activity, "register_phone_code", "id"));
+        getCodeView = (TextView) view.findViewById(GetResouesId.getId(activity, "register_phone_get_code", "id"));
+        agreementBox = (CheckBox) view.findViewById(GetResouesId.getId(activity, "register_accept_agreement", "id"));
+        TextView acceptText = (TextView) view.findViewById(GetResouesId.getId(activity, "register_accept_agreement_text", "id"));
         acceptText.setOnClickListener(new AgreementToggleListener(this));
-        TextView protocolText = (TextView) view.findViewById(ResIdManger.getResId(activity, "id", "register_phone_show_agreement"));
+        TextView protocolText = (TextView) view.findViewById(GetResouesId.getId(activity, "register_phone_show_agreement", "id"));
         protocolText.setTag(Integer.valueOf(33));
         protocolText.setOnClickListener(clickListener);
         String agreementStr = Html.fromHtml("<u>星河用户服务协议</u>").toString();
         protocolText.setText("《" + agreementStr + "》");
 
-        Button registerButton = (Button) view.findViewById(ResIdManger.getResId(activity, "id", "register_phone_register"));
-        TextView accountText = (TextView) view.findViewById(ResIdManger.getResId(activity, "id", "register_account_by_username"));
+        Button registerButton = (Button) view.findViewById(GetResouesId.getId(activity, "register_phone_register", "id"));
+        TextView accountText = (TextView) view.findViewById(GetResouesId.getId(activity, "register_account_by_username", "id"));
         accountText.setTag(Integer.valueOf(6));
         accountText.setOnClickListener(clickListener);
         getCodeView.setTag(Integer.valueOf(12));
         getCodeView.setOnClickListener(clickListener);
         registerButton.setTag(Integer.valueOf(14));
         registerButton.setOnClickListener(clickListener);
-        LinearLayout backLayout = (LinearLayout) view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
+        LinearLayout backLayout = (LinearLayout) view.findViewById(GetResouesId.getId(activity, "account_back", "id"));
         backLayout.setTag(Integer.valueOf(11));
         backLayout.setOnClickListener(clickListener);
         phoneEdit.setOnEditorActionListener(editorListener);

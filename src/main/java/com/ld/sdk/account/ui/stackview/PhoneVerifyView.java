@@ -12,7 +12,7 @@ import com.ld.sdk.LdService;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.data.UserInfo2;
 import com.ld.sdk.common.util.DialogHelper;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.ToastUitl;
 
 public class PhoneVerifyView extends AccountView implements View.OnClickListener{
@@ -42,18 +42,18 @@ public class PhoneVerifyView extends AccountView implements View.OnClickListener
    * 初始化界面控件
    */
   private void initViews() {
-    phoneText = (TextView) view.findViewById(ResIdManger.getResId(activity, "id", "verify_phone_number"));
-    codeEdit = (EditText) view.findViewById(ResIdManger.getResId(activity, "id", "verify_phone_code"));
-    Button button = (Button) view.findViewById(ResIdManger.getResId(activity, "id", "account_verify_phone"));
-    getCodeView = (TextView) view.findViewById(ResIdManger.getResId(activity, "id", "verify_phone_get_code"));
+    phoneText = (TextView) view.findViewById(GetResouesId.getId(activity, "verify_phone_number", "id"));
+    codeEdit = (EditText) view.findViewById(GetResouesId.getId(activity, "verify_phone_code", "id"));
+    Button button = (Button) view.findViewById(GetResouesId.getId(activity, "account_verify_phone", "id"));
+    getCodeView = (TextView) view.findViewById(GetResouesId.getId(activity, "verify_phone_get_code", "id"));
     getCodeView.setTag(Integer.valueOf(12));
     getCodeView.setOnClickListener(this);
     button.setTag(Integer.valueOf(27));
     button.setOnClickListener(this);
-    backLayout = (LinearLayout) view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
+    backLayout = (LinearLayout) view.findViewById(GetResouesId.getId(activity, "account_back", "id"));
     backLayout.setTag(Integer.valueOf(31));
     backLayout.setOnClickListener(this);
-    phoneText.setText(accountInfo.avatarUrl);
+    phoneText.setText(accountInfo.phone);
     codeEdit.setOnEditorActionListener(editorListener);
   }
 
@@ -99,12 +99,12 @@ public class PhoneVerifyView extends AccountView implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == ResIdManger.getResId(activity, "id", "verify_phone_get_code")) {
+    if (v.getId() == GetResouesId.getId(activity, "verify_phone_get_code", "id")) {
       sendVerifyCode();
-    } else if (v.getId() == ResIdManger.getResId(activity, "id", "account_back")) {
+    } else if (v.getId() == GetResouesId.getId(activity, "account_back", "id")) {
       setBackButtonState(activity, false, true);
     } else {
-      if (v.getId() == ResIdManger.getResId(activity, "id", "account_verify_phone")) {
+      if (v.getId() == GetResouesId.getId(activity, "account_verify_phone", "id")) {
         submitVerifyCode();
       }
     }

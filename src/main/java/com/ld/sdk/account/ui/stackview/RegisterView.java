@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountHelper;
 import com.ld.sdk.common.util.DialogHelper;
-import com.ld.sdk.common.util.ResIdManger;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class RegisterView extends AccountView {
     Activity activity;
@@ -33,22 +33,22 @@ public class RegisterView extends AccountView {
 
     private void initViews(Activity activity) {
         this.activity = activity;
-        this.usernameInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_account_username"));
-        this.passwordInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_account_password"));
-        this.confirmPasswordInput = (EditText) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_confirm_account_password"));
-        this.agreementCheck = (CheckBox) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_accept_agreement"));
-        ((TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_accept_agreement_text"))).setOnClickListener(new AgreementCheckListener(this));
-        TextView agreementView = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_user_show_agreement"));
+        this.usernameInput = (EditText) this.view.findViewById(GetResouesId.getId(activity, "register_account_username", "id"));
+        this.passwordInput = (EditText) this.view.findViewById(GetResouesId.getId(activity, "register_account_password", "id"));
+        this.confirmPasswordInput = (EditText) this.view.findViewById(GetResouesId.getId(activity, "register_confirm_account_password", "id"));
+        this.agreementCheck = (CheckBox) this.view.findViewById(GetResouesId.getId(activity, "register_accept_agreement", "id"));
+        ((TextView) this.view.findViewById(GetResouesId.getId(activity, "register_accept_agreement_text", "id"))).setOnClickListener(new AgreementCheckListener(this));
+        TextView agreementView = (TextView) this.view.findViewById(GetResouesId.getId(activity, "register_user_show_agreement", "id"));
         agreementView.setTag(33);
         agreementView.setOnClickListener(this.clickListener);
         agreementView.setText("《" + Html.fromHtml("<u>星云用户服务协议</u>") + "》");
-        TextView phoneRegisterLink = (TextView) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_account_by_phone"));
+        TextView phoneRegisterLink = (TextView) this.view.findViewById(GetResouesId.getId(activity, "register_account_by_phone", "id"));
         phoneRegisterLink.setTag(8);
         phoneRegisterLink.setOnClickListener(this.clickListener);
-        Button registerButton = (Button) this.view.findViewById(ResIdManger.getResId(activity, "id", "register_account_register"));
+        Button registerButton = (Button) this.view.findViewById(GetResouesId.getId(activity, "register_account_register", "id"));
         registerButton.setTag(10);
         registerButton.setOnClickListener(this.clickListener);
-        LinearLayout backArea = (LinearLayout) this.view.findViewById(ResIdManger.getResId(activity, "id", "account_back"));
+        LinearLayout backArea = (LinearLayout) this.view.findViewById(GetResouesId.getId(activity, "account_back", "id"));
         backArea.setTag(11);
         backArea.setOnClickListener(this.clickListener);
         this.usernameInput.setOnEditorActionListener(this.editorListener);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.account.info.usercenter.Coupon;
 import com.ld.sdk.account.info.usercenter.UserCenter;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 /**
  * 兑换优惠券
@@ -22,20 +22,20 @@ public class CouponDialog implements View.OnClickListener {
     public CouponDialog (Context context, Coupon coupon) {
 
         View dialogView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getResId(context, "layout", "ld_dialog_account_coupons"), null);
+                GetResouesId.getId(context, "ld_dialog_account_coupons", "layout"), null);
 
-        TextView titleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", dialogView);
-        titleTv.setText(ResourceUtil.getResId(context, "string", "receive_success"));
+        TextView titleTv = (TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id");
+        titleTv.setText(GetResouesId.getId(context, "receive_success", "string"));
 
-        View close = ResourceUtil.findView(context, "close_dialog_img", dialogView);
+        View close = GetResouesId.getView(dialogView, context, "close_dialog_img", "id");
         close.setOnClickListener(this);
 
-        TextView name = (TextView) ResourceUtil.findView(context, "nameView", dialogView);
-        TextView  type = (TextView) ResourceUtil.findView(context, "typeView", dialogView);
-        TextView condition = (TextView) ResourceUtil.findView(context, "conditionView", dialogView);
-        TextView desc = (TextView) ResourceUtil.findView(context, "descView", dialogView);
-        TextView endDate = (TextView) ResourceUtil.findView(context, "time_tv", dialogView);
-        TextView number = (TextView) ResourceUtil.findView(context, "numberView", dialogView);
+        TextView name = (TextView) GetResouesId.getView(dialogView, context, "nameView", "id");
+        TextView  type = (TextView) GetResouesId.getView(dialogView, context, "typeView", "id");
+        TextView condition = (TextView) GetResouesId.getView(dialogView, context, "conditionView", "id");
+        TextView desc = (TextView) GetResouesId.getView(dialogView, context, "descView", "id");
+        TextView endDate = (TextView) GetResouesId.getView(dialogView, context, "time_tv", "id");
+        TextView number = (TextView) GetResouesId.getView(dialogView, context, "numberView", "id");
         if (coupon.couponType == 1) {
             type.setText("折");
             condition.setText("无门槛");
@@ -53,7 +53,7 @@ public class CouponDialog implements View.OnClickListener {
             endDate.setText("有效期至：永久有效");
         }
         number.setText("券编号:" + coupon.id);
-        dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setCanceledOnTouchOutside(false);
 
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 
@@ -27,19 +27,15 @@ public class DeliveryAddressDialog implements View.OnClickListener {
         this.context = context;
         this.listener = addressListener;
         View dialogView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getResId(context, "layout", "ld_dialog_delivery_address_layout"),
+                GetResouesId.getId(context, "ld_dialog_delivery_address_layout", "layout"),
                 null);
-        ((TextView) ResourceUtil.findView(context, "dialog_title_tv",
-                dialogView)).setText("收货地址");
-        ResourceUtil.findView(context, "close_dialog_img", dialogView)
+        ((TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id")).setText("收货地址");
+        GetResouesId.getView(dialogView, context, "close_dialog_img", "id")
                 .setOnClickListener(this);
 
-        nameInput = (EditText) ResourceUtil.findView(context,
-                "delivery_name_et", dialogView);
-        phoneInput = (EditText) ResourceUtil.findView(context, "delivery_phone_number_et",
-                dialogView);
-        addressInput = (EditText) ResourceUtil.findView(context,
-                "delivery_address_details_tv", dialogView);
+        nameInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_name_et", "id");
+        phoneInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_phone_number_et", "id");
+        addressInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_address_details_tv", "id");
 
         String add = PreferenceHelper.getInstance().getString(context, "delivery_address", "");
 
@@ -51,10 +47,10 @@ public class DeliveryAddressDialog implements View.OnClickListener {
             addressInput.setText(add);
         }
 
-        (ResourceUtil.findView(context, "delivery_address_details_btn", dialogView))
+        (GetResouesId.getView(dialogView, context, "delivery_address_details_btn", "id"))
                 .setOnClickListener(this);
 
-        dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(false);
@@ -70,7 +66,7 @@ public class DeliveryAddressDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(context, "id", "delivery_address_details_btn")) {
+        if (v.getId() == GetResouesId.getId(context, "delivery_address_details_btn", "id")) {
             String name = nameInput.getText().toString(), phone = phoneInput.getText().toString(), add = addressInput.getText().toString();
             if (name.equals("")) {
                 ToastHelper.showToast(context, "请填写姓名！");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.adapter.CoinAndPointDetailsAdapter;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.weight.DividerItemDecoration;
 import com.ld.sdk.common.util.DialogHelper;
 
@@ -32,27 +32,26 @@ public class DetailsDialog implements View.OnClickListener {
         this.context = context;
         this.type = type;
         View dialogView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getResId(context, "layout", "ld_dialog_integral_details_layout"), null);
-        TextView titleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", dialogView);
+                GetResouesId.getId(context, "ld_dialog_integral_details_layout", "layout"), null);
+        TextView titleTv = (TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id");
         if (this.type == 1) {
-            titleTv.setText(ResourceUtil.getResId(context, "string", "integral_details"));
+            titleTv.setText(GetResouesId.getId(context, "integral_details", "string"));
         } else if (this.type == 2) {
-            titleTv.setText(ResourceUtil.getResId(context, "string", "details_ldb"));
+            titleTv.setText(GetResouesId.getId(context, "details_ldb", "string"));
         } else if (this.type == 3) {
             titleTv.setText("点券充值明细");
         }
 
-        View close = ResourceUtil.findView(context, "close_dialog_img", dialogView);
+        View close = GetResouesId.getView(dialogView, context, "close_dialog_img", "id");
         close.setOnClickListener(this);
-        emptyView = (TextView) ResourceUtil.findView(this.context, "integral_details_tv", dialogView);
-        recyclerView = (RecyclerView) ResourceUtil.findView(this.context, "integral_details_recycler",
-                dialogView);
+        emptyView = (TextView) GetResouesId.getView(dialogView, this.context, "integral_details_tv", "id");
+        recyclerView = (RecyclerView) GetResouesId.getView(dialogView, this.context, "integral_details_recycler", "id");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.addItemDecoration(new DividerItemDecoration(this.context,
                 1));
         adapter = new CoinAndPointDetailsAdapter(context);
         loadDetails();
-        dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         AutoUtils.auto(dialogView);
@@ -72,7 +71,7 @@ public class DetailsDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(context, "id", "close_dialog_img")) {
+        if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
             dismiss();
         }
     }

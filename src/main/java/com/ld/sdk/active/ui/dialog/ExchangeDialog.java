@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class ExchangeDialog {
 
@@ -21,13 +21,13 @@ public class ExchangeDialog {
         View root = LayoutInflater.from(context)
             .inflate(ResourceUtil.getIdentifier(context, "layout", "ld_dialog_exchange_layout"), null);
 
-        TextView dialogTitleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", root);
-        final TextView exchangeDataTv = (TextView) ResourceUtil.findView(context, "exchange_data_tv", root);
+        TextView dialogTitleTv = (TextView) GetResouesId.getView(root, context, "dialog_title_tv", "id");
+        final TextView exchangeDataTv = (TextView) GetResouesId.getView(root, context, "exchange_data_tv", "id");
 
-        View exchangeBtn = ResourceUtil.findView(context, "exchange_btn", root);
+        View exchangeBtn = GetResouesId.getView(root, context, "exchange_btn", "id");
         exchangeBtn.setOnClickListener(new ExchangeClickListener(this,listener));
 
-        View closeDialogImg = ResourceUtil.findView(context, "close_dialog_img", root);
+        View closeDialogImg = GetResouesId.getView(root, context, "close_dialog_img", "id");
         closeDialogImg.setOnClickListener(new CloseClickListener(this,listener));
 
         exchangeDataTv.setText(spannableStringBuilder);

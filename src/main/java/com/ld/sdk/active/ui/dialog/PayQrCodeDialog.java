@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.request.QueryCallback;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.prilalor.charge.util.QrCodeGenerator;
 
 /**
@@ -61,10 +61,10 @@ public class PayQrCodeDialog {
         View root = LayoutInflater.from(context)
             .inflate(ResourceUtil.getIdentifier(context, "layout", "ld_dialog_pay_qrcode_layout"), null);
 
-        TextView dialogTitleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", root);
-        qrImageView = (ImageView) ResourceUtil.findView(context, "pay_qrcode_img", root);
-        countdownText = (TextView) ResourceUtil.findView(context, "count_down_tv", root);
-        refreshText = (TextView) ResourceUtil.findView(context, "click_refurbish_tv", root);
+        TextView dialogTitleTv = (TextView) GetResouesId.getView(root, context, "dialog_title_tv", "id");
+        qrImageView = (ImageView) GetResouesId.getView(root, context, "pay_qrcode_img", "id");
+        countdownText = (TextView) GetResouesId.getView(root, context, "count_down_tv", "id");
+        refreshText = (TextView) GetResouesId.getView(root, context, "click_refurbish_tv", "id");
 
         if (payType == 1) {
             dialogTitleTv.setText("微信扫码");
@@ -77,7 +77,7 @@ public class PayQrCodeDialog {
         refreshText.setVisibility(View.GONE);
         refreshText.setOnClickListener(new RefreshQrClickListener(this, context));
 
-        View closeDialogImg = ResourceUtil.findView(context, "close_dialog_img", root);
+        View closeDialogImg = GetResouesId.getView(root, context, "close_dialog_img", "id");
         closeDialogImg.setOnClickListener(new PayDialogCloseListener(this));
         dialog = new Dialog(context,
             ResourceUtil.getIdentifier(context, "style", "package_code_dialog_shadow"));

@@ -19,7 +19,7 @@ import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.data.TaskRewardItem;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.common.util.DialogHelper;
 import com.ld.sdk.common.util.ToastUitl;
@@ -59,15 +59,15 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		this.context = context;
 		centerResult = ActiveModel.getInstance().getActiveCenterResult();
 		View root = LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context, "layout", "ld_dialog_perfect_user_data_layout"), null);
-		TextView dialogTitleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", root);
+		TextView dialogTitleTv = (TextView) GetResouesId.getView(root, context, "dialog_title_tv", "id");
 		dialogTitleTv.setText(ResourceUtil.getIdentifier(context, "string", "complete_material"));
-		TextView dialogTitlePromptTv = (TextView) ResourceUtil.findView(context, "dialog_title_prompt_tv", root);
+		TextView dialogTitlePromptTv = (TextView) GetResouesId.getView(root, context, "dialog_title_prompt_tv", "id");
 		dialogTitlePromptTv.setVisibility(View.VISIBLE);
 		dialogTitlePromptTv.setText(context.getString(ResourceUtil.getIdentifier(context, "string", "complete_material_prompt")));
-		nickNameEdit = (EditText) ResourceUtil.findView(context, "user_name_tv", root);
+		nickNameEdit = (EditText) GetResouesId.getView(root, context, "user_name_tv", "id");
         nickNameEdit.setFilters(new InputFilter[]{nickNameFilter});
-		phoneEdit = (EditText) ResourceUtil.findView(context, "user_phone_number_tv", root);
-		codeEdit = (EditText) ResourceUtil.findView(context, "verification_code_et", root);
+		phoneEdit = (EditText) GetResouesId.getView(root, context, "user_phone_number_tv", "id");
+		codeEdit = (EditText) GetResouesId.getView(root, context, "verification_code_et", "id");
 
 		// 显示用户昵称，手机
 		if (Integer.parseInt(centerResult.isNickName) == 1) {
@@ -78,16 +78,16 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		if (Integer.parseInt(centerResult.hasPhone) == 1) {
 			phone = centerResult.phone;
 			phoneEdit.setText(phone);
-			ResourceUtil.findView(context, "phone_layout", root).setVisibility(View.GONE);// 隐藏手机号码布局和验证码布局
-			ResourceUtil.findView(context, "verification_code_layout", root).setVisibility(View.GONE);
+			GetResouesId.getView(root, context, "phone_layout", "id").setVisibility(View.GONE);// 隐藏手机号码布局和验证码布局
+			GetResouesId.getView(root, context, "verification_code_layout", "id").setVisibility(View.GONE);
 		}
 
-		View perfectUserDataBtn = ResourceUtil.findView(context, "perfect_user_data_btn", root);
+		View perfectUserDataBtn = GetResouesId.getView(root, context, "perfect_user_data_btn", "id");
 		perfectUserDataBtn.setOnClickListener(this);
-		View closeDialogImg = ResourceUtil.findView(context, "close_dialog_img", root);
+		View closeDialogImg = GetResouesId.getView(root, context, "close_dialog_img", "id");
 		closeDialogImg.setOnClickListener(this);
 
-		codeButton = (Button) ResourceUtil.findView(context, "verification_code_btn", root);
+		codeButton = (Button) GetResouesId.getView(root, context, "verification_code_btn", "id");
 		codeButton.setOnClickListener(this);
 
 		dialog = new Dialog(context, ResourceUtil.getIdentifier(context, "style", "package_code_dialog_shadow"));
@@ -99,14 +99,14 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 	}
 
 	final void onAccountBound(VerifyInfo verifyInfo, String mobile) {
-		LdService.account.mobile = mobile;
-		LdService.account.phoneBound = 1;
+		LdService.userInfo.phone = mobile;
+		LdService.userInfo.status = 1;
 		if (verifyInfo.info != null) {
 			ToastUitl.ToastMessage(context, verifyInfo.info);
 		}
 
-		if (LdService.account != null) {
-			AccountStore.getInstance().saveAccountAsync(context, LdService.account);
+		if (LdService.userInfo != null) {
+			AccountStore.getInstance().saveAccountAsync(context, LdService.userInfo);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 	private void sendCode(String mobile) {
 		Dialog progressDialog = DialogHelper.showProgress(context, "", false);
 		AccountApi api = AccountApi.getInstance(context);
-		api.sendMobileCode(mobile, String.valueOf(LdService.account.userId),
+		api.sendMobileCode(mobile, String.valueOf(LdService.userInfo.userId),
 				new SendCodeCallback(this, progressDialog));
 	}
 
@@ -189,11 +189,11 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 	}
 
 	public void bindPhoneWithCode() {
-		if (LdService.account != null) {
+		if (LdService.userInfo != null) {
 			String code = codeEdit.getText().toString();
 			Dialog progressDialog = DialogHelper.showProgress(context, "绑定手机中", false);
 			AccountApi api = AccountApi.getInstance(context);
-			api.verifyMobileCode(phone, LdService.account.userId, code,
+			api.verifyMobileCode(phone, LdService.userInfo.userId, code,
 					new VerifyCallback(this, progressDialog));
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 
 /**
@@ -28,21 +28,21 @@ public class QqBindingDialog implements View.OnClickListener {
     public QqBindingDialog(Context context) {
         this.context = context;
         View dialogView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getResId(context, "layout", "ld_dialog_binding_qq_layout"), null);
+                GetResouesId.getId(context, "ld_dialog_binding_qq_layout", "layout"), null);
 
-        TextView titleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", dialogView);
-        titleTv.setText(ResourceUtil.getResId(context, "string", "qq_binding"));
-        TextView prompt = (TextView) ResourceUtil.findView(context, "dialog_title_prompt_tv", dialogView);
+        TextView titleTv = (TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id");
+        titleTv.setText(GetResouesId.getId(context, "qq_binding", "string"));
+        TextView prompt = (TextView) GetResouesId.getView(dialogView, context, "dialog_title_prompt_tv", "id");
         prompt.setVisibility(View.VISIBLE);
-        prompt.setText(context.getString(ResourceUtil.getResId(context, "string", "double_confirm_qq")));
-        qqInput = (EditText) ResourceUtil.findView(context, "qq_tv", dialogView);
-        confirmInput = (EditText) ResourceUtil.findView(context, "double_confirm", dialogView);
-        View bindingBtn = ResourceUtil.findView(context, "binding_qq_btn", dialogView);
+        prompt.setText(context.getString(GetResouesId.getId(context, "double_confirm_qq", "string")));
+        qqInput = (EditText) GetResouesId.getView(dialogView, context, "qq_tv", "id");
+        confirmInput = (EditText) GetResouesId.getView(dialogView, context, "double_confirm", "id");
+        View bindingBtn = GetResouesId.getView(dialogView, context, "binding_qq_btn", "id");
         bindingBtn.setOnClickListener(this);
-        View close = ResourceUtil.findView(context, "close_dialog_img", dialogView);
+        View close = GetResouesId.getView(dialogView, context, "close_dialog_img", "id");
         close.setOnClickListener(this);
 
-        dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setCanceledOnTouchOutside(false);
 
 
@@ -64,13 +64,13 @@ public class QqBindingDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(context, "id", "binding_qq_btn")) {
+        if (v.getId() == GetResouesId.getId(context, "binding_qq_btn", "id")) {
             qqNumber = qqInput.getText().toString().trim();
             if (qqNumber.length() < 5) {
                 ToastHelper.showToast(context, "请输入正确的QQ号码!");
                 return;
             } else if (!qqNumber.equals(confirmInput.getText().toString().trim())) {
-                ToastHelper.showToast(context, context.getString(ResourceUtil.getResId(context, "string", "twice_input_inconsistent")));
+                ToastHelper.showToast(context, context.getString(GetResouesId.getId(context, "twice_input_inconsistent", "string")));
                 return;
             }
             ActiveModel.getInstance().bindingQQ(context, new QqBindingCallback(this), qqNumber);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.MoneyConvert;
 
 /**
@@ -29,30 +29,30 @@ public class RechargeConfirmDialog implements View.OnClickListener {
         this.clickListener = clickListener;
         this.context = context;
         View dialogView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getResId(context, "layout", "ld_dialog_wzry_recharge_confirm_layout"), null);
+                GetResouesId.getId(context, "ld_dialog_wzry_recharge_confirm_layout", "layout"), null);
 
-        TextView titleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", dialogView);
+        TextView titleTv = (TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id");
         titleTv.setText("订单确认");
 
 
-        View close = ResourceUtil.findView(context, "close_dialog_img", dialogView);
+        View close = GetResouesId.getView(dialogView, context, "close_dialog_img", "id");
         close.setOnClickListener(this);
 
-        TextView commodityName = (TextView) ResourceUtil.findView(context, "wzry_commodity_details", dialogView);
+        TextView commodityName = (TextView) GetResouesId.getView(dialogView, context, "wzry_commodity_details", "id");
         commodityName.setText("王者荣耀充值" + points + "点券");
-        TextView price1 = (TextView) ResourceUtil.findView(context, "wzry_price", dialogView);
+        TextView price1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_price", "id");
         price1.setTextColor(Color.parseColor("#ff2727"));
         price1.setText(MoneyConvert.ldRMBToRMB(price) + "元");
-        TextView qq1 = (TextView) ResourceUtil.findView(context, "wzry_qq", dialogView);
+        TextView qq1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_qq", "id");
         qq1.setText(qq);
-        TextView region1 = (TextView) ResourceUtil.findView(context, "wzry_region", dialogView);
+        TextView region1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_region", "id");
         region1.setText(InputValidator.getRegionName(region));
 
-        Button alipayExchange = (Button) ResourceUtil.findView(context, "wzry_alipay_exchange", dialogView);
+        Button alipayExchange = (Button) GetResouesId.getView(dialogView, context, "wzry_alipay_exchange", "id");
         alipayExchange.setOnClickListener(this);
-        Button cancelExchange = (Button) ResourceUtil.findView(context, "wzry_cancel_exchange", dialogView);
+        Button cancelExchange = (Button) GetResouesId.getView(dialogView, context, "wzry_cancel_exchange", "id");
         cancelExchange.setOnClickListener(this);
-        dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setCanceledOnTouchOutside(false);
 
 
@@ -71,21 +71,21 @@ public class RechargeConfirmDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(context, "id", "wzry_alipay_exchange")) {
+        if (v.getId() == GetResouesId.getId(context, "wzry_alipay_exchange", "id")) {
             if (clickListener != null) {
                 clickListener.onClick(2);
                 dismiss();
             }
-        } else if (v.getId() == ResourceUtil.getResId(context, "id", "wzry_wechat_exchange")) {
+        } else if (v.getId() == GetResouesId.getId(context, "wzry_wechat_exchange", "id")) {
             if (clickListener != null) {
                 clickListener.onClick(1);
                 dismiss();
             }
-        } else if (v.getId() == ResourceUtil.getResId(context, "id", "close_dialog_img")) {
+        } else if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
             //关闭点击 -1
             clickListener.onClick(-1);
             dismiss();
-        } else if (v.getId() == ResourceUtil.getResId(context, "id", "wzry_cancel_exchange")) {
+        } else if (v.getId() == GetResouesId.getId(context, "wzry_cancel_exchange", "id")) {
             clickListener.onClick(-1);
             dismiss();
         }

@@ -16,7 +16,7 @@ import com.ld.sdk.active.adapter.WZRYRegionAdapter;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.request.ActiveModel2;
 import com.ld.sdk.active.ui.fragment.StringPairCallback;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
 import com.ld.sdk.common.util.DialogHelper;
 
@@ -29,15 +29,15 @@ public class RegionSelectDialog implements View.OnClickListener {
     public RegionSelectDialog(Context context, StringPairCallback listener) {
         this.context = context;
         View dialogView = LayoutInflater.from(context).inflate(
-                ResourceUtil.getResId(context, "layout", "ld_dialog_wzry_select_region_layout"), null);
+                GetResouesId.getId(context, "ld_dialog_wzry_select_region_layout", "layout"), null);
 
-        TextView titleTv = (TextView) ResourceUtil.findView(context, "dialog_title_tv", dialogView);
+        TextView titleTv = (TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id");
         titleTv.setText("请选择区服");
 
 
-        View close = ResourceUtil.findView(context, "close_dialog_img", dialogView);
+        View close = GetResouesId.getView(dialogView, context, "close_dialog_img", "id");
         close.setOnClickListener(this);
-        recyclerView = (RecyclerView) ResourceUtil.findView(this.context, "wzry_select_region_recycler", dialogView);
+        recyclerView = (RecyclerView) GetResouesId.getView(dialogView, this.context, "wzry_select_region_recycler", "id");
         recyclerView.setLayoutManager(new GridLayoutManager(this.context, 2));
         if (PageManager.getInstance().getCurrentDirection() == Configuration.ORIENTATION_LANDSCAPE) {
             //间隔
@@ -50,7 +50,7 @@ public class RegionSelectDialog implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RegionItemClickListener(this, listener));
         loadRegions();
-        dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
+        dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         AutoUtils.auto(dialogView);
@@ -70,7 +70,7 @@ public class RegionSelectDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(context, "id", "close_dialog_img")) {
+        if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
             dismiss();
         }
     }

@@ -19,7 +19,7 @@ import com.ld.sdk.active.DownloadManager;
 import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.adapter.ActivityDetailsAdapter;
 import com.ld.sdk.active.util.ImageOptions;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.data.ActiveItem;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.active.weight.AutoTextView;
@@ -58,16 +58,16 @@ public class ActivityDetailsFragment extends BaseFragment implements View.OnClic
 	 * 初始化View
 	 */
 	private void initViews(Context context) {
-		taskNameTv = (TextView) ResourceUtil.findView(context, "activity_task_name_tv", rootView);
-		taskTimeTv = (TextView) ResourceUtil.findView(context, "activity_task_time_tv", rootView);
-		introduceTv = (AutoTextView) ResourceUtil.findView(context, "activity_game_introduce_tv", rootView);
-		ruleWebView = (WebView) ResourceUtil.findView(context, "activity_rule_tv", rootView);
-		gameLogoImg = (ImageView) ResourceUtil.findView(context, "activity_details_game_log_img", rootView);
-		networkExceptionLayout = (RelativeLayout) ResourceUtil.findView(context, "network_exception_layout", rootView);
-		ResourceUtil.findView(context, "refresh_btn", rootView).setOnClickListener(this);
-		dataLayout = ResourceUtil.findView(context, "active_details_data_layout", rootView);
-		downloadBtn = (DownloadProgress) ResourceUtil.findView(context, "activity_details_download_game_btn", rootView);
-		detailsRecycler = (RecyclerView) ResourceUtil.findView(context, "activity_details_recycler", rootView);
+		taskNameTv = (TextView) GetResouesId.getView(rootView, context, "activity_task_name_tv", "id");
+		taskTimeTv = (TextView) GetResouesId.getView(rootView, context, "activity_task_time_tv", "id");
+		introduceTv = (AutoTextView) GetResouesId.getView(rootView, context, "activity_game_introduce_tv", "id");
+		ruleWebView = (WebView) GetResouesId.getView(rootView, context, "activity_rule_tv", "id");
+		gameLogoImg = (ImageView) GetResouesId.getView(rootView, context, "activity_details_game_log_img", "id");
+		networkExceptionLayout = (RelativeLayout) GetResouesId.getView(rootView, context, "network_exception_layout", "id");
+		GetResouesId.getView(rootView, context, "refresh_btn", "id").setOnClickListener(this);
+		dataLayout = GetResouesId.getView(rootView, context, "active_details_data_layout", "id");
+		downloadBtn = (DownloadProgress) GetResouesId.getView(rootView, context, "activity_details_download_game_btn", "id");
+		detailsRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "activity_details_recycler", "id");
 		detailsRecycler.setLayoutManager(new FullyLinearLayoutManager(context));
 		detailsRecycler.setNestedScrollingEnabled(false);
 		Bundle bundle = PageManager.getInstance().getPageArguments();

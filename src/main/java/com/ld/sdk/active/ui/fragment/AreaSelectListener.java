@@ -3,7 +3,7 @@ package com.ld.sdk.active.ui.fragment;
 import android.content.Context;
 
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.common.storage.preference.PreferenceHelper;
+import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 
 class AreaSelectListener implements StringPairCallback {
 	final WzryExchangeFragment fragment;

@@ -29,7 +29,7 @@ import com.ld.sdk.active.adapter.SignInAdapter;
 import com.ld.sdk.active.autolayout.AutoLinearLayout;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.ImageOptions;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.active.data.ActiveItem;
 import com.ld.sdk.active.data.AdInfo;
@@ -72,7 +72,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         String text = "已连续签到0天";
         try {
             //fetch string
-            String dayUnit = context.getString(ResourceUtil.getResId(context, "string", "day"));
+            String dayUnit = context.getString(GetResouesId.getId(context, "day", "string"));
             //calculate
             int num = 0;
             if(today!=0) {
@@ -95,56 +95,56 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initViews(Context context) {
-        notLoginLayout = (FrameLayout) ResourceUtil.findView(context, "not_login_layout", rootView);
+        notLoginLayout = (FrameLayout) GetResouesId.getView(rootView, context, "not_login_layout", "id");
         notLoginLayout.setOnClickListener(this);
-        userNameTv = (TextView) ResourceUtil.findView(context, "user_name_tv", rootView);
-        totalPointsTv = (TextView) ResourceUtil.findView(context, "total_points_tv", rootView);
-        totalCoinTv = (TextView) ResourceUtil.findView(context, "total_coin_tv", rootView);
-        changeAccountNumberTv = (TextView) ResourceUtil.findView(context, "change_account_number_tv", rootView);
+        userNameTv = (TextView) GetResouesId.getView(rootView, context, "user_name_tv", "id");
+        totalPointsTv = (TextView) GetResouesId.getView(rootView, context, "total_points_tv", "id");
+        totalCoinTv = (TextView) GetResouesId.getView(rootView, context, "total_coin_tv", "id");
+        changeAccountNumberTv = (TextView) GetResouesId.getView(rootView, context, "change_account_number_tv", "id");
         changeAccountNumberTv.setOnClickListener(this);
         //跳转至游戏领取平台
-        ImageView wzryExchangeImg = (ImageView) ResourceUtil.findView(context, "wzry_exchange_img", rootView);
+        ImageView wzryExchangeImg = (ImageView) GetResouesId.getView(rootView, context, "wzry_exchange_img", "id");
         wzryExchangeImg.setTag(8);
         wzryExchangeImg.setOnClickListener(getClickListener());
         //跳转至雷币充值
-        Button coinRechargeBtn = (Button) ResourceUtil.findView(context, "coin_recharge_btn", rootView);
+        Button coinRechargeBtn = (Button) GetResouesId.getView(rootView, context, "coin_recharge_btn", "id");
         coinRechargeBtn.setTag(3);
         coinRechargeBtn.setOnClickListener(getClickListener());
 
-        weekSignInTv = (TextView) ResourceUtil.findView(context, "week_sign_in_tx", rootView);
-        weekSignRewardTv = (TextView) ResourceUtil.findView(context, "week_sign_reward_tx", rootView);
+        weekSignInTv = (TextView) GetResouesId.getView(rootView, context, "week_sign_in_tx", "id");
+        weekSignRewardTv = (TextView) GetResouesId.getView(rootView, context, "week_sign_reward_tx", "id");
         //跳转至积分兑换界面
-        ImageView pointsExchangeImg = (ImageView) ResourceUtil.findView(context, "points_exchange_img", rootView);
+        ImageView pointsExchangeImg = (ImageView) GetResouesId.getView(rootView, context, "points_exchange_img", "id");
         pointsExchangeImg.setTag(4);
         pointsExchangeImg.setOnClickListener(getClickListener());
         //去完善信息
-        perfectUserInfoBtn = (Button) ResourceUtil.findView(context, "perfect_user_info_btn", rootView);
+        perfectUserInfoBtn = (Button) GetResouesId.getView(rootView, context, "perfect_user_info_btn", "id");
         perfectUserInfoBtn.setOnClickListener(this);
         //天天领奖
-        ImageView lotteryImg = (ImageView) ResourceUtil.findView(context, "lottery_img", rootView);
+        ImageView lotteryImg = (ImageView) GetResouesId.getView(rootView, context, "lottery_img", "id");
         lotteryImg.setOnClickListener(this);
         //更多福利
-        ImageView moreWelfareImg = (ImageView) ResourceUtil.findView(context, "more_welfare_img", rootView);
+        ImageView moreWelfareImg = (ImageView) GetResouesId.getView(rootView, context, "more_welfare_img", "id");
         moreWelfareImg.setTag(2);
         moreWelfareImg.setOnClickListener(getClickListener());
-        View moreWelfareBtn = ResourceUtil.findView(context, "more_welfare_btn", rootView);
+        View moreWelfareBtn = GetResouesId.getView(rootView, context, "more_welfare_btn", "id");
         moreWelfareBtn.setTag(2);
         moreWelfareBtn.setOnClickListener(getClickListener());
         //VIP会员
-        vipLogImg = (ImageView) ResourceUtil.findView(context, "vip_log_img", rootView);
+        vipLogImg = (ImageView) GetResouesId.getView(rootView, context, "vip_log_img", "id");
         vipLogImg.setTag(6);
         vipLogImg.setOnClickListener(getClickListener());
         //广告位1,2,3
-        homeBottomAdImg1 = (ImageView) ResourceUtil.findView(context, "home_bottom_ad_img1", rootView);
-        homeBottomAdImg2 = (ImageView) ResourceUtil.findView(context, "home_bottom_ad_img2", rootView);
-        homeBottomAdImg3 = (ImageView) ResourceUtil.findView(context, "home_bottom_ad_img3", rootView);
+        homeBottomAdImg1 = (ImageView) GetResouesId.getView(rootView, context, "home_bottom_ad_img1", "id");
+        homeBottomAdImg2 = (ImageView) GetResouesId.getView(rootView, context, "home_bottom_ad_img2", "id");
+        homeBottomAdImg3 = (ImageView) GetResouesId.getView(rootView, context, "home_bottom_ad_img3", "id");
         homeBottomAdImg1.setOnClickListener(this);
         homeBottomAdImg2.setOnClickListener(this);
         homeBottomAdImg3.setOnClickListener(this);
         //七日签到
-        dailyCheckInGridView = (GridView) ResourceUtil.findView(context, "daily_check_in_grid_view", rootView);
+        dailyCheckInGridView = (GridView) GetResouesId.getView(rootView, context, "daily_check_in_grid_view", "id");
         //每日任务
-        dailyTaskRecycler = (RecyclerView) ResourceUtil.findView(context, "daily_task_recycler", rootView);
+        dailyTaskRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "daily_task_recycler", "id");
         dailyTaskRecycler.setLayoutManager(new GridLayoutManager(context, 2));
         dailyTaskRecycler.addItemDecoration(new SpacesItemDecoration(25, 2));
         dailyTaskAdapter = new DailyTaskAdapter(this, context);
@@ -153,15 +153,15 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         signInAdapter = new SignInAdapter(getActivity());
         dailyCheckInGridView.setAdapter(signInAdapter);
         //利用布局项生成福利内容
-        welfareLayout = (LinearLayout) ResourceUtil.findView(context, "welfare_linearLayout", rootView);
+        welfareLayout = (LinearLayout) GetResouesId.getView(rootView, context, "welfare_linearLayout", "id");
         //Notice
-        noticeWebView = (WebView) ResourceUtil.findView(context, "notice_webView", rootView);
+        noticeWebView = (WebView) GetResouesId.getView(rootView, context, "notice_webView", "id");
         noticeWebView.setOnTouchListener(new MainTouchListener(this, context));
         //main data
-        mainDataLayout = (AutoLinearLayout) ResourceUtil.findView(context, "main_data_layout", rootView);
+        mainDataLayout = (AutoLinearLayout) GetResouesId.getView(rootView, context, "main_data_layout", "id");
         //exception
-        networkExceptionLayout = (RelativeLayout) ResourceUtil.findView(context, "network_exception_layout", rootView);
-        View refreshBtn = ResourceUtil.findView(context, "refresh_btn", rootView);
+        networkExceptionLayout = (RelativeLayout) GetResouesId.getView(rootView, context, "network_exception_layout", "id");
+        View refreshBtn = GetResouesId.getView(rootView, context, "refresh_btn", "id");
         refreshBtn.setOnClickListener(this);
         //load the page
         loadMainPage(PageManager.getInstance().getPageArguments());
@@ -171,15 +171,15 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
      * 利用layout生成内容并添加到福利布局里
      */
     private void addGameAdItem(Context context, LinearLayout layout, ActiveItem item) {
-        View rootView = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context, "layout", "home_right_game_ad_item_layout"), layout, false);
+        View rootView = LayoutInflater.from(context).inflate(GetResouesId.getId(context, "home_right_game_ad_item_layout", "layout"), layout, false);
         //set image
-        ImageView gameImg = (ImageView) ResourceUtil.findView(context, "game_slt_img", rootView);
+        ImageView gameImg = (ImageView) GetResouesId.getView(rootView, context, "game_slt_img", "id");
         ImageLoader.getInstance().displayImage(item.imgUrl, gameImg, ImageOptions.getOptions(context));
         //set text
-        TextView nameTv = (TextView) ResourceUtil.findView(context, "game_name_tv", rootView);
-        TextView contentTv = (TextView) ResourceUtil.findView(context, "reward_content_tv", rootView);
+        TextView nameTv = (TextView) GetResouesId.getView(rootView, context, "game_name_tv", "id");
+        TextView contentTv = (TextView) GetResouesId.getView(rootView, context, "reward_content_tv", "id");
         //set action
-        Button actionBtn = (Button) ResourceUtil.findView(context, "go_complete", rootView);
+        Button actionBtn = (Button) GetResouesId.getView(rootView, context, "go_complete", "id");
         //push
         nameTv.setText(item.gameName);
         contentTv.setText(item.rewardContent);
@@ -210,7 +210,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case 3:{
-                ToastHelper.show(getActivity(), getString(ResourceUtil.getResId(getActivity(), "string", "stay_tuned")));
+                ToastHelper.show(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
                 break;
             }
             case 1:{
@@ -238,47 +238,47 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         //change vip icon
         switch (Integer.parseInt(vipLevelStr)) {
             case 0:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip0"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip0", "drawable"));
                 break;
             }
             case 1:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip1"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip1", "drawable"));
                 break;
             }
             case 2:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip2"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip2", "drawable"));
                 break;
             }
             case 3:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip3"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip3", "drawable"));
                 break;
             }
             case 4:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip4"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip4", "drawable"));
                 break;
             }
             case 5:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip5"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip5", "drawable"));
                 break;
             }
             case 6:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip6"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip6", "drawable"));
                 break;
             }
             case 7:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip7"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip7", "drawable"));
                 break;
             }
             case 8:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip8"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip8", "drawable"));
                 break;
             }
             case 9:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip9"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip9", "drawable"));
                 break;
             }
             case 10:{
-                vipLogImg.setImageResource(ResourceUtil.getResId(getActivity(), "drawable", "ld_vip10"));
+                vipLogImg.setImageResource(GetResouesId.getId(getActivity(), "ld_vip10", "drawable"));
                 break;
             }
         }
@@ -386,19 +386,19 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==ResourceUtil.getResId(getActivity(), "id", "not_login_layout")
-                || v.getId()==ResourceUtil.getResId(getActivity(), "id", "change_account_number_tv")) {
+        if(v.getId()==GetResouesId.getId(getActivity(), "not_login_layout", "id")
+                || v.getId()==GetResouesId.getId(getActivity(), "change_account_number_tv", "id")) {
             //切换账号后刷新页面
             ActiveModel.getInstance().querySwitchAccount(getActivity(), new LoginRefreshListener(this));
-        } else if (v.getId()==ResourceUtil.getResId(getActivity(), "id", "perfect_user_info_btn")) {
+        } else if (v.getId()==GetResouesId.getId(getActivity(), "perfect_user_info_btn", "id")) {
             ActiveModel.getInstance().checkPerfectUserData(true);
-        } else if (v.getId()==ResourceUtil.getResId(getActivity(), "id", "lottery_img")) {
-            ToastHelper.show(getActivity(), getString(ResourceUtil.getResId(getActivity(), "string", "stay_tuned")));
-        } else if (v.getId()==ResourceUtil.getResId(getActivity(), "id", "home_bottom_ad_img1")
-                || v.getId()==ResourceUtil.getResId(getActivity(), "id", "home_bottom_ad_img2")
-                || v.getId()==ResourceUtil.getResId(getActivity(), "id", "home_bottom_ad_img3")) {
+        } else if (v.getId()==GetResouesId.getId(getActivity(), "lottery_img", "id")) {
+            ToastHelper.show(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
+        } else if (v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img1", "id")
+                || v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img2", "id")
+                || v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img3", "id")) {
             handleAction((AdInfo) v.getTag());
-        } else if(v.getId()==ResourceUtil.getResId(getActivity(), "id", "refresh_btn")) {
+        } else if(v.getId()==GetResouesId.getId(getActivity(), "refresh_btn", "id")) {
             loadMainPage(PageManager.getInstance().getPageArguments());
         }
     }
@@ -406,7 +406,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "ld_main_page_layout"), container, false);
+        rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_main_page_layout", "layout"), container, false);
         initViews(getActivity());
         return rootView;
     }

@@ -27,7 +27,7 @@ import com.ld.sdk.active.data.ActiveItem;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.active.util.ImageOptionsUtil;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastUtil;
 import com.ld.sdk.active.weight.DividerItemDecoration;
 import com.ld.sdk.active.weight.FullyLinearLayoutManager;
@@ -48,53 +48,53 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     private void initViews(Context context) {
-        notLoginLayout = (FrameLayout) ResourceUtil.findView(getActivity(), "not_login_layout", rootView);
+        notLoginLayout = (FrameLayout) GetResouesId.getView(rootView, getActivity(), "not_login_layout", "id");
         notLoginLayout.setOnClickListener(this);
-        totalCoinText = (TextView) ResourceUtil.findView(getActivity(), "total_coin_tv", rootView);
-        final Button coinRechargeButton = (Button) ResourceUtil.findView(context, "coin_recharge_btn", rootView);
+        totalCoinText = (TextView) GetResouesId.getView(rootView, getActivity(), "total_coin_tv", "id");
+        final Button coinRechargeButton = (Button) GetResouesId.getView(rootView, context, "coin_recharge_btn", "id");
         coinRechargeButton.setTag(3);
         coinRechargeButton.setOnClickListener(getClickListener());
-        final ImageView pointExchangeImg = (ImageView) ResourceUtil.findView(context, "points_exchange_img", rootView);
+        final ImageView pointExchangeImg = (ImageView) GetResouesId.getView(rootView, context, "points_exchange_img", "id");
         pointExchangeImg.setTag(4);
         pointExchangeImg.setOnClickListener(getClickListener());
-        final ImageView lotteryImg = (ImageView) ResourceUtil.findView(context, "lottery_img", rootView);
+        final ImageView lotteryImg = (ImageView) GetResouesId.getView(rootView, context, "lottery_img", "id");
         lotteryImg.setOnClickListener(this);
-        final ImageView midautumnCustomsImg = (ImageView) ResourceUtil.findView(context, "wzry_exchange_img", rootView);
+        final ImageView midautumnCustomsImg = (ImageView) GetResouesId.getView(rootView, context, "wzry_exchange_img", "id");
         midautumnCustomsImg.setTag(8);
         midautumnCustomsImg.setOnClickListener(getClickListener());
-        final ImageView signInImg = (ImageView) ResourceUtil.findView(context, "sign_in_img", rootView);
+        final ImageView signInImg = (ImageView) GetResouesId.getView(rootView, context, "sign_in_img", "id");
         signInImg.setTag(7);
         signInImg.setOnClickListener(getClickListener());
-        final AutoLinearLayout moreTaskLayout = (AutoLinearLayout) ResourceUtil.findView(context, "more_task_layout", rootView);
+        final AutoLinearLayout moreTaskLayout = (AutoLinearLayout) GetResouesId.getView(rootView, context, "more_task_layout", "id");
         moreTaskLayout.setTag(2);
         moreTaskLayout.setOnClickListener(getClickListener());
-        final AutoLinearLayout moreActivityLayout = (AutoLinearLayout) ResourceUtil.findView(context, "more_activity_layout", rootView);
+        final AutoLinearLayout moreActivityLayout = (AutoLinearLayout) GetResouesId.getView(rootView, context, "more_activity_layout", "id");
         moreActivityLayout.setTag(2);
         moreActivityLayout.setOnClickListener(getClickListener());
-        final RecyclerView dailyTaskRecycler = (RecyclerView) ResourceUtil.findView(context, "daily_task_recycler", rootView);
+        final RecyclerView dailyTaskRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "daily_task_recycler", "id");
         dailyTaskRecycler.setLayoutManager(new FullyLinearLayoutManager(context));
         dailyTaskRecycler.addItemDecoration(new DividerItemDecoration(context, 1));
         dailyTaskRecycler.setNestedScrollingEnabled(false);
         dailyTaskAdapter = new DailyTaskAdapter(this, context);
         dailyTaskRecycler.setAdapter(dailyTaskAdapter);
-        welfareLayout = (LinearLayout) ResourceUtil.findView(context, "welfare_linearLayout", rootView);
-        mainDataLayout = (AutoScrollView) ResourceUtil.findView(context, "main_data_layout", rootView);
-        networkExceptionLayout = (RelativeLayout) ResourceUtil.findView(context, "network_exception_layout", rootView);
-        final View refreshBtn = ResourceUtil.findView(context, "refresh_btn", rootView);
+        welfareLayout = (LinearLayout) GetResouesId.getView(rootView, context, "welfare_linearLayout", "id");
+        mainDataLayout = (AutoScrollView) GetResouesId.getView(rootView, context, "main_data_layout", "id");
+        networkExceptionLayout = (RelativeLayout) GetResouesId.getView(rootView, context, "network_exception_layout", "id");
+        final View refreshBtn = GetResouesId.getView(rootView, context, "refresh_btn", "id");
         refreshBtn.setOnClickListener(this);
         this.loadData(PageManager.getInstance().getPageArguments());
     }
 
     private void addGameItem(Context context, LinearLayout welfareLayout, ActiveItem activeItem) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View itemView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "home_right_game_ad_item_layout"), welfareLayout, false);
-        final ImageView gameImg = (ImageView) ResourceUtil.findView(context, "game_slt_img", itemView);
+        View itemView = inflater.inflate(GetResouesId.getId(getActivity(), "home_right_game_ad_item_layout", "layout"), welfareLayout, false);
+        final ImageView gameImg = (ImageView) GetResouesId.getView(itemView, context, "game_slt_img", "id");
         final String imgUrl = activeItem.imageUrl;
         ImageLoader.getInstance().displayImage(imgUrl, gameImg, ImageOptionsUtil.getOptions(context));
-        final TextView gameNameText = (TextView) ResourceUtil.findView(context, "game_name_tv", itemView);
-        final TextView rewardText = (TextView) ResourceUtil.findView(context, "reward_content_tv", itemView);
-        final Button goComplete = (Button) ResourceUtil.findView(context, "go_complete", itemView);
-        goComplete.setText(ResourceUtil.getResId(context, "string", "go_participate"));
+        final TextView gameNameText = (TextView) GetResouesId.getView(itemView, context, "game_name_tv", "id");
+        final TextView rewardText = (TextView) GetResouesId.getView(itemView, context, "reward_content_tv", "id");
+        final Button goComplete = (Button) GetResouesId.getView(itemView, context, "go_complete", "id");
+        goComplete.setText(GetResouesId.getId(context, "go_participate", "string"));
         gameNameText.setText(activeItem.gameName);
         rewardText.setText(activeItem.rewardContent);
         bindItemClick(gameImg, activeItem);
@@ -144,14 +144,14 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == ResourceUtil.getResId(getActivity(), "id", "not_login_layout")) {
+        if (id == GetResouesId.getId(getActivity(), "not_login_layout", "id")) {
             ActiveModel.getInstance().querySwitchAccount(getActivity(), new LoginRefreshCallback(this));
         }
-        if (id == ResourceUtil.getResId(getActivity(), "id", "lottery_img")) {
+        if (id == GetResouesId.getId(getActivity(), "lottery_img", "id")) {
             ToastUtil.show(getActivity(),
-                    getString(ResourceUtil.getResId(getActivity(), "string", "stay_tuned")));
+                    getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
         }
-        if (id == ResourceUtil.getResId(getActivity(), "id", "refresh_btn")) {
+        if (id == GetResouesId.getId(getActivity(), "refresh_btn", "id")) {
             resetView(null);
         }
     }
@@ -159,7 +159,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "ld_main_page_layout"), container, false);
+        rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_main_page_layout", "layout"), container, false);
         initViews(getActivity());
         return rootView;
     }

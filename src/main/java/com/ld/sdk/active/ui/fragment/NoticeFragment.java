@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.data.UserCenterInfo2;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class NoticeFragment extends BaseFragment {
 
@@ -23,9 +23,9 @@ public class NoticeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View rootView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "ld_notice_layout"), container, false);
+        final View rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_notice_layout", "layout"), container, false);
         UserCenterInfo2 initResult = ActiveModel.getInstance().getActiveInitResult();
-        final WebView bulletinContent = (WebView) ResourceUtil.findView(getActivity(), "bulletinContent", rootView);
+        final WebView bulletinContent = (WebView) GetResouesId.getView(rootView, getActivity(), "bulletinContent", "id");
         bulletinContent.loadDataWithBaseURL(null, initResult.bulletinContent, "text/html", "uft-8", null);
         return rootView;
     }

@@ -22,7 +22,7 @@ import com.ld.sdk.active.ui.dialog.AddressListener;
 import com.ld.sdk.active.ui.dialog.DeliveryAddressDialog;
 import com.ld.sdk.active.ui.dialog.DetailsDialog;
 import com.ld.sdk.active.ui.dialog.QqBindingDialog;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastUtil;
 import com.ld.sdk.active.weight.FullyGridLayoutManager;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
@@ -61,18 +61,18 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(Context context) {
-        final WebView introduceContent = (WebView) ResourceUtil.findView(context, "ld_redeem_introduce_content_tv", rootView);
-        final TextView introduceTitle = (TextView) ResourceUtil.findView(context, "ld_redeem_introduce_title_tv", rootView);
-        qqNumberText = (TextView) ResourceUtil.findView(context, "binding_qq_number_tv", rootView);
-        integralText = (TextView) ResourceUtil.findView(context, "current_integral_number_tv", rootView);
-        bindQqButton = ResourceUtil.findView(context, "binding_qq_state_btn", rootView);
+        final WebView introduceContent = (WebView) GetResouesId.getView(rootView, context, "ld_redeem_introduce_content_tv", "id");
+        final TextView introduceTitle = (TextView) GetResouesId.getView(rootView, context, "ld_redeem_introduce_title_tv", "id");
+        qqNumberText = (TextView) GetResouesId.getView(rootView, context, "binding_qq_number_tv", "id");
+        integralText = (TextView) GetResouesId.getView(rootView, context, "current_integral_number_tv", "id");
+        bindQqButton = GetResouesId.getView(rootView, context, "binding_qq_state_btn", "id");
         bindQqButton.setOnClickListener(this);
-        final View integralDetailsBtn = ResourceUtil.findView(context, "integral_details_btn", rootView);
+        final View integralDetailsBtn = GetResouesId.getView(rootView, context, "integral_details_btn", "id");
         integralDetailsBtn.setOnClickListener(this);
-        addAddressLayout = (AutoLinearLayout) ResourceUtil.findView(context, "add_news_delivery_address_layout", rootView);
+        addAddressLayout = (AutoLinearLayout) GetResouesId.getView(rootView, context, "add_news_delivery_address_layout", "id");
         addAddressLayout.setOnClickListener(this);
-        deliveryAddressText = (TextView) ResourceUtil.findView(context, "show_delivery_address_tv", rootView);
-        modifyAddressLayout = (AutoRelativeLayout) ResourceUtil.findView(context, "modify_delivery_address_layout", rootView);
+        deliveryAddressText = (TextView) GetResouesId.getView(rootView, context, "show_delivery_address_tv", "id");
+        modifyAddressLayout = (AutoRelativeLayout) GetResouesId.getView(rootView, context, "modify_delivery_address_layout", "id");
         modifyAddressLayout.setOnClickListener(this);
         UserCenterInfo activeResult = ActiveModel.getInstance().getActiveCenterResult();
         UserCenterInfo2 initResult = ActiveModel.getInstance().getActiveInitResult();
@@ -84,7 +84,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
             integralText.setText(String.valueOf(activeResult.score));
 
             if (initResult.ldbitList != null) {
-                RecyclerView redeemRecycler = (RecyclerView) ResourceUtil.findView(context, "redeem_recycler", rootView);
+                RecyclerView redeemRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
                 if (getCurrentDirection() == 2) {
                     redeemRecycler.setLayoutManager(new FullyGridLayoutManager(context, 4));
                 } else {
@@ -102,9 +102,9 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
         if (qq == null || qq.equals("")) {
             if (PageManager.getInstance().getCurrentDirection() == 2) {
                 qqNumberText.setVisibility(View.GONE);
-                ((Button) bindQqButton).setText(ResourceUtil.getResId(getActivity(), "string", "go_binding_qq"));
+                ((Button) bindQqButton).setText(GetResouesId.getId(getActivity(), "go_binding_qq", "string"));
             } else {
-                qqNumberText.setText(ResourceUtil.getResId(getActivity(), "string", "go_binding_qq"));
+                qqNumberText.setText(GetResouesId.getId(getActivity(), "go_binding_qq", "string"));
             }
         } else {
             qqNumberText.setText(qq);
@@ -120,16 +120,16 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResId(getActivity(), "id", "binding_qq_state_btn")) {
+        if (v.getId() == GetResouesId.getId(getActivity(), "binding_qq_state_btn", "id")) {
             final UserCenterInfo activeResult = ActiveModel.getInstance().getActiveCenterResult();
             if (activeResult.qq != null && !activeResult.qq.equals("")) {
-                ToastUtil.show(getActivity(), getString(ResourceUtil.getResId(getActivity(), "string", "not_support_modify_qq")));
+                ToastUtil.show(getActivity(), getString(GetResouesId.getId(getActivity(), "not_support_modify_qq", "string")));
             } else {
                 new QqBindingDialog(getActivity()).setListener(qqBindCallback);
             }
-        } else if (v.getId() == ResourceUtil.getResId(getActivity(), "id", "integral_details_btn")) {
+        } else if (v.getId() == GetResouesId.getId(getActivity(), "integral_details_btn", "id")) {
             new DetailsDialog(getActivity(), 1);
-        } else if (v.getId() == ResourceUtil.getResId(getActivity(), "id", "add_news_delivery_address_layout") || v.getId() == ResourceUtil.getResId(getActivity(), "id", "modify_delivery_address_layout")) {
+        } else if (v.getId() == GetResouesId.getId(getActivity(), "add_news_delivery_address_layout", "id") || v.getId() == GetResouesId.getId(getActivity(), "modify_delivery_address_layout", "id")) {
             new DeliveryAddressDialog(getActivity(), addressCallback);
         }
     }
@@ -137,7 +137,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(ResourceUtil.getResId(getActivity(), "layout", "ld_point_exchange_perimeter_layout"), container, false);
+        rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_point_exchange_perimeter_layout", "layout"), container, false);
         initViews(getActivity());
         return rootView;
     }

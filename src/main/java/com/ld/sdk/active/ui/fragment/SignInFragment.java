@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.adapter.SignInAdapter;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
 
@@ -64,7 +64,7 @@ public class SignInFragment extends BaseFragment {
 		centerResult = ActiveModel.getInstance().getActiveCenterResult();
 		UserCenterInfo2 activeInitResult = ActiveModel.getInstance().getActiveInitResult();
 		int weekFlag = Integer.parseInt(activeInitResult.weekFlag);
-		GridView signView = (GridView) ResourceUtil.findView(context, "sign_in_gridview", rootView);
+		GridView signView = (GridView) GetResouesId.getView(rootView, context, "sign_in_gridview", "id");
 		if (signInAdapter == null) {
 			signInAdapter = new SignInAdapter(context);
 		}
@@ -72,9 +72,9 @@ public class SignInFragment extends BaseFragment {
 		signInAdapter.updateAdapter(activeInitResult.weekFlag, activeInitResult.weekSignScore, activeInitResult.weekSignTotalScore);
 		signInAdapter.setSignInStatus(centerResult.weekSign);
 		signView.setAdapter(signInAdapter);
-		daysTv = (TextView) ResourceUtil.findView(context, "continuous_sign_in_days_tv", rootView);
-		signImageView = (ImageView) ResourceUtil.findView(context, "sign_in_port_iv", rootView);
-		rewardTv = (TextView) ResourceUtil.findView(context, "week_sign_in_reward_tv", rootView);
+		daysTv = (TextView) GetResouesId.getView(rootView, context, "continuous_sign_in_days_tv", "id");
+		signImageView = (ImageView) GetResouesId.getView(rootView, context, "sign_in_port_iv", "id");
+		rewardTv = (TextView) GetResouesId.getView(rootView, context, "week_sign_in_reward_tv", "id");
 		rewardTv.setText("(连续签到七天奖励" + activeInitResult.weekSignTotalScore + "积分)");
 
 		signInAdapter.setViewClickListener(signImageView, 100);

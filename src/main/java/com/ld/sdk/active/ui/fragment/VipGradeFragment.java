@@ -16,7 +16,7 @@ import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.adapter.VipGradeAdapter;
 import com.ld.sdk.active.autolayout.AutoLinearLayout;
 import com.ld.sdk.active.util.ImageOptions;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,13 +37,13 @@ public class VipGradeFragment extends BaseFragment {
 	 * 初始化View
 	 */
 	private void initViews(Context context) {
-		vipPnLayout = (AutoLinearLayout) ResourceUtil.findView(context, "vip_pn_layout", rootView);
-		growthIntroTv = (TextView) ResourceUtil.findView(context, "growth_system_introduce_tv", rootView);
-		growthContentWeb = (WebView) ResourceUtil.findView(context, "growth_system_introduce_content_tv", rootView);
-		vip5IntroTv = (TextView) ResourceUtil.findView(context, "vip5_growth_system_introduce_tv", rootView);
-		vip5ContentWeb = (WebView) ResourceUtil.findView(context, "vip5_growth_system_introduce_content_tv", rootView);
-		qrCodeImg = (ImageView) ResourceUtil.findView(context, "WeChat_QRCode", rootView);
-		vipGradeRecycler = (RecyclerView) ResourceUtil.findView(getActivity(), "vip_grade_recycler", rootView);
+		vipPnLayout = (AutoLinearLayout) GetResouesId.getView(rootView, context, "vip_pn_layout", "id");
+		growthIntroTv = (TextView) GetResouesId.getView(rootView, context, "growth_system_introduce_tv", "id");
+		growthContentWeb = (WebView) GetResouesId.getView(rootView, context, "growth_system_introduce_content_tv", "id");
+		vip5IntroTv = (TextView) GetResouesId.getView(rootView, context, "vip5_growth_system_introduce_tv", "id");
+		vip5ContentWeb = (WebView) GetResouesId.getView(rootView, context, "vip5_growth_system_introduce_content_tv", "id");
+		qrCodeImg = (ImageView) GetResouesId.getView(rootView, context, "WeChat_QRCode", "id");
+		vipGradeRecycler = (RecyclerView) GetResouesId.getView(rootView, getActivity(), "vip_grade_recycler", "id");
 		vipGradeRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));	// 显示两列
 		vipGradeRecycler.addItemDecoration(new SpacesItemDecoration(20, 2));     //给RecyclerView设置间距
 		Bundle bundle = PageManager.getInstance().getPageArguments();

@@ -19,7 +19,7 @@ import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.adapter.CoinAndPointRechargeAdapter;
 import com.ld.sdk.active.autolayout.AutoRelativeLayout;
 import com.ld.sdk.active.util.InputValidator;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
@@ -27,7 +27,7 @@ import com.ld.sdk.active.ui.dialog.DetailsDialog;
 import com.ld.sdk.active.ui.dialog.RegionSelectDialog;
 import com.ld.sdk.active.weight.FullyGridLayoutManager;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
-import com.ld.sdk.common.storage.preference.PreferenceHelper;
+import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 
 // 王者荣耀充值界面
 public class WzryExchangeFragment extends BaseFragment implements View.OnClickListener {
@@ -92,23 +92,23 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 	 * 初始化View
 	 */
 	private void initViews(Context context) {
-		introduceWebView = (WebView) ResourceUtil.findView(context, "ld_redeem_introduce_content_tv", rootView);
-		instructionsTv = (TextView) ResourceUtil.findView(context, "wzry_recharge_instructions", rootView);
-		qqNumberTv = (TextView) ResourceUtil.findView(context, "wzry_recharge_qq_number_tv", rootView);
-		qqInput = (EditText) ResourceUtil.findView(context, "input_wzry_recharge_qq_et", rootView);
+		introduceWebView = (WebView) GetResouesId.getView(rootView, context, "ld_redeem_introduce_content_tv", "id");
+		instructionsTv = (TextView) GetResouesId.getView(rootView, context, "wzry_recharge_instructions", "id");
+		qqNumberTv = (TextView) GetResouesId.getView(rootView, context, "wzry_recharge_qq_number_tv", "id");
+		qqInput = (EditText) GetResouesId.getView(rootView, context, "input_wzry_recharge_qq_et", "id");
 		qqInput.setOnFocusChangeListener(focusListener);
 		qqInput.setOnClickListener(this);
-		qqSubmitBtn = (Button) ResourceUtil.findView(context, "input_wzry_recharge_qq_btn", rootView);
+		qqSubmitBtn = (Button) GetResouesId.getView(rootView, context, "input_wzry_recharge_qq_btn", "id");
 		qqSubmitBtn.setOnClickListener(this);
-		updateQqLayout = (LinearLayout) ResourceUtil.findView(context, "update_wzry_qq_layout", rootView);
+		updateQqLayout = (LinearLayout) GetResouesId.getView(rootView, context, "update_wzry_qq_layout", "id");
 		updateQqLayout.setOnClickListener(this);
-		showQqLayout = (RelativeLayout) ResourceUtil.findView(context, "show_wzry_qq_layout", rootView);
-		inputQqLayout = (RelativeLayout) ResourceUtil.findView(context, "input_wzry_qq_layout", rootView);
-		regionShowTv = (TextView) ResourceUtil.findView(context, "region_show_tv", rootView);
-		regionSelectTv = (TextView) ResourceUtil.findView(context, "region_select_tv", rootView);
-		AutoRelativeLayout regionLayout = (AutoRelativeLayout) ResourceUtil.findView(context, "region_layout", rootView);
+		showQqLayout = (RelativeLayout) GetResouesId.getView(rootView, context, "show_wzry_qq_layout", "id");
+		inputQqLayout = (RelativeLayout) GetResouesId.getView(rootView, context, "input_wzry_qq_layout", "id");
+		regionShowTv = (TextView) GetResouesId.getView(rootView, context, "region_show_tv", "id");
+		regionSelectTv = (TextView) GetResouesId.getView(rootView, context, "region_select_tv", "id");
+		AutoRelativeLayout regionLayout = (AutoRelativeLayout) GetResouesId.getView(rootView, context, "region_layout", "id");
 		regionLayout.setOnClickListener(this);
-		ResourceUtil.findView(context, "ldb_details_btn", rootView).setOnClickListener(this);
+		GetResouesId.getView(rootView, context, "ldb_details_btn", "id").setOnClickListener(this);
 
 		centerResult = ActiveModel.getInstance().getActiveCenterResult();
 		UserCenterInfo2 activeInitResult = ActiveModel.getInstance().getActiveInitResult();
@@ -117,7 +117,7 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 			instructionsTv.setText(activeInitResult.wzryDqTitle);
 			introduceWebView.loadDataWithBaseURL(null, activeInitResult.wzryDqContent, "text/html", "uft-8", null);
 			if (activeInitResult.ldbitList != null) {
-				RecyclerView exchangeRecycler = (RecyclerView) ResourceUtil.findView(context, "redeem_recycler", rootView);
+				RecyclerView exchangeRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
 				if (getCurrentDirection() == 2) {
 					exchangeRecycler.setLayoutManager(new FullyGridLayoutManager(context, 4));
 				} else {

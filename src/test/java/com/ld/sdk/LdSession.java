@@ -1,0 +1,122 @@
+package com.ld.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrelor.jxhclocal.AppStartTest;
+import com.belrelor.jxhclocal.RecordingPlugin;
+import com.ld.sdk.account.api.AccountApi;
+import com.ld.sdk.account.api.ErrorCallback;
+import com.ld.sdk.account.api.LoginResultCallback;
+import com.ld.sdk.report.InitInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.Account;
+import standin.StandIn;
+
+/** The game with the LD SDK initialised against the stand-in, as SdkApiImpl.init does it, and what the SDK reported. */
+public class LdSession {
+    public final StandIn standIn;
+    public final Activity game;
+    public final List<String> results = new ArrayList<>();
+    public int initCode = -1;
+
+    public LdSession() throws Exception {
+        this("ld_app_secret");
+    }
+
+    public LdSession(String appSecret) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LdService.userInfo = null;
+        LdService.loggedIn = false;
+        LdService.isInit = false;
+        LdService.autoLoginPending = true;
+        standIn = AppStartTest.startStandIn(Files.createTempDirectory("cdn").toFile());
+        game = AppStartTest.launch(new RecordingPlugin()).get();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(game));
+        }
+        AccountApi.getInstance(game).setHandler(new Handler());
+        LdService.init(game, "42", "1", "100", appSecret, new ErrorCallback() {
+            public void onError(int code, String msg) {
+                initCode = code;
+            }
+        });
+        InitInfo initInfo = new InitInfo();
+        initInfo.channel = "1";
+        DataReport.getInstance().init(game, initInfo);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return initCode != -1;
+            }
+        });
+    }
+
+    public Account server() {
+        return standIn.account();
+    }
+
+    /** Starts LoginActivity as SdkApiImpl.doLogin does, recording what reaches the login-result callback. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        LdService.loginResultCallback = new LoginResultCallback() {
+            public void onResult(int code, String uid, String username, String token, String msg) {
+                results.add(code + "," + uid + "," + username + "," + token);
+            }
+        };
+        LdService.loggedIn = false;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public LoginActivity openLogin() {
+        return open(LoginActivity.class, new Intent(game, LoginActivity.class));
+    }
+
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", false);
+    }
+
+    public static View view(Activity activity, String idName) {
+        return activity.getWindow().getDecorView().findViewById(id(activity, idName));
+    }
+
+    public static int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    }
+
+    public static void type(View root, Activity activity, String idName, String text) {
+        ((TextView) root.findViewById(id(activity, idName))).setText(text);
+    }
+
+    public static void click(View root, Activity activity, String idName) {
+        root.findViewById(id(activity, idName)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void stop() throws Exception {
+        standIn.stop();
+    }
+}
