@@ -73,6 +73,9 @@ public class Account implements HttpHandler {
     private String secret = "ld_app_secret";
     private int nextUid = 10000001;
     private int nextMessage = 1;
+    /** The game's config switches in USER-LOADING: quick register offered ("1"), slide captcha after login (1). */
+    public String quickRegister = "0";
+    public int verifyImg;
 
     public synchronized void setSecret(String secret) {
         this.secret = secret;
@@ -180,8 +183,8 @@ public class Account implements HttpHandler {
             case "USER-LOADING":
                 return wrap(root, new JSONObject().put("type", "1").put("email", "service@account.example")
                         .put("tel", "400-000-0000").put("qq", "800000000").put("wechat", "ld_service")
-                        .put("bbsUrl", "http://account.example/bbs").put("quickReg", "0").put("ldbitPay", 0)
-                        .put("verifyimg", 0).put("verifyimgurl", "").put("ispn", "0"));
+                        .put("bbsUrl", "http://account.example/bbs").put("quickReg", quickRegister).put("ldbitPay", 0)
+                        .put("verifyimg", verifyImg).put("verifyimgurl", "").put("ispn", "0"));
             case "USER-REG-FAST": {
                 String name;
                 do {

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.belrelor.jxhclocal.AppStartTest;
 import com.belrelor.jxhclocal.RecordingPlugin;
 import com.ld.sdk.account.api.AccountApi;
+import com.ld.sdk.account.api.AccountStore;
 import com.ld.sdk.account.api.ErrorCallback;
 import com.ld.sdk.account.api.LoginResultCallback;
+import com.ld.sdk.account.db.AccountDatabase;
 import com.ld.sdk.report.InitInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ public class LdSession {
     public final Activity game;
     public final List<String> results = new ArrayList<>();
     public int initCode = -1;
+    private String appSecret;
 
     public LdSession() throws Exception {
         this("ld_app_secret");
@@ -44,6 +48,12 @@ public class LdSession {
 
     public LdSession(String appSecret) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a fresh process: the SDK's singletons of an earlier test are bound to that test's application
+        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         LdService.userInfo = null;
         LdService.loggedIn = false;
         LdService.isInit = false;
@@ -53,6 +63,13 @@ public class LdSession {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(game));
         }
+        this.appSecret = appSecret;
+        init();
+    }
+
+    /** LdService.init (USER-LOADING) and the data report init, as SdkApiImpl.init runs them. */
+    public void init() throws Exception {
+        initCode = -1;
         AccountApi.getInstance(game).setHandler(new Handler());
         LdService.init(game, "42", "1", "100", appSecret, new ErrorCallback() {
             public void onError(int code, String msg) {
