@@ -284,7 +284,7 @@ public class Account implements HttpHandler {
             case "USER-GETCENTER": {
                 JSONObject gift = new JSONObject().put("package_name", "新手礼包").put("package_code", u.giftCode)
                         .put("package_slt_url", "").put("gameid", gameId).put("package_desc", "新账号专属礼包")
-                        .put("package_content", "金币x1000，体力x50");
+                        .put("package_content", "金币x1000，体力x50").put("package_id", "gift_" + gameId);
                 return wrap(root, result(true, "获取成功").put("gameid", gameId).put("uid", u.uid)
                         .put("Phone", u.phone).put("hasPhone", u.phone.isEmpty() ? 0 : 1).put("vipLevel", u.vipLevel)
                         .put("charge_total_amount", u.chargeTotal).put("ldqurl", "")

@@ -217,11 +217,11 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        AccountManager.getInstance().loadAccount(mActivity, new AccountLoadCallback(this));
+        AccountManager.getInstance().verifyAccount(mActivity, new AccountLoadCallback(this));
         if (LdService.userInfo != null) {
             AccountApi.getInstance(mActivity).getVipInfo(LdService.userInfo.userId, LdService.userInfo.token, new VipInfoCallback(this));
         }
-        AccountManager.getInstance().loadAccount(mActivity, new AccountLoadCallback2(this));
+        AccountManager.getInstance().checkLogin(mActivity, new AccountLoadCallback2(this));
     }
 
     private VerifyIdCardView getVerifyIdCardView() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ld.sdk.LdService;
-import com.ld.sdk.account.data.MessageItem;
+import com.ld.sdk.account.data.Message2;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.info.usercenter.UserCenter;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
@@ -62,8 +62,8 @@ public class AccountManager{
         }
 
         Set set = new HashSet ();
-        for (MessageItem message : (List<MessageItem>) userInfo.messages) {
-            set.add (message.messageId);
+        for (Message2 message : (List<Message2>) userInfo.messages) {
+            set.add (String.valueOf (message.id));
         }
 
         if (msgSet.equals (set)) {

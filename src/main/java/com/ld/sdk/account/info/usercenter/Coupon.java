@@ -32,7 +32,7 @@ public class Coupon {
 
 		    	            if (couponInfo.couponType == 1) {
 		    	            	Double value = Double.valueOf(coupon.optString("coupon_right"));
-		    	                couponInfo.value = String.format("", value * 10);
+		    	                couponInfo.value = String.format("%.1f", value * 10);
 		    	                couponInfo.code = null;
 		    	            } else {
 		    	                String[] split = coupon.optString("coupon_right").split(",");

@@ -71,7 +71,7 @@ public class UserCenter {
 
 			    	            if (couponInfo.couponType == 1) {
 			    	            	Double value = Double.valueOf(coupon.optString("coupon_right"));
-			    	                couponInfo.value = String.format("", value * 10);
+			    	                couponInfo.value = String.format("%.1f", value * 10);
 			    	                couponInfo.code = null;
 			    	            } else {
 			    	                String[] split = coupon.optString("coupon_right").split(",");
@@ -132,7 +132,7 @@ public class UserCenter {
 			    	            giftItem.name = packageJson.optString("package_name");
 			    	            giftItem.code = packageJson.optString("package_code");
 			    	            giftItem.imageUrl = packageJson.optString("package_slt_url");
-			    	            giftItem.key = packageJson.optString("");
+			    	            giftItem.key = packageJson.optString("package_id");
 			    	            giftItem.gameId = packageJson.optString("gameid");
 			    	            giftItem.desc = packageJson.optString("package_desc");
 			    	            giftItem.content = packageJson.optString("package_content");

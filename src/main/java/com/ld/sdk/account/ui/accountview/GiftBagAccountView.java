@@ -20,7 +20,7 @@ import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.data.UserInfo2;
 import com.ld.sdk.account.info.usercenter.GiftItem;
 import com.ld.sdk.account.ui.dialog.InstallAppDialog;
-import com.ld.sdk.active.image.ImageOptions;
+import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.ToastUitl;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -68,7 +68,7 @@ public class GiftBagAccountView extends BaseAccountView {
     }
 
     private void setGiftBagView() {
-        List<GiftItem> list = AccountManager.getInstance().getSecondList();
+        List<GiftItem> list = AccountManager.getInstance().getPackageList();
         if (list == null) {
             bkEmptyView.setVisibility(View.VISIBLE);
         } else {
@@ -108,7 +108,7 @@ public class GiftBagAccountView extends BaseAccountView {
                         holder.copyView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                InstallAppDialog dialog = new InstallAppDialog(GiftBagAccountView.this.mContext, giftItem.downloadUrl);
+                                InstallAppDialog dialog = new InstallAppDialog(GiftBagAccountView.this.mContext, giftItem.key);
                             }
                         });
                     }
@@ -148,15 +148,15 @@ public class GiftBagAccountView extends BaseAccountView {
                 try {
                     GiftItem giftItem = (GiftItem) this.itemList.get(position);
                     // 显示礼包图标
-                    if (giftItem.iconUrl != null) {
-                        ImageLoader.getInstance().displayImage(giftItem.iconUrl, holder.iconView, ImageOptions.getDisplayOptions(GiftBagAccountView.this.mContext));
+                    if (giftItem.imageUrl != null) {
+                        ImageLoader.getInstance().displayImage(giftItem.imageUrl, holder.iconView, ImageOptions.getDisplayOptions(GiftBagAccountView.this.mContext));
                     } else {
                         holder.iconView.setImageDrawable(this.appIconDrawable);
                     }
                     // 显示礼包名称
                     holder.nameView.setText(giftItem.name);
                     //显示礼包兑换期限
-                    holder.numberView.setText("兑换期限: " + giftItem.expireTime);
+                    holder.numberView.setText("兑换期限: " + giftItem.desc);
                     // 显示礼包的描述信息
                     holder.contentView.setText(giftItem.content);
 

@@ -58,13 +58,13 @@ public class OrdersAccountView extends BaseAccountView {
 
             recyclerView.setAdapter(adapter);
         }
-        List<Order> list = AccountManager.getInstance().getThirdList();
+        List<Order> list = AccountManager.getInstance().getOrderList();
         if (list == null || list.isEmpty()) {
             bkEmptyView.setVisibility(View.VISIBLE);
         } else {
             bkEmptyView.setVisibility(View.INVISIBLE);
         }
-        adapter.updateData(AccountManager.getInstance().getThirdList());
+        adapter.updateData(AccountManager.getInstance().getOrderList());
     }
 
     public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder> {
@@ -84,7 +84,7 @@ public class OrdersAccountView extends BaseAccountView {
             if (this.itemList != null && position < this.itemList.size()) {
                 try {
                     Order order = (Order) this.itemList.get(position);
-                    if (order.title.contains("雷币充值")) { // 判断是否为雷币充值，如果是，设置为绿色，并增加“+”号。
+                    if (order.productCode.contains("雷币充值")) { // 判断是否为雷币充值，如果是，设置为绿色，并增加“+”号。
                         holder.amountView.setTextColor(Color.parseColor("#00CD00"));
                         holder.amountView.setText("+" + order.amount);
                     } else {
@@ -92,9 +92,9 @@ public class OrdersAccountView extends BaseAccountView {
                         holder.amountView.setTextColor(Color.parseColor("#2b2b2b"));
                         holder.amountView.setText("-" + String.format("%.2f", amount));
                     }
-                    holder.nameView.setText(order.title);
+                    holder.nameView.setText(order.productCode);
                     String pay_source = "未知来源";
-                    switch (order.payType) {
+                    switch (order.chargeType) {
                         case WeChatPay: {
                             pay_source = "微信支付";
                         }
@@ -124,7 +124,7 @@ public class OrdersAccountView extends BaseAccountView {
                             break;
                     }
                     holder.pay_source.setText(pay_source);
-                    holder.timeView.setText(order.time);
+                    holder.timeView.setText(order.orderDate);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

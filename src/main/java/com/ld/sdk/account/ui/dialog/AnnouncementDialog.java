@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.LdService;
 import com.ld.sdk.account.data.Message2;
-import com.ld.sdk.active.util.ImageOptionsUtil;
+import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,11 +48,11 @@ public class AnnouncementDialog implements View.OnClickListener {
 			msgTv.setVisibility(View.VISIBLE);
 			msgTv.setText(info.content);
 			
-			if (info.imageUrl != null && !info.imageUrl.equals("")) {
+			if (info.imgUrl != null && !info.imgUrl.equals("")) {
 				ImageView adImg = (ImageView) GetResouesId.getView(view, context, "announcement_ad_img", "id");
 				adImg.setOnClickListener(this);
-				ImageLoader.getInstance().displayImage(info.imageUrl, adImg,
-						ImageOptionsUtil.getDisplayOptions(context));
+				ImageLoader.getInstance().displayImage(info.imgUrl, adImg,
+						ImageOptions.getDisplayOptions(context));
 			}
 
 			dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
@@ -81,7 +81,7 @@ public class AnnouncementDialog implements View.OnClickListener {
 
 		} else if (v.getId() == GetResouesId.getId(context, "announcement_http",
 				"id") || v.getId() == GetResouesId.getId(context, "announcement_ad_img", "id")) {
-				Utils.intentBrowser(context, info.url, info.urlTitle);
+				Utils.intentBrowser(context, "1", info.link);
 			dismiss();
 		}
 	}

@@ -46,8 +46,8 @@ public class VipNoticeDialog implements View.OnClickListener {
 				announcementQqTv.setText("" + info.qq);
 
 			TextView announcementWechatTv = (TextView) GetResouesId.getView(view, context, "announcement_wechat_tv", "id");
-			if (info.wechat != null && !"".equals(info.wechat))
-				announcementWechatTv.setText("" + info.wechat);
+			if (info.wx != null && !"".equals(info.wx))
+				announcementWechatTv.setText("" + info.wx);
 
 			dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 			dialog.setContentView(view, new LinearLayout.LayoutParams(
@@ -74,9 +74,9 @@ public class VipNoticeDialog implements View.OnClickListener {
 				"id")
 				|| v.getId() == GetResouesId.getId(context, "announcement_ad_img", "id")) {
 			try {
-				if (info != null && info.linkUrl != null) {
+				if (info != null && info.link != null) {
 					Intent intent = new Intent("android.intent.action.VIEW");
-					intent.setData(Uri.parse(info.linkUrl));
+					intent.setData(Uri.parse(info.link));
 					intent.setClassName("com.android.browser",
 							"com.android.browser.BrowserActivity");
 					context.startActivity(intent);

@@ -36,4 +36,8 @@ public class PreferenceHelper {
     public Set getStringSet(Context context, String key) {
         return prefs(context).getStringSet(key, null);
     }
+
+    public void putStringSet(Context context, String key, Set<String> value) {
+        prefs(context).edit().putStringSet(key, value).apply();
+    }
 }
