@@ -287,7 +287,7 @@ public class Account implements HttpHandler {
                         .put("package_content", "金币x1000，体力x50").put("package_id", "gift_" + gameId);
                 return wrap(root, result(true, "获取成功").put("gameid", gameId).put("uid", u.uid)
                         .put("Phone", u.phone).put("hasPhone", u.phone.isEmpty() ? 0 : 1).put("vipLevel", u.vipLevel)
-                        .put("charge_total_amount", u.chargeTotal).put("ldqurl", "")
+                        .put("charge_total_amount", u.chargeTotal).put("ldqurl", "http://account.example/ldq")
                         .put("coupon_list", new JSONArray(u.coupons)).put("order_list", new JSONArray(u.orders))
                         .put("package_list", new JSONArray().put(gift)));
             }

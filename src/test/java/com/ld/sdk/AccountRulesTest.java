@@ -4,15 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.ld.sdk.account.api.AccountHelper;
+import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.data.LoginInfo;
+import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.data.RegisterInfo;
 import com.ld.sdk.account.data.UserInfo2;
 import com.ld.sdk.account.db.AccountDatabase;
+import com.ld.sdk.common.storage.prefs.PreferenceHelper;
+import com.ld.sdk.common.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** The rules the login rests on: request signing, the parsers' branches, the account store's order. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +70,35 @@ public class AccountRulesTest {
         assertEquals("second2", all[1].userName);
         assertEquals("pw_first1", db.getAccount("first1").password);
         assertTrue(db.getAccount("nobody") == null);
+    }
+
+    @Test
+    public void passwordUsernameAndPhoneRules() {
+        assertTrue(Utils.passwordValidation("abc123"));
+        assertFalse(Utils.passwordValidation("abc12"));
+        assertFalse(Utils.passwordValidation("abc_123"));
+        assertFalse(Utils.passwordValidation("a23456789012345678901"));
+        assertTrue(Utils.usernameValidationForRegister("hero7"));
+        assertFalse(Utils.usernameValidationForRegister("heroes"));
+        assertFalse(Utils.usernameValidationForRegister("12345"));
+        assertTrue(Utils.phoneValidation("13812345678"));
+        assertFalse(Utils.phoneValidation("23812345678"));
+        assertFalse(Utils.phoneValidation("1381234567"));
+        assertFalse(AccountHelper.validateAccount(Robolectric.buildActivity(Activity.class).get(), "_hero7", "abc123"));
+        assertEquals("用户名不能以_开头", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void redDotFollowsTheReadMessages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field list = AccountManager.class.getDeclaredField("userInfo");
+        list.setAccessible(true);
+        list.set(AccountManager.getInstance(), MessageList.parseMessages("{\"msg\":{\"info\":\"ok\",\"type\":\"1\","
+                + "\"msg_list\":[{\"id\":1},{\"id\":2}]}}", true));
+        assertTrue(AccountManager.getInstance().hasUnreadMessages(context));
+        PreferenceHelper.getInstance().putStringSet(context, "msgSet", new HashSet<>(Arrays.asList("1")));
+        assertTrue(AccountManager.getInstance().hasUnreadMessages(context));
+        PreferenceHelper.getInstance().putStringSet(context, "msgSet", new HashSet<>(Arrays.asList("1", "2")));
+        assertFalse(AccountManager.getInstance().hasUnreadMessages(context));
     }
 }

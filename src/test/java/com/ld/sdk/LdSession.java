@@ -133,6 +133,17 @@ public class LdSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Logs in through LoginActivity with the account form, as a user would; returns the finished LoginActivity. */
+    public LoginActivity login(String name, String password) throws Exception {
+        LdService.autoLoginPending = false;
+        LoginActivity login = openLogin();
+        View root = login.getWindow().getDecorView();
+        type(root, login, "login_account_username", name);
+        type(root, login, "login_account_password", password);
+        click(root, login, "login_account_login");
+        return login;
+    }
+
     public void stop() throws Exception {
         standIn.stop();
     }

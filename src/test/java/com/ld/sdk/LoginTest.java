@@ -207,15 +207,6 @@ public class LoginTest {
         assertEquals("0," + user.uid + "," + name + "," + user.token, ld.results.get(0));
     }
 
-    private LoginActivity loginAs(String name, String password) throws Exception {
-        LdService.autoLoginPending = false;
-        LoginActivity login = ld.openLogin();
-        type(root(login), login, "login_account_username", name);
-        type(root(login), login, "login_account_password", password);
-        click(root(login), login, "login_account_login");
-        return login;
-    }
-
     private Callable<Boolean> dialogWith(final String idName) {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -238,7 +229,7 @@ public class LoginTest {
         String name = unique("sms");
         ld.server().addAccount(name, "sms1234", "13700000001");
         ld.server().setVerifyPhone(name, "1");
-        LoginActivity login = loginAs(name, "sms1234");
+        LoginActivity login = ld.login(name, "sms1234");
         waitUntil(shown(login, "verify_phone_get_code"));
         assertTrue(ld.results.isEmpty());
         click(root(login), login, "verify_phone_get_code");
@@ -255,7 +246,7 @@ public class LoginTest {
         String phone = "136" + (10000000 + System.nanoTime() % 90000000);
         ld.server().addAccount(name, "bind123", "");
         ld.server().setQuickReg(name, "2");
-        LoginActivity login = loginAs(name, "bind123");
+        LoginActivity login = ld.login(name, "bind123");
         waitUntil(shown(login, "account_bind_phone"));
         type(root(login), login, "bind_phone_number", phone);
         click(root(login), login, "bind_phone_get_code");
@@ -276,7 +267,7 @@ public class LoginTest {
         String name = unique("real");
         ld.server().addAccount(name, "real123", "");
         ld.server().setVerifyID(name, 1);
-        loginAs(name, "real123");
+        ld.login(name, "real123");
         waitUntil(dialogWith("ld_login_account_verify_name"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(LdSession.id(ld.game, "ld_login_account_verify_name"))).setText("张三");
@@ -296,7 +287,7 @@ public class LoginTest {
         ld.server().addAccount(name, "cap1234", "13500000001");
         ld.server().verifyImg = 1;
         ld.init();
-        loginAs(name, "cap1234");
+        ld.login(name, "cap1234");
         waitUntil(dialogWith("captcha_view"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         SwipeCaptchaView captcha = (SwipeCaptchaView) dialog.findViewById(LdSession.id(ld.game, "captcha_view"));

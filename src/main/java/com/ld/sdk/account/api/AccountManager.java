@@ -45,20 +45,25 @@ public class AccountManager{
         }
 
         FlyingBall.getInstance ().hideRedDot ();
-        if (userInfo.type != 1) {
-            return;
+        if (hasUnreadMessages (activity)) {
+            FlyingBall.getInstance ().displayRedDot (true, true);
+        }
+    }
+
+    public boolean hasUnreadMessages (Context context){
+        if (userInfo == null || userInfo.type != 1) {
+            return false;
         }
 
         if (userInfo.messages == null || userInfo.messages.size () <= 0) {
-            return;
+            return false;
         }
 
         PreferenceHelper helper = PreferenceHelper.getInstance ();
-        final Set msgSet = helper.getStringSet (activity, "msgSet");
+        final Set msgSet = helper.getStringSet (context, "msgSet");
 
         if (msgSet == null) {
-            FlyingBall.getInstance ().displayRedDot (true, true);
-            return;
+            return true;
         }
 
         Set set = new HashSet ();
@@ -66,11 +71,7 @@ public class AccountManager{
             set.add (String.valueOf (message.id));
         }
 
-        if (msgSet.equals (set)) {
-            return;
-        }
-
-        FlyingBall.getInstance ().displayRedDot (true, true);
+        return !msgSet.equals (set);
     }
 
     public void checkLogin(final Activity activity, final UserInfoCallback callback) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.LdService;
 import com.ld.sdk.UserCenterPopupWindow;
-import com.ld.sdk.account.ui.floatview.FlyingBall;
+import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.common.util.GetResouesId;
 
 /**
@@ -52,9 +52,9 @@ public class AccountPageView extends BaseAccountView {
     }
 
     /**
-     * 有未读消息 (悬浮球红点) 时在消息入口显示提示
+     * 有未读消息时在消息入口显示提示
      */
     public void updateHotShow(Activity activity) {
-        msgHot.setVisibility(FlyingBall.getInstance().isRedDotShown() ? VISIBLE : GONE);
+        msgHot.setVisibility(AccountManager.getInstance().hasUnreadMessages(activity) ? VISIBLE : GONE);
     }
 }

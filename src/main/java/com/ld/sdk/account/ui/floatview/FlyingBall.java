@@ -53,9 +53,9 @@ public class FlyingBall implements View.OnClickListener {
     }
 
     public void displayFull(Activity activity) {
-        if (ball == null || this.activity != activity) {
+        this.activity = activity;
+        if (ball == null || ball.getContext() != activity) {
             destroy();
-            this.activity = activity;
             ball = createBall(activity);
             ((ViewGroup) activity.getWindow().getDecorView()).addView(ball);
         }
@@ -73,10 +73,6 @@ public class FlyingBall implements View.OnClickListener {
             ((ViewGroup) ball.getParent()).removeView(ball);
         }
         ball = null;
-    }
-
-    public boolean isRedDotShown() {
-        return redDotShown;
     }
 
     public void hideRedDot() {
