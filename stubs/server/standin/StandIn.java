@@ -37,6 +37,7 @@ public class StandIn {
     private static KeyStore keys;
     private final SSLContext serverContext;
     private final Account account;
+    private final Charge charge;
 
     public StandIn(int port, File cdnFolder) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
@@ -52,6 +53,8 @@ public class StandIn {
         }
         account = new Account();
         hosts.put("account.example", account);
+        charge = new Charge(account);
+        hosts.put("charge.example", charge);
         if (keys == null) {
             keys = makeKeys();
         }
@@ -74,6 +77,11 @@ public class StandIn {
     /** The account server's stand-in, for tests to add accounts, read SMS codes and set login checks. */
     public Account account() {
         return account;
+    }
+
+    /** The charge server's stand-in, for tests to set LD-coin balances and coupons, read bills and pay QR codes. */
+    public Charge charge() {
+        return charge;
     }
 
     public int port() {

@@ -6,13 +6,12 @@ import android.os.Handler;
 
 import com.ld.sdk.common.util.DialogHelper;
 import com.prilalor.charge.listener.PayCallback2;
-import com.prilalor.charge.response.PayOrder;
+import com.prilalor.charge.response.PayResult;
 
 public class OrderQueryStarter {
-    public OrderQueryStarter(Activity activity, String vendorCode, PayOrder payOrder, PayCallback2 cb) {
+    public OrderQueryStarter(Activity activity, String vendorCode, PayResult payOrder, PayCallback2 cb) {
 
         if (cb == null) {
-            cb.onError("订单参数不合法");
             return;
         }
 

@@ -23,9 +23,9 @@ class CouponParser {
 			} else if (tag != null && "coupon".trim().equals(tag)) {
 				currentCoupon = new Coupon();
 			} else if (tag != null && "coupon_id".trim().equals(tag)) {
-				currentCoupon.couponId = xpp.nextText();
+				currentCoupon.id = xpp.nextText();
 			} else if (tag != null && "coupon_desc".trim().equals(tag)) {
-				currentCoupon.description = xpp.nextText();
+				currentCoupon.name = xpp.nextText();
 			} else if (tag != null && "coupon_type".trim().equals(tag)) {
 				currentCoupon.type = Integer.parseInt(xpp.nextText());
 			} else if (tag != null && "coupon_right".trim().equals(tag)) {
@@ -54,15 +54,15 @@ class CouponParser {
 			} else if (tag != null && "min_date".trim().equals(tag)) {
 				currentCoupon.minDate = xpp.nextText();
 			} else if (tag != null && "real_amount".trim().equals(tag)) {
-				currentCoupon.realAmount = xpp.nextText();
+				currentCoupon.payAmount = xpp.nextText();
 			} else if (tag != null && "is_available".trim().equals(tag)) {
 				Integer is_available = Integer.parseInt(xpp.nextText());
-				currentCoupon.isAvailable = is_available == 1;
+				currentCoupon.available = is_available == 1;
 			} else if (tag != null && "remaining_amount".trim().equals(tag)) {
 				Integer amount = Integer.parseInt(xpp.nextText());
 				currentCoupon.remainingAmount = amount;
 			} else if (tag != null && "coupon_log_id".trim().equals(tag)) {
-				currentCoupon.couponLogId = xpp.nextText();
+				currentCoupon.recordId = xpp.nextText();
 			}
 			
 		} catch (Exception e) {

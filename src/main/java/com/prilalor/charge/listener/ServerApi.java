@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.prilalor.charge.ChargeParams;
 import com.prilalor.charge.OrderResponse;
 import com.prilalor.charge.util.Base64Encoder;
-import com.prilalor.charge.util.SignUtil;
+import com.ld.sdk.common.util.Algorithms;
 import com.prilalor.charge.util.http.HttpClient;
 import com.prilalor.charge.util.http.HttpRequest;
 import com.prilalor.charge.util.http.HttpResponse;
@@ -57,7 +57,7 @@ public class ServerApi {
 		    switch (eventType) {
 		    case XmlPullParser.START_TAG:
 		     if (name != null
-		       && "".trim().equals(name)) {
+		       && "ldmnq".trim().equals(name)) {
 		      response = new OrderResponse();
 		     } else if (name != null
 		       && "state".trim().equals(name)) {
@@ -69,19 +69,19 @@ public class ServerApi {
 		       && "billno".trim().equals(name)) {
 		      if (response != null) {
 		       String orderId = xpp.nextText();
-		       response.prepayId = orderId;
+		       response.orderId = orderId;
 		      }
 		     } else if (name != null
 		       && "ldbit".trim().equals(name)) {
 		      if (response != null) {
 		       String message = xpp.nextText();
-		       response.message = message;
+		       response.coinBalance = message;
 		      }
 		     }  else if (name != null
 		   		       && "realamount".trim().equals(name)) {
 		   		      if (response != null) {
 		   		       String packageValue = xpp.nextText();
-		   		       response.packageValue = packageValue;
+		   		       response.coinAmount = packageValue;
 		   		      }
 		   		     } else {
 		    	parser.parseStartTag(name, xpp);
@@ -96,7 +96,7 @@ public class ServerApi {
 		    eventType = xpp.next();
 		   }
 		   if (response != null) {
-			  response.items = parser.getCoupons();
+			  response.coupons = parser.getCoupons();
 		   }
 		  } catch (Exception e) {
 		   e.printStackTrace();
@@ -113,9 +113,9 @@ public class ServerApi {
 	}
 	public String submitOrder(ChargeParams p) {
 		try {
-			String content = "";
+			String content = "http://charge.example/submitOrder";
 			HttpRequest request = new HttpRequest(content);
-			String url = "";
+			String url = "yyyyMMddHHmmss";
 			SimpleDateFormat formatebr = new SimpleDateFormat(url);
 			String time = formatebr.format(new Date(System.currentTimeMillis()));
 			String appid = p.gameId;
@@ -131,7 +131,7 @@ public class ServerApi {
 					+ "&roleID=" + p.roleId + "&game_order_id=" + p.orderId;
 			authStr = Base64Encoder.encode(authStr.getBytes());
 			String str = authStr + time + secret;
-			String verify = SignUtil.sign(str.getBytes());
+			String verify = Algorithms.md5(str.getBytes());
 			params.put("verify", verify);
 			params.put("auth", authStr);
 			params.put("platform", p.channel + "_" + p.sunchannel);
@@ -147,7 +147,7 @@ public class ServerApi {
 	}
 	public String queryOrder(String billno,String appid){
 		try {
-			String content = "";
+			String content = "http://charge.example/queryOrder";
 			HttpRequest request = new HttpRequest(content);
 			Map<String, String> params = new HashMap();
 			params.put("billno", billno);
@@ -164,7 +164,7 @@ public class ServerApi {
 	}
 	public String checkCoupon(String billno, String couponBillno, String appid) {
 		try {
-			String content = "";
+			String content = "http://charge.example/checkCoupon";
 			HttpRequest request = new HttpRequest(content);
 			Map<String, String> params = new HashMap();
 			params.put("billno", billno);
@@ -182,9 +182,9 @@ public class ServerApi {
 	}
 	public String submitTradeOrder(ChargeParams p) {
 		try {
-			String content = "";
+			String content = "http://charge.example/submitTradeOrder";
 			HttpRequest request = new HttpRequest(content);
-			String url = "";
+			String url = "yyyyMMddHHmmss";
 			SimpleDateFormat formatebr = new SimpleDateFormat(url);
 			String time = formatebr.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
@@ -192,7 +192,7 @@ public class ServerApi {
 			Map<String, String> params = new HashMap();
 			params.put("gameName", p.gameId);
 			params.put("tradeType", p.payType);
-			params.put("billno", p.response.prepayId);
+			params.put("billno", p.response.orderId);
 			params.put("", fv);
 			params.put("wcver", "1");
 			String platform = p.channel + "_" + p.sunchannel;
@@ -201,9 +201,9 @@ public class ServerApi {
 			if (p.couponId != null) {
 				params.put("coupon_id", p.couponId);
 			}
-			String str = p.response.prepayId + platform
+			String str = p.response.orderId + platform
 					+ time + p.payType + secret;
-			String verify = SignUtil.sign(str.getBytes());
+			String verify = Algorithms.md5(str.getBytes());
 			params.put("sign", verify);
 			request.setParams(params);
 			HttpResponse response = HttpClient.execute(request);
@@ -217,9 +217,9 @@ public class ServerApi {
 	}
 	public String submitPayment(ChargeParams p) {
 		try {
-			String content = "";
+			String content = "http://charge.example/submitPayment";
 			HttpRequest request = new HttpRequest(content);
-			String url = "";
+			String url = "yyyyMMddHHmmss";
 			SimpleDateFormat formatebr = new SimpleDateFormat(url);
 			String time = formatebr.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
@@ -227,7 +227,7 @@ public class ServerApi {
 			Map<String, String> params = new HashMap();
 			params.put("gameName", p.gameId);
 			params.put("tradeType", p.payType);
-			params.put("billno", p.response.prepayId);
+			params.put("billno", p.response.orderId);
 			params.put("", fv);
 			String platform = p.channel + "_" + p.sunchannel;
 			params.put("platform", platform);
@@ -235,9 +235,9 @@ public class ServerApi {
 			if (p.couponId != null) {
 				params.put("coupon_id", p.couponId);
 			}
-			String str = p.response.prepayId + platform
+			String str = p.response.orderId + platform
 					+ time + p.payType + secret;
-			String verify = SignUtil.sign(str.getBytes());
+			String verify = Algorithms.md5(str.getBytes());
 			params.put("sign", verify);
 			request.setParams(params);
 			HttpResponse response = HttpClient.execute(request);
@@ -251,24 +251,24 @@ public class ServerApi {
 	}
 	public String submitCouponOrder(ChargeParams p) {
 		try {
-			String content = "";
+			String content = "http://charge.example/submitCouponOrder";
 			HttpRequest request = new HttpRequest(content);
-			String url = "";
+			String url = "yyyyMMddHHmmss";
 			SimpleDateFormat formatebr = new SimpleDateFormat(url);
 			String time = formatebr.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
 			Map<String, String> params = new HashMap();
 			params.put("gameName", p.gameId);
-			params.put("billno", p.response.prepayId);
+			params.put("billno", p.response.orderId);
 			String platform = p.channel + "_" + p.sunchannel;
 			params.put("platform", platform);
 			params.put("time", time);
 			if (p.couponId != null) {
 				params.put("coupon_id", p.couponId);
 			}
-			String str = p.response.prepayId + platform
+			String str = p.response.orderId + platform
 					+ time + secret;
-			String verify = SignUtil.sign(str.getBytes());
+			String verify = Algorithms.md5(str.getBytes());
 			params.put("sign", verify);
 			request.setParams(params);
 			HttpResponse response = HttpClient.execute(request);
@@ -282,24 +282,24 @@ public class ServerApi {
 	}
 	public String submitCouponVerify(ChargeParams p) {
 		try {
-			String content = "";
+			String content = "http://charge.example/submitCouponVerify";
 			HttpRequest request = new HttpRequest(content);
-			String url = "";
+			String url = "yyyyMMddHHmmss";
 			SimpleDateFormat formatebr = new SimpleDateFormat(url);
 			String time = formatebr.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
 			Map<String, String> params = new HashMap();
 			params.put("gameName", p.gameId);
-			params.put("billno", p.response.prepayId);
+			params.put("billno", p.response.orderId);
 			String platform = p.channel + "_" + p.sunchannel;
 			params.put("platform", platform);
 			params.put("time", time);
 			if (p.couponId != null) {
 				params.put("coupon_id", p.couponId);
 			}
-			String str = p.response.prepayId + platform
+			String str = p.response.orderId + platform
 					+ time + p.couponId + secret;
-			String verify = SignUtil.sign(str.getBytes());
+			String verify = Algorithms.md5(str.getBytes());
 			params.put("sign", verify);
 			request.setParams(params);
 			HttpResponse response = HttpClient.execute(request);
@@ -313,19 +313,19 @@ public class ServerApi {
 	}
 	public String submitRefund(ChargeParams p) {
 		try {
-			String content = "";
+			String content = "http://charge.example/submitRefund";
 			HttpRequest request = new HttpRequest(content);
-			String url = "";
+			String url = "yyyyMMddHHmmss";
 			SimpleDateFormat formatebr = new SimpleDateFormat(url);
 			String time = formatebr.format(new Date(System.currentTimeMillis()));
 			String fv = "1";
 			Map<String, String> params = new HashMap();
-			params.put("billno", p.response.prepayId);
+			params.put("billno", p.response.orderId);
 			params.put("platform", p.channel + "_" + p.sunchannel);
 			params.put("gameName", p.gameId);
 			params.put("time", time);
 			params.put("", fv);
-			String verify = SignUtil.sign((p.response.prepayId + time
+			String verify = Algorithms.md5((p.response.orderId + time
 					+ p.appSecret).getBytes());
 			params.put("verify", verify);
 			request.setParams(params);

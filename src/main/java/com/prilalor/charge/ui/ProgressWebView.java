@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.prilalor.charge.util.DensityUtils;
+import com.ld.sdk.common.util.DimensionUtil;
 import com.prilalor.charge.util.Logger2;
 
 public class ProgressWebView extends WebView {
@@ -18,7 +18,7 @@ public class ProgressWebView extends WebView {
     public ProgressWebView(Context context) {
         super(context);
         progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressbar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 6), 0, 0));
+        progressbar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(context, 6), 0, 0));
         addView(progressbar);
         this.setWebViewClient(new WebViewClient());
         this.setWebChromeClient(new WebChromeClient());

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import com.google.ld_zxing.BarcodeFormat;
-import com.google.ld_zxing.EncodeHintType;
-import com.google.ld_zxing.qrcode.QRCodeWriter;
-import com.google.ld_zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
@@ -73,7 +73,7 @@ public class QrCodeGenerator {
 
 			// 生成二维码矩阵信息
 			QRCodeWriter writer = new QRCodeWriter();
-			com.google.ld_zxing.common.BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+			com.google.zxing.common.BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
 			// 生成二维码
 			int[] pixels = new int[width * height];
@@ -100,7 +100,7 @@ public class QrCodeGenerator {
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
 			return bitmap;
-		} catch (com.google.ld_zxing.WriterException e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 		return null;

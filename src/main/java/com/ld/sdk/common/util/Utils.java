@@ -1,10 +1,15 @@
 package com.ld.sdk.common.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Random;
 
 public class Utils {
@@ -87,5 +92,42 @@ public class Utils {
             return "";
         }
         return idCard.substring(6, 10) + "-" + idCard.substring(10, 12) + "-" + idCard.substring(12, 14);
+    }
+
+    public static boolean isPackageInstalled(Context context, String pkg) {
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static int AppCode(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /**
+     * 把 assets 里的 apk 复制到缓存目录后安装
+     */
+    public static void installPackageByAssertFile(Activity activity, String assetName) {
+        File apk = new File(activity.getExternalCacheDir(), assetName);
+        try {
+            InputStream in = activity.getAssets().open(assetName);
+            OutputStream out = new FileOutputStream(apk);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            FileUtil.runInstallApkEx(activity, apk);
+        } catch (Exception e) {
+            Logger.d("Utils", "installPackageByAssertFile: " + e.getMessage());
+        }
     }
 }

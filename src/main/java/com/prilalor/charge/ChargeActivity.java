@@ -1,0 +1,204 @@
+package com.prilalor.charge;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.ld.sdk.LdService;
+import com.prilalor.charge.listener.CouponCallback;
+import com.prilalor.charge.listener.PayCallback2;
+import com.prilalor.charge.listener.ServerApi;
+import com.prilalor.charge.ui.BaseChargeView;
+import com.prilalor.charge.ui.ChargeListView;
+import com.prilalor.charge.ui.ChargeScannerView;
+import com.prilalor.charge.ui.MyToolbar;
+import com.prilalor.charge.util.ToastHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 支付界面: 下单后列出支付方式, 按所选方式支付, 结果交给 LdService.payCallback (0 成功, -1 失败, 1 取消)
+ */
+public class ChargeActivity extends Activity implements CouponCallback, PayCallback2 {
+    private ChargeParams params;
+    private MyToolbar toolbar;
+    private FrameLayout content;
+    private ChargeListView listView;
+    private ChargeScannerView scannerView;
+    private boolean reported;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        params = ChargeParams.fromIntent(getIntent());
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        toolbar = new MyToolbar(this);
+        toolbar.setNavLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+        root.addView(toolbar);
+        content = new FrameLayout(this);
+        root.addView(content);
+        setContentView(root);
+        if (params == null) {
+            finishWith(-1, "订单参数错误");
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final OrderResponse response = ServerApi.getInstance(ChargeActivity.this)
+                        .parsePayResult(ServerApi.getInstance(ChargeActivity.this).submitOrder(params));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onOrderCreated(response);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void onOrderCreated(OrderResponse response) {
+        if (isFinishing()) {
+            return;
+        }
+        if (response == null || response.code != 1) {
+            ToastHelper.showToast(this, "创建订单失败，请稍后重试");
+            finishWith(-1, "创建订单失败");
+            return;
+        }
+        params.response = response;
+        listView = new ChargeListView(this, params, this,
+                getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+        show(listView);
+    }
+
+    private void show(BaseChargeView view) {
+        content.removeAllViews();
+        content.addView(view);
+        toolbar.setTitle(view.getTitle());
+    }
+
+    @Override
+    public void onStatus(int status) {
+        params.payType = String.valueOf(status);
+        new PayThread(this, params, status, this).start();
+    }
+
+    @Override
+    public void onFailure(int status) {
+        if (status == 106) {
+            chooseCoupon();
+        } else if (status == 107) {
+            ToastHelper.showToast(this, "支付二维码已过期，请刷新");
+        }
+    }
+
+    private void chooseCoupon() {
+        final List<Coupon> usable = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        if (params.response.coupons != null) {
+            for (Object item : params.response.coupons) {
+                if (((Coupon) item).available) {
+                    usable.add((Coupon) item);
+                    names.add(((Coupon) item).name);
+                }
+            }
+        }
+        names.add("不使用优惠券");
+        new AlertDialog.Builder(this).setTitle("选择优惠券")
+                .setItems(names.toArray(new String[names.size()]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onCouponLoaded(which < usable.size() ? usable.get(which) : null);
+                    }
+                }).show();
+    }
+
+    @Override
+    public void onCouponLoaded(Coupon coupon) {
+        params.couponId = coupon == null ? null : coupon.id + "_" + coupon.recordId;
+        listView.resetView(coupon);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResult(String codeUrl, int type) {
+        if (scannerView == null) {
+            scannerView = new ChargeScannerView(this);
+        }
+        scannerView.stop();
+        scannerView.resetView(type, this);
+        scannerView.showScannerQRCode(codeUrl, null);
+        show(scannerView);
+    }
+
+    @Override
+    public void onFinish() {
+        finishWith(-1, "支付失败");
+    }
+
+    @Override
+    public void onSuccess(String tradeNo) {
+        ToastHelper.showToast(this, tradeNo);
+        finishWith(0, tradeNo);
+    }
+
+    @Override
+    public void onError(String errMsg) {
+        ToastHelper.showToast(this, errMsg);
+        finishWith(-1, errMsg);
+    }
+
+    private void close() {
+        if (!reported && params != null && params.response != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ServerApi.getInstance(ChargeActivity.this).submitRefund(params);
+                }
+            }).start();
+        }
+        finishWith(1, "取消支付");
+    }
+
+    private void finishWith(int state, String msg) {
+        if (!reported) {
+            reported = true;
+            if (LdService.payCallback != null) {
+                LdService.payCallback.callback(state, params == null ? "" : params.orderId,
+                        params == null ? "" : params.productId, msg,
+                        params == null || params.response == null ? "" : params.response.orderId);
+            }
+        }
+        if (scannerView != null) {
+            scannerView.stop();
+        }
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            close();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
