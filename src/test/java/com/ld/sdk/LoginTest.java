@@ -175,7 +175,7 @@ public class LoginTest {
         type(root(login), login, "register_phone_code", "000000".equals(ld.server().lastCode(phone)) ? "111111" : "000000");
         click(root(login), login, "register_accept_agreement");
         click(root(login), login, "register_phone_register");
-        waitUntil(toast(""));
+        waitUntil(toast("验证码错误"));
         assertTrue(ld.results.isEmpty());
         type(root(login), login, "register_phone_code", ld.server().lastCode(phone));
         click(root(login), login, "register_phone_register");
@@ -233,7 +233,11 @@ public class LoginTest {
         waitUntil(shown(login, "verify_phone_get_code"));
         assertTrue(ld.results.isEmpty());
         click(root(login), login, "verify_phone_get_code");
-        waitUntil(toast(""));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ld.server().lastCode("13700000001") != null;
+            }
+        });
         type(root(login), login, "verify_phone_code", ld.server().lastCode("13700000001"));
         click(root(login), login, "account_verify_phone");
         waitUntil(reported());
