@@ -76,6 +76,8 @@ public class Account implements HttpHandler {
     /** The game's config switches in USER-LOADING: quick register offered ("1"), slide captcha after login (1). */
     public String quickRegister = "0";
     public int verifyImg;
+    /** LD-coin pay offered on the charge screen (1). */
+    public int ldbitPay = 1;
 
     public synchronized void setSecret(String secret) {
         this.secret = secret;
@@ -183,7 +185,7 @@ public class Account implements HttpHandler {
             case "USER-LOADING":
                 return wrap(root, new JSONObject().put("type", "1").put("email", "service@account.example")
                         .put("tel", "400-000-0000").put("qq", "800000000").put("wechat", "ld_service")
-                        .put("bbsUrl", "http://account.example/bbs").put("quickReg", quickRegister).put("ldbitPay", 0)
+                        .put("bbsUrl", "http://account.example/bbs").put("quickReg", quickRegister).put("ldbitPay", ldbitPay)
                         .put("verifyimg", verifyImg).put("verifyimgurl", "").put("ispn", "0"));
             case "USER-REG-FAST": {
                 String name;

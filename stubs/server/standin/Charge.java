@@ -14,15 +14,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class Charge implements HttpHandler {
     /** The game id under which the app sells LD coins: a paid bill of it adds its amount to the balance. */
@@ -30,14 +31,12 @@ public class Charge implements HttpHandler {
 
     /** One bill (order) as the server keeps it; amounts in fen (1 LD coin = 1 fen). */
     public static class Bill {
-        public String billno, uid, userName, game, productName, serverId, roleId, gameOrderId, platform;
-        public int amount;
-        /** What the last pay call would have the user pay, after the coupon it named. */
-        public int due;
+        public String billno, uid, userName, game, productName, serverId, roleId, gameOrderId, platform, outOrderId;
+        /** The bill's amount, and what the last pay call would have the user pay after the coupon it named. */
+        public int amount, due;
         /** The last pay call's tradeType ("6": coupon order), its coupon id, and what it issued (QR url, Alipay
          *  order string or WeChat prepay id). */
         public String payType, couponId, payRef;
-        public String outOrderId;
         public boolean paid, cancelled;
     }
 
@@ -57,7 +56,7 @@ public class Charge implements HttpHandler {
     private final Map<String, Integer> balances = new HashMap<>();
     private final List<Coupon> coupons = new ArrayList<>();
     private final Map<String, String> couponOrders = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    private final Random random = new Random();
     private String secret = "ld_app_secret";
     private String lastBill;
     private int seq, outs, qrs, nextCoupon = 1;
@@ -88,8 +87,7 @@ public class Charge implements HttpHandler {
         c.type = type;
         c.right = right;
         c.desc = desc;
-        String[] r = right.split(",");
-        c.remaining = type == 1 || r.length < 2 ? 0 : Integer.parseInt(r[1].trim());
+        c.remaining = type == 1 ? 0 : Integer.parseInt(right.split(",")[1].trim());
         coupons.add(c);
         return c.id;
     }
@@ -127,9 +125,8 @@ public class Charge implements HttpHandler {
         try {
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
+            for (int c; (c = in.read()) >= 0; ) {
+                body.write(c);
             }
             Map<String, String> q = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), q);
@@ -139,8 +136,8 @@ public class Charge implements HttpHandler {
             switch (path) {
                 case "/submitOrder": reply = submitOrder(q); break;
                 case "/submitPayment": case "/submitTradeOrder": reply = pay(q); break;
-                case "/submitCouponOrder": reply = couponOrder(q); break;
-                case "/submitCouponVerify": reply = couponVerify(q); break;
+                case "/submitCouponOrder": reply = couponCall(q, true); break;
+                case "/submitCouponVerify": reply = couponCall(q, false); break;
                 case "/submitRefund": reply = refund(q); break;
                 case "/queryOrder": reply = query(bills.get(v(q, "billno")), v(q, "gameName")); break;
                 case "/checkCoupon":
@@ -155,8 +152,6 @@ public class Charge implements HttpHandler {
             }
             StandIn.send(ex, 200, "text/xml; charset=utf-8",
                     ("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + reply).getBytes("UTF-8"));
-        } catch (IOException e) {
-            throw e;
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -164,22 +159,14 @@ public class Charge implements HttpHandler {
 
     private String submitOrder(Map<String, String> q) throws Exception {
         String auth = v(q, "auth").replace(' ', '+');
-        if (!signed(q, "verify", auth, v(q, "time"))) {
-            return "<ldmnq><state>0</state><msg>签名错误</msg></ldmnq>";
-        }
         Map<String, String> a = new HashMap<>();
         try {
-            for (String pair : new String(Base64.getDecoder().decode(auth), "UTF-8").split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    a.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-            }
+            form(new String(Base64.getDecoder().decode(auth), "UTF-8"), a);
         } catch (IllegalArgumentException e) {
-            return "<ldmnq><state>0</state><msg>参数错误</msg></ldmnq>";
+            // not Base64: no user in it
         }
         Account.User u = account.user(v(a, "userid"));
-        String refusal = u == null ? "用户不存在" : !v(a, "amount").matches("[1-9]\\d{0,8}") ? "金额错误"
+        String refusal = !signed(q, "verify", auth, v(q, "time")) ? "签名错误" : u == null ? "用户不存在" : !v(a, "amount").matches("[1-9]\\d{0,8}") ? "金额错误"
                 : v(q, "gameName").isEmpty() ? "游戏不存在" : null;
         if (refusal != null) {
             return "<ldmnq><state>0</state><msg>" + refusal + "</msg></ldmnq>";
@@ -189,7 +176,7 @@ public class Charge implements HttpHandler {
         b.uid = u.uid;
         b.userName = v(a, "userName");
         b.game = v(q, "gameName");
-        b.productName = URLDecoder.decode(v(a, "productName"), "UTF-8");
+        b.productName = v(a, "productName");
         b.amount = b.due = Integer.parseInt(v(a, "amount"));
         b.serverId = v(a, "serverID");
         b.roleId = v(a, "roleID");
@@ -249,47 +236,36 @@ public class Charge implements HttpHandler {
                         + String.format("%.2f", b.due / 100.0) + "\",\"subject\":\"" + b.productName + "\"}", "UTF-8");
                 return "<ldmnq><state orderString=\"" + esc(b.payRef) + "\" value=\"0\" desc=\"\" code__url=\"\"/></ldmnq>";
             default: {
-                String appid = "wxstandin0000001", partner = "1900000001", nonce = hex(16);
-                String ts = String.valueOf(System.currentTimeMillis() / 1000);
-                b.payRef = "wx" + hex(14);
-                String sign = Account.md5("appid=" + appid + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
-                        + partner + "&prepayid=" + b.payRef + "&timestamp=" + ts + "&key=" + secret).toUpperCase();
-                return "<ldmnq><state appid=\"" + appid + "\" prepayid=\"" + b.payRef + "\" partnerid=\"" + partner
-                        + "\" package=\"Sign=WXPay\" noncestr=\"" + nonce + "\" timestamp=\"" + ts + "\" sign=\"" + sign
-                        + "\" value=\"0\" desc=\"\" code__url=\"\"/></ldmnq>";
+                b.payRef = String.format("wx%014x", random.nextLong() >>> 8);
+                String fields = "appid=wxstandin0000001&noncestr=" + String.format("%016x", random.nextLong())
+                        + "&package=Sign=WXPay&partnerid=1900000001&prepayid=" + b.payRef + "&timestamp="
+                        + System.currentTimeMillis() / 1000;
+                String attrs = (fields + "&sign=" + Account.md5(fields + "&key=" + secret).toUpperCase())
+                        .replaceAll("([a-z]+)=([^&]*)&?", "$1=\"$2\" ");
+                return "<ldmnq><state " + attrs + "value=\"0\" desc=\"\" code__url=\"\"/></ldmnq>";
             }
         }
     }
 
-    private String couponOrder(Map<String, String> q) throws Exception {
+    /** submitCouponOrder (pays the bill with a coupon that covers it) and submitCouponVerify (is it usable). */
+    private String couponCall(Map<String, String> q, boolean order) throws Exception {
         Bill b = bills.get(v(q, "billno"));
-        String refusal = !signed(q, "sign", v(q, "billno"), v(q, "platform"), v(q, "time")) ? "签名错误"
+        String id = q.containsKey("coupon_id") ? q.get("coupon_id") : "null";
+        String refusal = !signed(q, "sign", v(q, "billno"), v(q, "platform"), v(q, "time"), order ? "" : id) ? "签名错误"
                 : open(b, v(q, "gameName"));
-        Coupon c = refusal == null ? usable(v(q, "coupon_id"), b) : null;
+        Coupon c = refusal == null ? usable(id, b) : null;
         if (refusal == null) {
-            refusal = c == null ? "优惠券不可用" : due(c, b) != 0 ? "优惠券不足以抵扣全部金额" : null;
+            refusal = c == null ? "优惠券不可用" : order && due(c, b) != 0 ? "优惠券不足以抵扣全部金额" : null;
         }
-        if (refusal != null) {
-            return result(0, b, null, refusal);
+        if (refusal != null || !order) {
+            return result(refusal == null ? 1 : 0, b, null, refusal == null ? "优惠券可用" : refusal);
         }
         b.payType = "6";
         b.couponId = c.id;
         b.due = 0;
-        String order = "CP" + String.format("%06d", ++outs);
-        settle(b, order);
-        couponOrders.put(order, b.billno);
-        return result(1, b, order, "支付成功");
-    }
-
-    private String couponVerify(Map<String, String> q) throws Exception {
-        Bill b = bills.get(v(q, "billno"));
-        String id = q.containsKey("coupon_id") ? q.get("coupon_id") : "null";
-        String refusal = !signed(q, "sign", v(q, "billno"), v(q, "platform"), v(q, "time"), id) ? "签名错误"
-                : open(b, v(q, "gameName"));
-        if (refusal == null && usable(id, b) == null) {
-            refusal = "优惠券不可用";
-        }
-        return refusal != null ? result(0, b, null, refusal) : result(1, b, null, "优惠券可用");
+        settle(b, "CP" + String.format("%06d", ++outs));
+        couponOrders.put(b.outOrderId, b.billno);
+        return result(1, b, b.outOrderId, "支付成功");
     }
 
     private String refund(Map<String, String> q) throws Exception {
@@ -315,10 +291,8 @@ public class Charge implements HttpHandler {
 
     private Bill issued(String billno, String... types) {
         Bill b = bills.get(billno);
-        for (String type : types) {
-            if (b != null && type.equals(b.payType) && b.payRef != null) {
-                return b;
-            }
+        if (b != null && b.payRef != null && Arrays.asList(types).contains(b.payType)) {
+            return b;
         }
         throw new IllegalStateException("no " + (types.length > 1 ? "QR code" : "WeChat order") + " issued for " + billno);
     }
@@ -342,13 +316,8 @@ public class Charge implements HttpHandler {
     /** The coupon the app names as "id_recordId" (coupon_id and coupon_log_id), if it is usable for the bill. */
     private Coupon usable(String couponId, Bill b) {
         int us = couponId.indexOf('_');
-        String id = us < 0 ? couponId : couponId.substring(0, us);
-        for (Coupon c : coupons) {
-            if (c.id.equals(id) && (us < 0 || c.logId.equals(couponId.substring(us + 1))) && due(c, b) >= 0) {
-                return c;
-            }
-        }
-        return null;
+        Coupon c = coupon(us < 0 ? couponId : couponId.substring(0, us));
+        return c != null && (us < 0 || c.logId.equals(couponId.substring(us + 1))) && due(c, b) >= 0 ? c : null;
     }
 
     /** What the user pays for the bill with the coupon (fen), or -1 if the coupon can't be used for it. */
@@ -381,11 +350,7 @@ public class Charge implements HttpHandler {
     }
 
     private boolean signed(Map<String, String> q, String key, String... parts) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts) {
-            text.append(part);
-        }
-        return Account.md5(text.append(secret).toString()).equalsIgnoreCase(v(q, key));
+        return Account.md5(String.join("", parts) + secret).equalsIgnoreCase(v(q, key));
     }
 
     private String uid(String uidOrName) {
@@ -393,20 +358,9 @@ public class Charge implements HttpHandler {
         return u == null ? uidOrName : u.uid;
     }
 
-    private String hex(int length) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            b.append("0123456789abcdef".charAt(random.nextInt(16)));
-        }
-        return b.toString();
-    }
-
     /** Adds k=v pairs (values URL-encoded); the empty key the app sends is dropped. */
     private static void form(String text, Map<String, String> q) throws Exception {
-        if (text == null) {
-            return;
-        }
-        for (String pair : text.split("&")) {
+        for (String pair : text == null ? new String[0] : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 支付界面: 下单后列出支付方式, 按所选方式支付, 结果交给 LdService.payCallback (0 成功, -1 失败, 1 取消)
  */
-public class ChargeActivity extends Activity implements CouponCallback, PayCallback2 {
+public class ChargeActivity extends Activity implements CouponCallback {
     private ChargeParams params;
     private MyToolbar toolbar;
     private FrameLayout content;
@@ -94,7 +94,7 @@ public class ChargeActivity extends Activity implements CouponCallback, PayCallb
     @Override
     public void onStatus(int status) {
         params.payType = String.valueOf(status);
-        new PayThread(this, params, status, this).start();
+        new PayThread(this, params, status, new PayListener()).start();
     }
 
     @Override
@@ -133,37 +133,42 @@ public class ChargeActivity extends Activity implements CouponCallback, PayCallb
         listView.resetView(coupon);
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onResult(String codeUrl, int type) {
-        if (scannerView == null) {
-            scannerView = new ChargeScannerView(this);
+    /**
+     * 支付结果: onStart 成功, onFinish 失败, onSuccess 支付宝处理中 (按成功), onError 出错, onResult 显示二维码
+     */
+    private class PayListener implements PayCallback2 {
+        @Override
+        public void onStart() {
+            finishWith(0, "支付成功");
         }
-        scannerView.stop();
-        scannerView.resetView(type, this);
-        scannerView.showScannerQRCode(codeUrl, null);
-        show(scannerView);
-    }
 
-    @Override
-    public void onFinish() {
-        finishWith(-1, "支付失败");
-    }
+        @Override
+        public void onResult(String codeUrl, int type) {
+            if (scannerView == null) {
+                scannerView = new ChargeScannerView(ChargeActivity.this);
+            }
+            scannerView.stop();
+            scannerView.resetView(type, ChargeActivity.this);
+            scannerView.showScannerQRCode(codeUrl, null);
+            show(scannerView);
+        }
 
-    @Override
-    public void onSuccess(String tradeNo) {
-        ToastHelper.showToast(this, tradeNo);
-        finishWith(0, tradeNo);
-    }
+        @Override
+        public void onFinish() {
+            finishWith(-1, "支付失败");
+        }
 
-    @Override
-    public void onError(String errMsg) {
-        ToastHelper.showToast(this, errMsg);
-        finishWith(-1, errMsg);
+        @Override
+        public void onSuccess(String tradeNo) {
+            ToastHelper.showToast(ChargeActivity.this, tradeNo);
+            finishWith(0, tradeNo);
+        }
+
+        @Override
+        public void onError(String errMsg) {
+            ToastHelper.showToast(ChargeActivity.this, errMsg);
+            finishWith(-1, errMsg);
+        }
     }
 
     private void close() {

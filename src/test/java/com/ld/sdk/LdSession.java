@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -106,8 +107,13 @@ public class LdSession {
     }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        waitUntil(condition, 0);
+    }
+
+    /** Waits, letting the app's clock run on by the given step each round (for its delayed work: polls, timeouts). */
+    public static void waitUntil(Callable<Boolean> condition, long clockStepMillis) throws Exception {
         for (int i = 0; i < 750; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMillis));
             if (condition.call()) {
                 return;
             }

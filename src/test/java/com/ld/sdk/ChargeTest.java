@@ -1,0 +1,315 @@
+package com.ld.sdk;
+
+import static com.ld.sdk.LdSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ld.sdk.account.api.PayCallback;
+import com.prilalor.charge.ChargeActivity;
+import com.prilalor.charge.ChargeParams;
+import com.prilalor.charge.impl.SimpleOrderQueryStarter;
+import com.prilalor.charge.listener.PayCallback2;
+import com.prilalor.charge.response.PayResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.Account;
+import standin.Charge;
+
+/** The charge screen, started as SdkApiImpl.startCharge starts it, against the stand-in charge server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTest {
+    private LdSession ld;
+    private Account.User user;
+    private Charge charge;
+    private final List<String> paid = new ArrayList<>();
+
+    @Before
+    public void login() throws Exception {
+        ld = new LdSession();
+        charge = ld.standIn.charge();
+        String name = "pay" + (System.nanoTime() % 1000000);
+        user = ld.server().addAccount(name, "pay1234", "");
+        ld.login(name, "pay1234");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ld.results.isEmpty();
+            }
+        });
+    }
+
+    @After
+    public void stop() throws Exception {
+        ld.stop();
+    }
+
+    /** What startCharge does: store the callback, fill ChargeParams from the game's order, start ChargeActivity. */
+    private ChargeActivity open(String fen) throws Exception {
+        LdService.payCallback = new PayCallback() {
+            public void callback(int state, String orderId, String goodsId, String msg, String data) {
+                paid.add(state + "," + orderId + "," + goodsId);
+            }
+        };
+        ChargeParams params = new ChargeParams();
+        params.username = LdService.userInfo.userName;
+        params.uid = LdService.userInfo.userId;
+        params.gameId = "42";
+        params.channel = "1";
+        params.sunchannel = "100";
+        params.appSecret = "ld_app_secret";
+        params.orderId = "cp-order-1";
+        params.amount = fen;
+        params.productId = "gem60";
+        params.productDesc = "60宝石";
+        params.productName = "60宝石";
+        params.roleId = "r1";
+        params.roleName = "勇者";
+        params.serverId = "s1";
+        params.serverName = "一区";
+        params.chargeList = new CodeSequenceList();
+        if (LdService.sdkConfig.ldbitPay) {
+            params.chargeList.add(5);
+        }
+        Intent intent = ChargeParams.toIntent(params, new Intent(ld.game, ChargeActivity.class));
+        final ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View order = LdSession.view(activity, "orderView");
+                return order != null && ((TextView) order).getText().length() > 0;
+            }
+        });
+        return activity;
+    }
+
+    private static RecyclerView list(ChargeActivity activity) {
+        return (RecyclerView) LdSession.view(activity, "recyclerView");
+    }
+
+    private static String text(View root, ChargeActivity activity, String idName) {
+        return ((TextView) root.findViewById(LdSession.id(activity, idName))).getText().toString();
+    }
+
+    /** The pay-type row with this label. */
+    private static View row(ChargeActivity activity, String label) {
+        RecyclerView list = list(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), activity, "payNameView").equals(label)) {
+                return list.getChildAt(i).findViewById(LdSession.id(activity, "payItemLayout"));
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private Callable<Boolean> reported() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !paid.isEmpty();
+            }
+        };
+    }
+
+    @Test
+    public void openCreatesTheOrderAndListsThePayTypes() throws Exception {
+        charge.setBalance(user.uid, 100);
+        ChargeActivity activity = open("600");
+        Charge.Bill bill = charge.bill(charge.lastBillNo());
+        assertEquals(600, bill.amount);
+        View root = activity.getWindow().getDecorView();
+        assertEquals(bill.billno, text(root, activity, "orderView"));
+        assertEquals("60宝石", text(root, activity, "productNameView"));
+        assertEquals("6.00", text(root, activity, "amountView"));
+        assertEquals("无", text(root, activity, "couponsView"));
+        assertEquals(5, list(activity).getAdapter().getItemCount());
+        View ldPay = row(activity, "雷电支付");
+        assertEquals("（余额:100雷币）", text((View) ldPay.getParent(), activity, "payDesView"));
+        assertFalse(ldPay.isEnabled());
+        assertTrue(row(activity, "支付宝支付").isEnabled());
+    }
+
+    @Test
+    public void ldCoinPayIsConfirmedByThePoll() throws Exception {
+        charge.setBalance(user.uid, 1000);
+        ChargeActivity activity = open("600");
+        row(activity, "雷电支付").performClick();
+        waitUntil(reported(), 500);
+        assertEquals("0,cp-order-1,gem60", paid.get(0));
+        assertTrue(charge.bill(charge.lastBillNo()).paid);
+        assertEquals(400, charge.balance(user.uid));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alipayAnsweringUnpaidReportsFailure() throws Exception {
+        ChargeActivity activity = open("600");
+        row(activity, "支付宝支付").performClick();
+        waitUntil(reported());
+        assertEquals("-1,cp-order-1,gem60", paid.get(0));
+        assertFalse(charge.bill(charge.lastBillNo()).paid);
+    }
+
+    @Test
+    public void qrCodeIsShownExpiresAndRefreshes() throws Exception {
+        final ChargeActivity activity = open("600");
+        row(activity, "微信扫码支付").performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return LdSession.view(activity, "timeOutView") != null;
+            }
+        });
+        final Charge.Bill bill = charge.bill(charge.lastBillNo());
+        String firstUrl = bill.payRef;
+        assertTrue(firstUrl.startsWith("http://charge.example/qr/"));
+        ImageView qr = (ImageView) LdSession.view(activity, "imageView");
+        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertEquals(View.GONE, LdSession.view(activity, "qrCodeBeOverdue").getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals("支付二维码过期", ((TextView) LdSession.view(activity, "timeOutView")).getText().toString());
+        assertEquals(View.VISIBLE, LdSession.view(activity, "qrCodeBeOverdue").getVisibility());
+        LdSession.view(activity, "refreshView").performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return LdSession.view(activity, "qrCodeBeOverdue").getVisibility() == View.GONE;
+            }
+        });
+        assertFalse(firstUrl.equals(bill.payRef));
+        assertTrue(paid.isEmpty());
+    }
+
+    @Test
+    public void wechatAppHandsOffToThePluginAndItsBroadcastReachesTheGame() throws Exception {
+        ChargeActivity activity = open("600");
+        row(activity, "微信支付").performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && next.getComponent() != null;
+            }
+        });
+        Intent handOff = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.prilalor.charge.plugin.ChargeProxyActivity", handOff.getComponent().getClassName());
+        assertEquals("wxAppPayment", handOff.getStringExtra("chargeType"));
+        charge.payWechat(charge.lastBillNo());
+        activity.sendBroadcast(new Intent("com.wx.charge.result").putExtra("code", 0));
+        waitUntil(reported());
+        assertEquals("0,cp-order-1,gem60", paid.get(0));
+    }
+
+    @Test
+    public void couponCoveringThePriceIsPaidByCouponOrder() throws Exception {
+        charge.addCoupon(user.uid, 4, "0,1000", "10元代金券");
+        ChargeActivity activity = open("600");
+        View root = activity.getWindow().getDecorView();
+        View payByCoupon = root.findViewById(LdSession.id(activity, "cashcoupon_pay"));
+        assertEquals(View.VISIBLE, payByCoupon.getVisibility());
+        assertEquals("0", text(root, activity, "amountView"));
+        payByCoupon.performClick();
+        waitUntil(reported(), 500);
+        assertEquals("0,cp-order-1,gem60", paid.get(0));
+        assertTrue(charge.bill(charge.lastBillNo()).paid);
+    }
+
+    @Test
+    public void closingWithoutPayingReportsCancelAndCancelsTheBill() throws Exception {
+        ChargeActivity activity = open("600");
+        LdSession.view(activity, "nav_left_text").performClick();
+        assertEquals("1,cp-order-1,gem60", paid.get(0));
+        assertTrue(activity.isFinishing());
+        final Charge.Bill bill = charge.bill(charge.lastBillNo());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return bill.cancelled;
+            }
+        });
+    }
+
+    @Test
+    public void cheapestCouponIsChosenAndCanBeDropped() throws Exception {
+        charge.addCoupon(user.uid, 2, "0,100", "1元券");
+        charge.addCoupon(user.uid, 2, "500,300", "3元券");
+        ChargeActivity activity = open("600");
+        View root = activity.getWindow().getDecorView();
+        assertEquals("3.00", text(root, activity, "amountView"));
+        assertEquals("6.00", text(root, activity, "oldAmountView"));
+        root.findViewById(LdSession.id(activity, "couponsClickView")).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, chooser.getListView().getAdapter().getCount());
+        shadowOf(chooser).clickOnItem(2);
+        assertEquals("6.00", text(root, activity, "amountView"));
+        assertEquals("2张优惠券可用", text(root, activity, "couponsView"));
+    }
+
+    @Test
+    public void orderSignedWithAnotherSecretIsRefused() throws Exception {
+        charge.setSecret("another_secret");
+        LdService.payCallback = new PayCallback() {
+            public void callback(int state, String orderId, String goodsId, String msg, String data) {
+                paid.add(state + "," + orderId);
+            }
+        };
+        ChargeParams params = new ChargeParams();
+        params.uid = LdService.userInfo.userId;
+        params.gameId = "42";
+        params.appSecret = "ld_app_secret";
+        params.orderId = "cp-order-2";
+        params.amount = "600";
+        params.productName = "60宝石";
+        params.chargeList = new CodeSequenceList();
+        Robolectric.buildActivity(ChargeActivity.class, ChargeParams.toIntent(params, new Intent(ld.game, ChargeActivity.class))).setup();
+        waitUntil(reported());
+        assertEquals("-1,cp-order-2", paid.get(0));
+    }
+
+    @Test
+    public void pollGivesUpOnABillThatIsNeverPaid() throws Exception {
+        PayResult accepted = PayResult.parse("<ldmnq><status>1</status><billno>B-unknown</billno><out_order_id></out_order_id><msg>ok</msg></ldmnq>");
+        final List<String> outcome = new ArrayList<>();
+        new SimpleOrderQueryStarter(ld.game, "42", accepted, new PayCallback2() {
+            public void onStart() {
+                outcome.add("paid");
+            }
+            public void onFinish() {
+                outcome.add("gave up");
+            }
+            public void onSuccess(String msg) {
+            }
+            public void onError(String msg) {
+                outcome.add("error");
+            }
+            public void onResult(String url, int type) {
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !outcome.isEmpty();
+            }
+        }, 1000);
+        assertEquals(Arrays.asList("gave up"), outcome);
+    }
+}
