@@ -38,6 +38,7 @@ public class StandIn {
     private final SSLContext serverContext;
     private final Account account;
     private final Charge charge;
+    private final UserCenter userCenter;
 
     public StandIn(int port, File cdnFolder) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
@@ -55,6 +56,8 @@ public class StandIn {
         hosts.put("account.example", account);
         charge = new Charge(account);
         hosts.put("charge.example", charge);
+        userCenter = new UserCenter(account, charge);
+        hosts.put("usercenter.example", userCenter);
         if (keys == null) {
             keys = makeKeys();
         }
@@ -82,6 +85,11 @@ public class StandIn {
     /** The charge server's stand-in, for tests to set LD-coin balances and coupons, read bills and pay QR codes. */
     public Charge charge() {
         return charge;
+    }
+
+    /** The user-center server's stand-in, for tests to set points and coins, move "today" and pay QR orders. */
+    public UserCenter userCenter() {
+        return userCenter;
     }
 
     public int port() {

@@ -18,6 +18,6 @@ class AuthCallbackAdapter implements StatusCallBack {
 
 	@Override
 	public void onResult(int code, String message) {
-		sdk.handler.post(new AuthResultRunnable(this, code));
+		sdk.handler.post(new FloatWindowRunnable(this, code));
 	}
 }

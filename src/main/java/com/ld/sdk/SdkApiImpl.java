@@ -22,7 +22,7 @@ import com.ld.sdk.account.ui.dialog.AnnouncementDialog;
 import com.ld.sdk.account.ui.dialog.BaseDialog;
 import com.ld.sdk.account.ui.dialog.CouponsDialog;
 import com.ld.sdk.account.ui.dialog.DismissCallback;
-import com.ld.sdk.account.ui.dialog.PnInfoDialog;
+import com.ld.sdk.account.ui.dialog.AnnouncementDialog2;
 import com.ld.sdk.account.ui.dialog.TipsDialog;
 import com.ld.sdk.account.ui.dialog.VerifyIdCardDialog;
 import com.ld.sdk.account.ui.dialog.VipNoticeDialog;
@@ -75,7 +75,7 @@ public class SdkApiImpl implements ISdkApi {
 			} else if (!channelDialogShown && LdService.sdkConfig != null && LdService.sdkConfig.pnEnabled
 					&& LdService.sdkConfig.pnInfo != null) {
 				channelDialogShown = true;
-				new PnInfoDialog(activity, LdService.sdkConfig.pnInfo, continueCallback);
+				new AnnouncementDialog2(activity, LdService.sdkConfig.pnInfo, continueCallback);
 			} else if (!noticeDialogShown && LdService.pushInfo != null && LdService.pushInfo.items != null
 					&& !LdService.pushInfo.items.isEmpty()) {
 				noticeDialogShown = true;
@@ -86,7 +86,7 @@ public class SdkApiImpl implements ISdkApi {
 
 	private static void showPayFallback(final Activity activity, String paramString1,
 			final PayCallback payCallback) {
-		BaseDialog.create(activity, paramString1, new PayFallbackListener(payCallback,
+		BaseDialog.create(activity, paramString1, new MessageDialogListener(payCallback,
 				paramString1)).show();
 	}
 
@@ -109,7 +109,7 @@ public class SdkApiImpl implements ISdkApi {
 		chargeParams.roleName = payInfo.roleName;
 		chargeParams.serverId = payInfo.serverId;
 		chargeParams.serverName = payInfo.serverName;
-		chargeParams.chargeList = new ChargeTypeList();
+		chargeParams.chargeList = new CodeSequenceList();
 
 		if (payInfo.reserved != null && payInfo.reserved.containsKey("LdCoinRecharge")) {
 			chargeParams.ldCoinRecharge = (String) payInfo.reserved.get("LdCoinRecharge");
@@ -121,7 +121,7 @@ public class SdkApiImpl implements ISdkApi {
 		if (intent != null) {
 			activity.startActivity(intent);
 		}else {
-			BaseDialog.create(activity, "", new ChargeStartFailListener(payCallback)).show();
+			BaseDialog.create(activity, "", new ParamErrorListener(payCallback)).show();
 		}
 	}
 
@@ -132,7 +132,7 @@ public class SdkApiImpl implements ISdkApi {
 
 			intent.putExtra("gameId", gameId);
 			intent.putExtra("channelId", channelId);
-			intent.putExtra("", sunChannelId);
+			intent.putExtra("sunChannelId", sunChannelId);
 			intent.putExtra("appSecret", appSecret);
 			intent.putExtra("username", username);
 			intent.putExtra("uid", uid);
@@ -184,7 +184,7 @@ public class SdkApiImpl implements ISdkApi {
 			callback.onResult(1, null, null, null, "账号密码为空！");
 			success = false;
 		} else {
-			AccountApi.getInstance(paramActivity).login(username, password, new PasswordLoginCallback(this,
+			AccountApi.getInstance(paramActivity).login(username, password, new LoginCallback(this,
 					callback, username, password, paramActivity));
 		}
 		return success;
@@ -376,7 +376,7 @@ public class SdkApiImpl implements ISdkApi {
 		}
 		if ((paramPayInfo == null) || (paramPayInfo.checkError())) {
 			showPayFallback(paramActivity, "", paramPayCallback);
-			BaseDialog.create(paramActivity, "", new InvalidPayInfoListener(this, paramPayCallback)).show();
+			BaseDialog.create(paramActivity, "", new ParamErrorDialogListener(this, paramPayCallback)).show();
 			return;
 		}
 		startCharge(paramActivity, this.gameId, this.channelId, this.sunChannelId, this.appSecret,

@@ -1,15 +1,15 @@
 package com.ld.sdk.active;
 
 import com.ld.sdk.account.api.ApiCallBack;
-import com.ld.sdk.active.api.OnCheckTaskCallback;
+import com.ld.sdk.active.api.OnCheckActiveTaskCallback;
 import com.ld.sdk.active.data.CheckActiveTaskResult;
 
 class ActiveRecordCallback implements ApiCallBack {
 
     final ActiveModel activeModel;
-    final OnCheckTaskCallback callback;
+    final OnCheckActiveTaskCallback callback;
 
-    ActiveRecordCallback(ActiveModel model, OnCheckTaskCallback callback) {
+    ActiveRecordCallback(ActiveModel model, OnCheckActiveTaskCallback callback) {
         this.activeModel = model;
         this.callback = callback;
     }

@@ -1,13 +1,13 @@
 package com.ld.sdk.active;
 
 import com.ld.sdk.account.api.ApiCallBack;
-import com.ld.sdk.active.api.OnTaskResultCallback;
+import com.ld.sdk.active.api.OnTaskCallback;
 import com.ld.sdk.active.data.TaskResult;
 
 final class ActiveTimeCallback implements ApiCallBack {
-    final OnTaskResultCallback callback;
+    final OnTaskCallback callback;
 
-    ActiveTimeCallback(OnTaskResultCallback callback) {
+    ActiveTimeCallback(OnTaskCallback callback) {
         this.callback = callback;
     }
 

@@ -14,25 +14,25 @@ class CenterResultUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (result.extraFieldC != null) {
-            activeModel.activeCenterResult.qq = result.extraFieldC;
+        if (result.qq != null) {
+            activeModel.activeCenterResult.qq = result.qq;
         }
-        if (result.extraFieldA != null) {
+        if (result.nickname != null) {
             activeModel.activeCenterResult.isNickName = "1";
-            activeModel.activeCenterResult.nickname = result.extraFieldA;
+            activeModel.activeCenterResult.nickname = result.nickname;
         }
-        if (result.extraFieldB != null) {
+        if (result.phone != null) {
             activeModel.activeCenterResult.hasPhone = "1";
-            activeModel.activeCenterResult.phone = result.extraFieldB;
+            activeModel.activeCenterResult.phone = result.phone;
         }
-        if (result.extraFieldF != null) {
-            activeModel.activeCenterResult.vipLevel = result.extraFieldF;
+        if (result.vipLevel != null) {
+            activeModel.activeCenterResult.vipLevel = result.vipLevel;
         }
-        if (result.extraFieldD != null) {
-            activeModel.activeCenterResult.score = result.extraFieldD;
+        if (result.score != null) {
+            activeModel.activeCenterResult.score = result.score;
         }
-        if (result.extraFieldE != null) {
-            activeModel.activeCenterResult.ldbit = result.extraFieldE;
+        if (result.ldbit != null) {
+            activeModel.activeCenterResult.ldbit = result.ldbit;
         }
         if (activeModel.activeMainPageListener != null) {
 

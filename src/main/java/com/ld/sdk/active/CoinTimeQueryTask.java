@@ -29,7 +29,7 @@ class CoinTimeQueryTask implements Runnable {
             LdbitNumResult result = new LdbitNumResult();
             result.resultCode = 0;
             result.message = "网络错误";
-            callback.callback(null);
+            callback.callback(result);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ld.sdk.active.apk.ApkManager;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.okdownload.TasksManagerDBController$TasksManagerModel;
+import com.ld.sdk.active.okdownload.TasksManagerDBController.TasksManagerModel;
 import com.ld.sdk.active.weight.DownloadProgress;
 
 class DownloadButtonListener implements View.OnClickListener {
@@ -32,13 +32,13 @@ class DownloadButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         final String text = progress.getText();
         if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_pause", "string"))) || text.contains("%")) {
-            TasksManagerDBController$TasksManagerModel modelPause = DownloadManager.getInstance().getTaskModelByPackage(packageName);
+            TasksManagerModel modelPause = DownloadManager.getInstance().getTaskModelByPackage(packageName);
             DownloadManager.getInstance().pauseAndRemove(modelPause.getDownloadId());
         } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_start", "string"))) ||
                 text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_error", "string"))) ||
                 text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "download_game", "string")))) {
             if (ActiveModel.getInstance().checkPerfectUserData(true)) {
-                TasksManagerDBController$TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
+                TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
                 int downloadId = 0;
                 if (model != null) {
                     downloadId = model.getId();
@@ -51,7 +51,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
             }
         } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "install", "string")))) {
-            TasksManagerDBController$TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
+            TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
             String type = model.getUrl().endsWith(".xapk") ? "xapk" : "apk";
             ApkManager.getInstance().runInstall_sync(type, model.getFileName(), model.getPath(), model.getPackageName(), new InstallResultHandler(this));
             progress.setText(-5);

@@ -2,14 +2,14 @@ package com.ld.sdk.active;
 
 import android.util.Log;
 
-import com.ld.sdk.active.util.ToastHelper;
-import com.ld.sdk.active.okdownload.DownloadTask;
-import com.ld.sdk.active.okdownload.SpeedCalculator;
-import com.ld.sdk.active.okdownload.core.breakpoint.BlockInfo;
-import com.ld.sdk.active.okdownload.core.breakpoint.BreakpointInfo;
-import com.ld.sdk.active.okdownload.core.cause.EndCause;
-import com.ld.sdk.active.okdownload.core.listener.DownloadListener4WithSpeed;
-import com.ld.sdk.active.okdownload.core.listener.assist.Listener4SpeedAssistExtend$Listener4SpeedModel;
+import com.ld.sdk.common.util.ToastUitl;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel;
 import com.ld.sdk.active.weight.DownloadProgress;
 
 import java.util.List;
@@ -45,7 +45,7 @@ class DownloadTaskListener extends DownloadListener4WithSpeed {
     }
 
     @Override
-    public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend$Listener4SpeedModel model) {
+    public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedModel model) {
         Log.d("DownloadManager", "infoReady fromBreakpoint = " + fromBreakpoint);
         manager.isReady((String) task.getTag());
     }
@@ -87,7 +87,7 @@ class DownloadTaskListener extends DownloadListener4WithSpeed {
                 manager.taskDownloadError(task);
             }
         } catch (Exception e) {
-            ToastHelper.showToast(manager.mContext, "下载任务出现异常！");
+            ToastUitl.ToastMessage(manager.mContext, "下载任务出现异常！");
         }
     }
 }

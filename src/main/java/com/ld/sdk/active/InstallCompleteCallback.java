@@ -1,8 +1,8 @@
 package com.ld.sdk.active;
 
 import com.ld.sdk.active.apk.InstallCallback;
-import com.ld.sdk.active.util.ToastHelper;
-import com.ld.sdk.active.okdownload.TasksManagerDBController$TasksManagerModel;
+import com.ld.sdk.common.util.ToastUitl;
+import com.ld.sdk.active.okdownload.TasksManagerDBController.TasksManagerModel;
 import com.ld.sdk.active.weight.DownloadProgress;
 
 import java.util.List;
@@ -11,9 +11,9 @@ class InstallCompleteCallback implements InstallCallback {
 
     final DownloadManager manager;
     final String tag;
-    final TasksManagerDBController$TasksManagerModel model;
+    final TasksManagerModel model;
 
-    InstallCompleteCallback(DownloadManager manager, String tag, TasksManagerDBController$TasksManagerModel model) {
+    InstallCompleteCallback(DownloadManager manager, String tag, TasksManagerModel model) {
         this.manager = manager;
         this.tag = tag;
         this.model = model;
@@ -22,7 +22,7 @@ class InstallCompleteCallback implements InstallCallback {
     @Override
     public void onFinished(boolean success) {
         List<DownloadTaskHolder> holders = manager.mMapDownloadTask.get(tag);
-        ToastHelper.showToast(manager.mContext, model.getName() + " 安装成功！");
+        ToastUitl.ToastMessage(manager.mContext, model.getName() + " 安装成功！");
         if (holders != null) {
             for (int j = 0; j < holders.size(); j++) {
                 try {

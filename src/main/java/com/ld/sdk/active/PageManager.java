@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ld.sdk.active.api.OnActivePageListener;
 import com.ld.sdk.active.apk.ApkManager;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.ui.fragment.ActiveTaskListFragment;
 import com.ld.sdk.active.ui.fragment.ActivityDetailsFragment;
 import com.ld.sdk.active.ui.fragment.BaseFragment;
@@ -59,7 +59,7 @@ public class PageManager {
      */
     private void addFragment(Fragment f, Context context) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(ResourceUtil.getResourceId(context, "id", "fragment_layout"), f);
+        ft.add(GetResouesId.getId(context, "fragment_layout", "id"), f);
         ft.commitAllowingStateLoss();
     }
 

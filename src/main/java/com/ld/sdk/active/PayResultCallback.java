@@ -28,7 +28,7 @@ class PayResultCallback implements PayCallback {
             activeModel.queryToCheckCoinTime = 10;
             final Dialog dialog = DialogHelper.showProgress(
                     activeModel.mContext, "正在获取商品...", false);
-            activeModel.queryToCheckCoinRecharge(activity, name,
+            activeModel.queryToCheckCoinRecharge(activity, token,
                     new CoinPayCallback(this, dialog, name, uid));
         } else {
             // 直接回调给其他页面

@@ -1,6 +1,6 @@
 package com.ld.sdk.active;
 
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.ui.dialog.StateListener;
 
 class ProfileCompleteListener implements StateListener {
@@ -13,7 +13,7 @@ class ProfileCompleteListener implements StateListener {
     @Override
     public void state(int state) {
         if (state == 1) {
-            ToastHelper.showToast(activeModel.mContext, "完善资料成功！");
+            ToastUitl.ToastMessage(activeModel.mContext, "完善资料成功！");
         }
     }
 }

@@ -9,13 +9,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
-import com.ld.sdk.active.api.OnWActiveCallback;
+import com.ld.sdk.active.api.OnCheckActiveTaskCallback;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.data.CheckActiveTaskResult;
 import com.ld.sdk.active.data.TaskInfo;
 import com.ld.sdk.active.data.TaskRewardItem;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
 import com.ld.sdk.common.util.ToastUitl;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getResourceId(mContext, "layout", "activity_details_recycler_item_layout"),parent,false);
+        View view= LayoutInflater.from(parent.getContext()).inflate(GetResouesId.getId(mContext, "activity_details_recycler_item_layout", "layout"),parent,false);
         return new TaskViewHolder(view);
     }
 
@@ -57,15 +56,15 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
     public void onBindViewHolder(TaskViewHolder holder, int position) {
         holder.updatePosition(position);
         TaskInfo taskInfo=(TaskInfo)mTaskInfos.get(position);
-        holder.activityClaimTv.setText(taskInfo.title);
+        holder.activityClaimTv.setText(taskInfo.taskName);
 
         String addScore="";
-        if (Integer.parseInt(taskInfo.rewardScore)>0) {
-            addScore=" + "+ taskInfo.rewardScore+" 积分";
+        if (Integer.parseInt(taskInfo.score)>0) {
+            addScore=" + "+ taskInfo.score+" 积分";
         }
         String Ldbit="";
-        if (Integer.parseInt(taskInfo.rewardLdbit)>0) {
-            Ldbit=" + "+ taskInfo.rewardLdbit+" 雷币";
+        if (Integer.parseInt(taskInfo.ldbit)>0) {
+            Ldbit=" + "+ taskInfo.ldbit+" 雷币";
         }
         String content=addScore+Ldbit;
         holder.activityRewardTv.setText(content);
@@ -74,25 +73,25 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
             case STATUS_UNDERWAY://进行中
                 if (Integer.parseInt(taskInfo.status)==1) {//如果已领取
                     holder.activityStateBtn.setEnabled(false);
-                    holder.activityStateBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_gray_stroke_bg"));
-                    holder.activityStateBtn.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getResourceId(mContext,"color","level_two_title_color")));
-                    holder.activityStateBtn.setText(ResourceUtil.getResourceId(mContext,"string","already_received"));
+                    holder.activityStateBtn.setBackgroundResource(GetResouesId.getId(mContext, "ld_button_gray_stroke_bg", "drawable"));
+                    holder.activityStateBtn.setTextColor(mContext.getResources().getColorStateList(GetResouesId.getId(mContext,"level_two_title_color","color")));
+                    holder.activityStateBtn.setText(GetResouesId.getId(mContext,"already_received","string"));
                 } else {
                     holder.activityStateBtn.setEnabled(true);
-                    holder.activityStateBtn.setText(ResourceUtil.getResourceId(mContext,"string","receive"));
-                    holder.activityStateBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_bg"));
-                    holder.activityStateBtn.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getResourceId(mContext,"color","white")));
+                    holder.activityStateBtn.setText(GetResouesId.getId(mContext,"receive","string"));
+                    holder.activityStateBtn.setBackgroundResource(GetResouesId.getId(mContext, "ld_button_bg", "drawable"));
+                    holder.activityStateBtn.setTextColor(mContext.getResources().getColorStateList(GetResouesId.getId(mContext,"white","color")));
                 }
                 break;
             case STATUS_END://已结束
             case STATUS_NOT_STARTED://未开始
                 holder.activityStateBtn.setEnabled(false);
-                holder.activityStateBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_gray_stroke_bg"));
-                holder.activityStateBtn.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getResourceId(mContext,"color","level_two_title_color")));
+                holder.activityStateBtn.setBackgroundResource(GetResouesId.getId(mContext, "ld_button_gray_stroke_bg", "drawable"));
+                holder.activityStateBtn.setTextColor(mContext.getResources().getColorStateList(GetResouesId.getId(mContext,"level_two_title_color","color")));
                 if (mState==STATUS_END) {
-                    holder.activityStateBtn.setText(ResourceUtil.getResourceId(mContext,"string","already_over"));
+                    holder.activityStateBtn.setText(GetResouesId.getId(mContext,"already_over","string"));
                 }else if (mState==STATUS_NOT_STARTED) {
-                    holder.activityStateBtn.setText(ResourceUtil.getResourceId(mContext,"string","not_started"));
+                    holder.activityStateBtn.setText(GetResouesId.getId(mContext,"not_started","string"));
                 }
 
                 break;
@@ -134,13 +133,13 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
         public void onClick(View v) {//领取奖励
             final TaskInfo taskInfo=(TaskInfo) mTaskInfos.get(position);
             ActiveModel.getInstance().checkActiveTask(mContext, taskInfo.activeId,
-                    taskInfo.taskId, new OnWActiveCallback() {
+                    taskInfo.taskId, new OnCheckActiveTaskCallback() {
                         @Override
                         public void callback(final CheckActiveTaskResult h5CallBackData) {
                             if (h5CallBackData.resultCode == 1) {
                                 updateData(h5CallBackData,taskInfo,position);
                             } else {
-                                ToastHelper.showToast(mContext,h5CallBackData.message);
+                                ToastUitl.ToastMessage(mContext,h5CallBackData.message);
                             }
                         }
                     });

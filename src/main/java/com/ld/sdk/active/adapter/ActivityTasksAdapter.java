@@ -44,7 +44,7 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate
-                (ResourceUtil.getResourceId(mContext, "layout", "activity_tasks_recycler_item_layout"), parent, false);
+                (GetResouesId.getId(mContext, "activity_tasks_recycler_item_layout", "layout"), parent, false);
         return new TaskViewHolder(view);
     }
 
@@ -52,26 +52,26 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
     public void onBindViewHolder(TaskViewHolder holder, int position) {
         holder.updatePosition(position);
         ActivityTask task = (ActivityTask)this.mList.get(position);
-        holder.taskTitleTv.setText(task.title);
-        holder.rewardContentTv.setText(task.rewardContent);
-        holder.rewardTimeTv.setText( "活动时间："+ getStringToDate(task.startTime)+" - "+ getStringToDate(task.endTime));
+        holder.taskTitleTv.setText(task.activeName);
+        holder.rewardContentTv.setText(task.activeDesc);
+        holder.rewardTimeTv.setText( "活动时间："+ getStringToDate(task.activeStartTime)+" - "+ getStringToDate(task.activeEndTime));
 
         //显示图片
-        ImageLoader.getInstance().displayImage(task.imageUrl,holder.activityTaskLog, ImageOptions.getOptions(mContext));
+        ImageLoader.getInstance().displayImage(task.gameImgUrl,holder.activityTaskLog, ImageOptions.getOptions(mContext));
 
-        switch (Integer.parseInt(task.status)) {
+        switch (Integer.parseInt(task.activeStatus)) {
             case 1://进行中
             case 3://未开始
-                holder.attendBtn.setTextColor(mContext.getResources().getColorStateList(ResourceUtil.getResourceId(mContext, "color","ld_default_yellow_pressed_white")));//设置Btn字体颜色
-                holder.attendBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_yellow_stroke_bg"));//设置Btn背景图
-                holder.attendBtn.setText(mContext.getString(ResourceUtil.getResourceId(mContext, "string", "go_participate")));//设置btn内容
+                holder.attendBtn.setTextColor(mContext.getResources().getColorStateList(GetResouesId.getId(mContext, "ld_default_yellow_pressed_white","color")));//设置Btn字体颜色
+                holder.attendBtn.setBackgroundResource(GetResouesId.getId(mContext, "ld_button_yellow_stroke_bg", "drawable"));//设置Btn背景图
+                holder.attendBtn.setText(mContext.getString(GetResouesId.getId(mContext, "go_participate", "string")));//设置btn内容
                 holder.attendBtn.setEnabled(true);//设置可用
                 break;
 
             case 2://已结束
-                holder.attendBtn.setTextColor(mContext.getResources().getColor(ResourceUtil.getResourceId(mContext,"color","level_two_title_color")));
-                holder.attendBtn.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_button_gray_stroke_bg"));
-                holder.attendBtn.setText(mContext.getString(ResourceUtil.getResourceId(mContext,"string","already_over")));
+                holder.attendBtn.setTextColor(mContext.getResources().getColor(GetResouesId.getId(mContext,"level_two_title_color","color")));
+                holder.attendBtn.setBackgroundResource(GetResouesId.getId(mContext, "ld_button_gray_stroke_bg", "drawable"));
+                holder.attendBtn.setText(mContext.getString(GetResouesId.getId(mContext,"already_over","string")));
                 holder.attendBtn.setEnabled(false);
                 break;
         }
@@ -136,7 +136,7 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
                     //获取当前点击的活动
                     ActivityTask activityTask= (ActivityTask) mList.get(position);
                     Bundle bundle=new Bundle();
-                    bundle.putString("activeid",activityTask.id);
+                    bundle.putString("activeid",activityTask.activeId);
 
                     PageManager.getInstance().setPageArguments(bundle);
                     //跳转到页面

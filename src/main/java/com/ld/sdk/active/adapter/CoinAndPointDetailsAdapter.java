@@ -58,11 +58,11 @@ public class CoinAndPointDetailsAdapter extends RecyclerView.Adapter<CoinAndPoin
     public IntegralDetailsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType==FOOT_COUNT) {
             View view= LayoutInflater.from(parent.getContext()).inflate
-                    (ResourceUtil.getResourceId(mContext, "layout", "ld_dialog_details_recycler_foot_item_layout"), parent, false);
+                    (GetResouesId.getId(mContext, "ld_dialog_details_recycler_foot_item_layout", "layout"), parent, false);
             return new IntegralDetailsHolder(view);
         }else {
             View view= LayoutInflater.from(parent.getContext()).inflate
-                    (ResourceUtil.getResourceId(mContext, "layout", "ld_dialog_details_recycler_item_layout"), parent, false);
+                    (GetResouesId.getId(mContext, "ld_dialog_details_recycler_item_layout", "layout"), parent, false);
             return new IntegralDetailsHolder(view);
         }
     }

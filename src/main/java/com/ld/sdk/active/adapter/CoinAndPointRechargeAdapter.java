@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
-import com.ld.sdk.active.api.OnPActiveCallback;
+import com.ld.sdk.active.api.OnLdbitNumCallback;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.helper.ImageOptions;
-import com.ld.sdk.active.helper.ResourceUtil;
-import com.ld.sdk.active.helper.ToastHelper;
+import com.ld.sdk.active.util.ImageOptions;
+import com.ld.sdk.common.util.GetResouesId;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.LdbitNumResult;
 import com.ld.sdk.active.data.PayProduct;
 import com.ld.sdk.active.data.TaskRewardItem;
@@ -117,7 +117,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
 
             ImageLoader.getInstance().displayImage(product.iconUrl.trim(), holder.ldb_log_img, ImageOptions.getDisplayOptions(mContext));
             if (Integer.parseInt(product.payType) == PAY_TYPE_RMB) {
-                priceStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "price")) + " " + priceStr;
+                priceStr = mContext.getString(GetResouesId.getId(mContext, "price", "string")) + " " + priceStr;
             }
         }
         holder.ldbPriceTv.setText(priceStr);
@@ -167,7 +167,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         }
 
         private View findViewById(String name) {
-            return ResourceUtil.findViewByName(mContext, name, itemView);
+            return GetResouesId.getView(itemView, mContext, name, "id");
         }
 
         @Override
@@ -203,7 +203,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
     @Override
     public RechargeAmountViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(ResourceUtil.getResourceId(mContext, "layout", "ld_ldb_recharge_recycler_item_layout"), parent, false);
+                .inflate(GetResouesId.getId(mContext, "ld_ldb_recharge_recycler_item_layout", "layout"), parent, false);
 
         return new RechargeAmountViewHolder(view);
     }
@@ -214,8 +214,8 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
      * @param product 商品详情
      */
     final void dealCoinRecharge(final PayProduct product) {
-        String selectStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "user_select"));
-        final String rechargeLDStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "recharge_ldb"));
+        String selectStr = mContext.getString(GetResouesId.getId(mContext, "user_select", "string"));
+        final String rechargeLDStr = mContext.getString(GetResouesId.getId(mContext, "recharge_ldb", "string"));
         String amountStr = product.amount;
         String unitType = getConsumptionTypeStr(product.amountType);
 
@@ -233,17 +233,17 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
     }
 
     final void dealCoinRecharge_private(String qudaoId, final String amount, String ld_rmb, final String actionTitle) {
-        ActiveModel.getInstance().queryCoinRecharge(mContext, qudaoId, amount, ld_rmb, new OnPActiveCallback() {
+        ActiveModel.getInstance().queryCoinRecharge(mContext, qudaoId, amount, ld_rmb, new OnLdbitNumCallback() {
             @Override
             public void callback(LdbitNumResult result) {
                 if (result != null) {
-                    if (result.code == 1) {
+                    if (result.resultCode == 1) {
                         //交易成功
                         String message = "您已成功充值 " + amount + " 雷币";
-                        SpannableStringBuilder spannableStringBuilder = setTextColor(message, result.amount);
+                        SpannableStringBuilder spannableStringBuilder = setTextColor(message, result.ldbitNum);
                         new ExchangeDialog(mContext, spannableStringBuilder, actionTitle, null);
                         TaskRewardItem item = new TaskRewardItem();
-                        item.extraFieldE = result.ldbitNum;
+                        item.ldbit = result.ldbitNum;
                         ActiveModel.getInstance().updateActiveUser(item);
 
                         if (mOnNumberCallback != null) {
@@ -273,7 +273,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         final String serviceProvider = PreferenceHelper.getInstance().getString(mContext, "wzry_recharge_areaName", "");
         //QQ和区服信息未填写时，就需要提醒客户填写相应的信息.
         if (qq == null || qq.equals("") || areaId == null || areaId.equals("") || serviceProvider == null || serviceProvider.equals("")) {
-            ToastHelper.showMessage(mContext, "请先填写要充值的QQ号和区服信息！");
+            ToastUitl.ToastMessage(mContext, "请先填写要充值的QQ号和区服信息！");
             return;
         }
 
@@ -290,17 +290,17 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
                         @Override
                         public void callback(OrderResponse response) {
                             mDialog.dismiss();
-                            String exchangeStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "exchange"));
+                            String exchangeStr = mContext.getString(GetResouesId.getId(mContext, "exchange", "string"));
 
                             if (response == null) {
                                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("很遗憾，兑换失败，如有扣费请联系客服。");
                                 new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, null);
-                            } else if (response.code == 0 || response.orderId == null || response.payInfo == null) {
+                            } else if (response.status == 0 || response.billNo == null || response.codeUrl == null) {
                                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(response.message);
                                 new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, null);
                             } else {
                                 //confirm PayQrCodeDialog
-                                new PayQrCodeDialog(mContext, product.productId, qq, areaId, response.orderId, response.payInfo, productType, new PayResultCallback() {
+                                new PayQrCodeDialog(mContext, product.productId, qq, areaId, response.billNo, response.codeUrl, productType, new PayResultCallback() {
                                     @Override
                                     public void callback(int payResult, String message) {
                                         //显示支付结果
@@ -322,14 +322,14 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
 
         try {
             if (qq == null || qq.equals("")) {
-                ToastHelper.showMessage(mContext, "请先绑定QQ号！");
+                ToastUitl.ToastMessage(mContext, "请先绑定QQ号！");
                 return;
             }
             //积分不够,提示
             int js = Integer.parseInt(score);
             int dhxj = Integer.parseInt(product.price);
             if (js < dhxj) {
-                ToastHelper.showToast(mContext, "积分不足");
+                ToastUitl.ToastMessage(mContext, "积分不足");
                 return;
             }
         } catch (Exception e) {
@@ -338,9 +338,9 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         }
 
 
-        String selectStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "user_select"));
-        String consumptionStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "consumption"));
-        final String exchangeStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "exchange"));
+        String selectStr = mContext.getString(GetResouesId.getId(mContext, "user_select", "string"));
+        String consumptionStr = mContext.getString(GetResouesId.getId(mContext, "consumption", "string"));
+        final String exchangeStr = mContext.getString(GetResouesId.getId(mContext, "exchange", "string"));
         String amountStr = product.amount;//获得的金额
         String unitType = getConsumptionTypeStr(product.amountType);//获得的金额类型
         String amountStr1 = product.price;//消耗的数量
@@ -366,30 +366,30 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
     }
 
     final void dealExchangeFinish(OrderResponse response, final String productType) {
-        String exchangeStr = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "exchange"));
+        String exchangeStr = mContext.getString(GetResouesId.getId(mContext, "exchange", "string"));
         if (response == null) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("很遗憾，兑换失败，如有扣费请联系客服。");
             new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, null);
-        } else if (response.code == 0 && response.errorCode == 0) {
+        } else if (response.status == 0 && response.resultCode == 0) {
             //交易成功
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("兑换成功！");
             new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, new ExchangeCallback() {
                 @Override
                 public void onClick(boolean isCancel) {
                     //兑换成功后拉取用户信息
-                    ActiveModel.getInstance().queryToCheckOrder(mContext, response.orderId,
-                            productType, new OnPActiveCallback() {
+                    ActiveModel.getInstance().queryToCheckOrder(mContext, response.billNo,
+                            productType, new OnLdbitNumCallback() {
                                 @Override
                                 public void callback(LdbitNumResult ldbitNumResult) {
                                     //更新用户信息
-                                    if (ldbitNumResult != null && ldbitNumResult.code == 1) {
+                                    if (ldbitNumResult != null && ldbitNumResult.resultCode == 1) {
                                         TaskRewardItem rewardItem = new TaskRewardItem();
-                                        rewardItem.extraFieldD = ldbitNumResult.scoreNum;
-                                        rewardItem.extraFieldE = ldbitNumResult.ldbitNum;
+                                        rewardItem.score = ldbitNumResult.score;
+                                        rewardItem.ldbit = ldbitNumResult.ldbitNum;
                                         ActiveModel.getInstance().updateActiveUser(rewardItem);
                                         if (mOnNumberCallback != null) {
                                             if (productType.equals("qb")) {
-                                                mOnNumberCallback.onCallback(ldbitNumResult.scoreNum);
+                                                mOnNumberCallback.onCallback(ldbitNumResult.score);
                                             } else {
                                                 mOnNumberCallback.onCallback(ldbitNumResult.ldbitNum);
                                             }
@@ -399,11 +399,11 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
                             });
                 }
             });
-        } else if (response.code != 0) {
+        } else if (response.status != 0) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("积分兑换失败，" + response.message);
             new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, null);
-        } else if (response.errorCode != 0 && response.errorMessage != null && !response.errorMessage.equals("")) {
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("积分兑换失败，" + response.errorMessage);
+        } else if (response.resultCode != 0 && response.resultMsg != null && !response.resultMsg.equals("")) {
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("积分兑换失败，" + response.resultMsg);
             new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, null);
         } else {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("很遗憾，兑换失败，如有扣费请联系客服。");
@@ -415,11 +415,11 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         String result = "";
         switch (Integer.parseInt(unitType)) {
             case PAY_TYPE_COIN: {
-                result = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "coin"));
+                result = mContext.getString(GetResouesId.getId(mContext, "coin", "string"));
                 break;
             }
             case PRODUCT_TYPE_POINT: {
-                result = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "q_coin"));
+                result = mContext.getString(GetResouesId.getId(mContext, "q_coin", "string"));
                 break;
             }
         }
@@ -430,15 +430,15 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         String result = "";
         switch (Integer.parseInt(unitType)) {
             case PAY_TYPE_POINT: {
-                result = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "integral"));//积分
+                result = mContext.getString(GetResouesId.getId(mContext, "integral", "string"));//积分
                 break;
             }
             case PAY_TYPE_COIN: {
-                result = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "coin"));
+                result = mContext.getString(GetResouesId.getId(mContext, "coin", "string"));
                 break;
             }
             case PAY_TYPE_RMB: {
-                result = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "yuan"));
+                result = mContext.getString(GetResouesId.getId(mContext, "yuan", "string"));
                 break;
             }
         }
@@ -448,7 +448,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
     final SpannableStringBuilder setTextColor(String allMsg, String highlight) {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(allMsg);
-        int highlightId = ResourceUtil.getResourceId(mContext, "color", "default_yellow_color");
+        int highlightId = GetResouesId.getId(mContext, "default_yellow_color", "color");
         int color = ContextCompat.getColor(mContext, highlightId);
         ForegroundColorSpan colorFromSpan = new ForegroundColorSpan(color);//字体颜色设置
         spannableStringBuilder.setSpan(colorFromSpan, 6, 6 + highlight.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.DownloadManager;
-import com.ld.sdk.active.OnTaskDoneListener;
+import com.ld.sdk.active.TaskDoneListener;
 import com.ld.sdk.active.apk.ApkManager;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.common.util.GetResouesId;
@@ -20,7 +20,7 @@ import com.ld.sdk.active.data.DailyTask;
 import com.ld.sdk.active.data.GameInfo;
 import com.ld.sdk.active.data.TaskResult;
 import com.ld.sdk.active.data.TaskRewardItem;
-import com.ld.sdk.active.api.TaskCheckCallback;
+import com.ld.sdk.active.api.OnTaskCallback;
 import com.ld.sdk.active.ui.dialog.CouponDialog;
 import com.ld.sdk.active.ui.dialog.PerfectUserDataDialog;
 import com.ld.sdk.active.ui.dialog.StateListener;
@@ -114,7 +114,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
 	 */
 	final void checkTask(String taskId) {
 		final Dialog progressDialog = DialogHelper.showProgress(mContext, "", false);
-		ActiveModel.queryActiveTaskCheck(mContext, taskId, new TaskCheckCallback() {
+		ActiveModel.queryActiveTaskCheck(mContext, taskId, new OnTaskCallback() {
 			@Override
 			public void callback(TaskResult taskResult) {
 				progressDialog.dismiss();
@@ -330,7 +330,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
 				holder.downloadProgress.setVisibility(View.VISIBLE);
 				final String taskStatus = String.valueOf(STATUS_RECEIVE);
 
-				DownloadManager.getInstance().registerCb(gameInfo.packageName, holder.downloadProgress, this, new OnTaskDoneListener() {
+				DownloadManager.getInstance().registerCb(gameInfo.packageName, holder.downloadProgress, this, new TaskDoneListener() {
 					@Override
 					public void onTaskDone() {
 						/**

@@ -16,7 +16,7 @@ import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.ChangeScoreResult;
 import com.ld.sdk.active.data.LdbitNumResult;
 import com.ld.sdk.active.data.PointProduct;
@@ -80,16 +80,16 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
             if (ActiveModel.getInstance().checkPerfectUserData(true)) {
                 // 根据点击 item 的 position, 获取item对应的数据对象
                 PointProduct p = (PointProduct) mList.get(position);
-                int userScore = Integer.parseInt(ActiveModel.getInstance().getActiveCenterResult().points);
+                int userScore = Integer.parseInt(ActiveModel.getInstance().getActiveCenterResult().score);
                 int score = Integer.parseInt(p.points);
                 // 积分不足 直接返回
                 if (userScore < score) {
-                    ToastHelper.showToast(mContext, "积分不足");
+                    ToastUitl.ToastMessage(mContext, "积分不足");
                     return;
                 }
                 /*QQ 币充值*/
                 if (p.type.equals(QQ_BIT)) {
-                    ToastHelper.showToast(mContext, "暂未开放，请更新最新版！");
+                    ToastUitl.ToastMessage(mContext, "暂未开放，请更新最新版！");
                     return;
                 }
                 /*周边商品兑换*/
@@ -112,7 +112,7 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
         final String deliveryAddress = PreferenceHelper.getInstance().getString(mContext,
                 "delivery_address", "");
         if (deliveryAddress == null || deliveryAddress.equals("")) {
-            ToastHelper.showToast(mContext, "请先填写收货地址信息");
+            ToastUitl.ToastMessage(mContext, "请先填写收货地址信息");
             return;
         }
         final String deliveryName = PreferenceHelper.getInstance().getString(mContext,
@@ -149,7 +149,7 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
                     String content = "兑换成功！本次兑换消耗 " + result.addScore + " 积分\n" + result.message;
                     ExchangeDialog exchangeDialog = new ExchangeDialog(mContext, new SpannableStringBuilder(content), "积分兑换结果", null);
                 } else {
-                    ToastHelper.showToast(mContext, result.message);
+                    ToastUitl.ToastMessage(mContext, result.message);
                 }
             }
         });
@@ -159,11 +159,11 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
      * Q币 积分兑换处理
      */
     private void dealPointExchangeQBit(final PointProduct item) {
-        final String qqNumber = ActiveModel.getInstance().getActiveCenterResult().qqNumber;
+        final String qqNumber = ActiveModel.getInstance().getActiveCenterResult().qq;
         try {
             // 判断 是否绑定QQ 用于兑换Q币
             if (qqNumber == null || qqNumber.equals("")) {
-                ToastHelper.showTip(mContext, "请先绑定QQ号！");
+                ToastUitl.ToastMessage(mContext, "请先绑定QQ号！");
                 return;
             }
         } catch (Exception e) {
@@ -190,8 +190,8 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
     }
 
     private SpannableStringBuilder getShowDialogData(PointProduct item, String extral) {
-        String userSelect = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "user_select"));
-        String consumption = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "consumption"));
+        String userSelect = mContext.getString(GetResouesId.getId(mContext, "user_select", "string"));
+        String consumption = mContext.getString(GetResouesId.getId(mContext, "consumption", "string"));
         String content = userSelect + "兑换 " + item.description + " " + consumption + " " + item.points + " 积分";
         content += extral;
         SpannableStringBuilder builder = InputValidator.buildHighlightText(mContext,
@@ -200,7 +200,7 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
     }
 
     final void dealExchangeFinish(final OrderResponse orderResponse, final String key) {
-        String title = mContext.getString(ResourceUtil.getResourceId(mContext, "string", "exchange"));
+        String title = mContext.getString(GetResouesId.getId(mContext, "exchange", "string"));
         if (orderResponse == null) {
             ExchangeDialog exchangeDialog = new ExchangeDialog(mContext,
                     new SpannableStringBuilder("很遗憾，兑换失败，如有扣费请联系客服。"), title, null);
@@ -229,7 +229,7 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
                         if (result != null && result.resultCode == 1) {
                             TaskRewardItem item = new TaskRewardItem();
                             item.score = result.score;
-                            item.ldbitNum = result.ldbitNum;
+                            item.ldbit = result.ldbitNum;
                             // 更新用户信息，主要是积分币
                             ActiveModel.getInstance().updateActiveUser(item);
                             if (mOnNumberCallback != null) {
@@ -250,8 +250,8 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
     public RechargeAmountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         /*  周边界面item 布局 */
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(ResourceUtil.getResourceId(mContext, "layout",
-                        "ld_point_exchange_perimeter_recycler_item_layout"),
+                .inflate(GetResouesId.getId(mContext, "ld_point_exchange_perimeter_recycler_item_layout",
+                        "layout"),
                         parent, false);
         RechargeAmountViewHolder holder = new RechargeAmountViewHolder(itemView);
         return holder;

@@ -12,8 +12,8 @@ import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.autolayout.AutoLinearLayout;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
-import com.ld.sdk.active.api.OnUActiveCallback;
+import com.ld.sdk.common.util.ToastUitl;
+import com.ld.sdk.active.api.OnWeekSignCallback;
 import com.ld.sdk.active.data.TaskRewardItem;
 import com.ld.sdk.active.data.WeekSignResult;
 import com.ld.sdk.common.util.DialogHelper;
@@ -189,31 +189,31 @@ public class SignInAdapter extends BaseAdapter {
                 }
                 final int position = flag;
                 final Dialog dialog = DialogHelper.showProgress(mContext, "", false);
-                ActiveModel.getInstance().querySignIn(mContext, String.valueOf(flag), new OnUActiveCallback() {
+                ActiveModel.getInstance().querySignIn(mContext, String.valueOf(flag), new OnWeekSignCallback() {
                     @Override
                     public void callback(WeekSignResult result) {
                         dialog.dismiss();
                         if (result == null) {
-                            ToastHelper.showError(mContext, "签到失败，网络错误。");
+                            ToastUitl.ToastMessage(mContext, "签到失败，网络错误。");
                             return;
                         }
                         if (result.resultCode == 1) {
                             ActiveModel.getInstance().updateSignInStatus(position, "1", false);
                             TaskRewardItem taskRewardItem = new TaskRewardItem();
-                            taskRewardItem.extraFieldD = String.valueOf(result.totalScore);
+                            taskRewardItem.score = String.valueOf(result.totalScore);
                             ActiveModel.getInstance().updateActiveUser(taskRewardItem);
                             String moreValue = "";
                             if((result.addScore - weekBasePoint) > 0){
                                 moreValue = "\n连续签到附加积分: + " + (result.addScore - weekBasePoint);
                             }
-                            ToastHelper.showMessage(mContext, result.message + "!" + "\n总积分: " + result.totalScore + "\n签到积分: + "
+                            ToastUitl.ToastMessage(mContext, result.message + "!" + "\n总积分: " + result.totalScore + "\n签到积分: + "
                                     + weekBasePoint + moreValue);
                             notifyDataSetInvalidated();
                             if (imageViewOnClickListener != null) {
                                 imageViewOnClickListener.onUpdateFragment(position);
                             }
                         } else {
-                            ToastHelper.showError(mContext, result.message);
+                            ToastUitl.ToastMessage(mContext, result.message);
                         }
                     }
                 });

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.bean.WzryServerInfo;
+import com.ld.sdk.active.request.ServerArea;
 import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.util.GetResouesId;
 
@@ -42,7 +42,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
     public void onBindViewHolder(RegionHolder holder, int position) {
         try {
             if (mWzryServerList != null) {
-                WzryServerInfo serverItem = (WzryServerInfo) mWzryServerList.get(position);
+                ServerArea serverItem = (ServerArea) mWzryServerList.get(position);
                 holder.updateSelect(serverItem.areaId, serverItem.areaName);
                 holder.region_tv.setText(InputValidator.formatText(serverItem.areaName));
             }

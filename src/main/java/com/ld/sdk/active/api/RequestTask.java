@@ -4,6 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.prilalor.charge.util.http.HttpClient;
+import com.prilalor.charge.util.http.HttpRequest;
+import com.prilalor.charge.util.http.HttpResponse;
+
 import java.net.HttpURLConnection;
 
 /**
@@ -23,11 +27,11 @@ final class RequestTask implements Runnable {
 	public void run() {
 		String content = "";
 		try {
-			com.ld.sdk.common.a.a request = new com.ld.sdk.common.a.a(url);
-			request.a(15000);
-			com.ld.sdk.common.a.b response = com.ld.sdk.common.a.c.a(request);
-			if (response != null && response.b() == HttpURLConnection.HTTP_OK) {
-				content = response.a();
+			HttpRequest request = new HttpRequest(url);
+			request.setTimeout(15000);
+			HttpResponse response = HttpClient.execute(request);
+			if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+				content = response.getBody();
 			}
 							
 			if (TextUtils.isEmpty(content)) {

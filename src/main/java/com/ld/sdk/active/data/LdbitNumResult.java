@@ -14,6 +14,12 @@ public class LdbitNumResult {
     public String expiringLdbitTime;
     
     public String extraText;
+
+    public String extraFieldC;
+
+    public String extraFieldD;
+
+    public String extraFieldE;
 	
 	public static LdbitNumResult parse(final String json)
     { 

@@ -13,5 +13,13 @@ public class TaskRewardItem
     public String extraText;
     
     public String extraNote;
+
+    public String nickname;
+
+    public String phone;
+
+    public String qq;
+
+    public String vipLevel;
     
 }

@@ -110,13 +110,13 @@ public class UserCenterInfo2
     	
     	try {
     	    commodity = new PayProduct();
-    	    commodity.id = jsonObj.optString("id");
-    	    commodity.commodityName = jsonObj.optString("commodity_name");
-    	    commodity.commodityAmount = jsonObj.optString("commodity_amount"); 
-    	    commodity.commodityType = jsonObj.optString("commodity_type");
-    	    commodity.buyMoneyType = jsonObj.optString("buy_money_type");
-    	    commodity.buyMoneyAmount = jsonObj.optString("buy_money_amount");
-    	    commodity.commodityImgUrl = jsonObj.optString("commodity_img_url");
+    	    commodity.productId = jsonObj.optString("id");
+    	    commodity.name = jsonObj.optString("commodity_name");
+    	    commodity.amount = jsonObj.optString("commodity_amount"); 
+    	    commodity.amountType = jsonObj.optString("commodity_type");
+    	    commodity.payType = jsonObj.optString("buy_money_type");
+    	    commodity.price = jsonObj.optString("buy_money_amount");
+    	    commodity.iconUrl = jsonObj.optString("commodity_img_url");
     	    
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -148,18 +148,18 @@ public class UserCenterInfo2
         return retList;
     }
     
-    private static ScoreProduct parseScoreChange(JSONObject jsonObj){
-    	ScoreProduct sp = null;
+    private static PointProduct parseScoreChange(JSONObject jsonObj){
+    	PointProduct sp = null;
     	try {
-			sp = new ScoreProduct();
-			sp.id = jsonObj.optString("id");
-			sp.commodityName = jsonObj.optString("commodity_name");
+			sp = new PointProduct();
+			sp.productId = jsonObj.optString("id");
+			sp.description = jsonObj.optString("commodity_name");
     	    sp.commodityAmount = jsonObj.optString("commodity_amount"); 
-    	    sp.commodityType = jsonObj.optString("commodity_type");
+    	    sp.type = jsonObj.optString("commodity_type");
     	    sp.buyMoneyType = jsonObj.optString("buy_money_type");
-    	    sp.buyMoneyAmount = jsonObj.optString("buy_money_amount");
-    	    sp.buyMoneyAmount = jsonObj.optString("buy_money_amount");
-    	    sp.commodityImgUrl = jsonObj.optString("commodity_img_url");
+    	    sp.points = jsonObj.optString("buy_money_amount");
+    	    sp.points = jsonObj.optString("buy_money_amount");
+    	    sp.imageUrl = jsonObj.optString("commodity_img_url");
 		} catch (Exception e) {
 			e.printStackTrace();
 			sp = null;
@@ -174,7 +174,7 @@ public class UserCenterInfo2
         {
         	try {
 				JSONObject obj = paramJsonArray.getJSONObject(i);
-				ScoreProduct sp = parseScoreChange(obj);
+				PointProduct sp = parseScoreChange(obj);
 				if(sp != null){
 					retList.add(sp);
 				}

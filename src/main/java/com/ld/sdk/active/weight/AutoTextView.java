@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class AutoTextView extends TextView implements View.OnClickListener {
     Context mContext;
@@ -35,7 +35,7 @@ public class AutoTextView extends TextView implements View.OnClickListener {
         Layout layout = getLayout();
         for (int i = 2; i < getLineCount(); i++) {
             int start = layout.getLineEnd(i);
-            String diamond = "...<" + mContext.getString(ResourceUtil.getIdentifier(mContext,"string","click_expand")) + ">";
+            String diamond = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
             String substring = str.substring(start, str.length());
             mOmitText = str.replace(substring, diamond);
             setTextColor(mOmitText);
@@ -45,7 +45,7 @@ public class AutoTextView extends TextView implements View.OnClickListener {
     private void setTextColor(String text) {
         setText(text);
         SpannableStringBuilder spanString = new SpannableStringBuilder(getText().toString());
-        int tempRestultColor = ContextCompat.getColor(mContext, ResourceUtil.getIdentifier(mContext, "color", "special_text_color"));
+        int tempRestultColor = ContextCompat.getColor(mContext, GetResouesId.getId(mContext, "special_text_color", "color"));
         ForegroundColorSpan foreSpan = new ForegroundColorSpan(tempRestultColor);
         int end = getText().length();
         // 最后6个字符着色
@@ -75,7 +75,7 @@ public class AutoTextView extends TextView implements View.OnClickListener {
                     public boolean onPreDraw() {
                         if (getLineCount() > 4) {
                             setOnClickListener(AutoTextView.this);
-                            mCompleteText = text + "<" + mContext.getString(ResourceUtil.getIdentifier(mContext, "string", "click_collapse")) + ">";
+                            mCompleteText = text + "<" + mContext.getString(GetResouesId.getId(mContext, "click_collapse", "string")) + ">";
                             isBeyond = true;
                             setMaxLines(4);
                             getSubString(text);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 
 public class DownloadProgress extends ProgressBar {
 
@@ -80,19 +80,19 @@ public class DownloadProgress extends ProgressBar {
 
     private void initText(Context context,AttributeSet attrs) {
         mContext = context;
-        downloadGameStr = mContext.getString(ResourceUtil.getIdentifier(mContext, "string", "download_game"));
-        appStartStr = mContext.getString(ResourceUtil.getIdentifier(mContext,"string","app_start"));
-        downloadPauseStr = mContext.getString(ResourceUtil.getIdentifier(mContext,"string","download_pause"));
-        downloadStartStr = mContext.getString(ResourceUtil.getIdentifier(mContext,"string","download_start"));
-        downloadErrorStr = mContext.getString(ResourceUtil.getIdentifier(mContext,"string","download_error"));
-        appInstall = mContext.getString(ResourceUtil.getIdentifier(mContext,"string","installing"));
-        appInstalling = mContext.getString(ResourceUtil.getIdentifier(mContext,"string","install"));
+        downloadGameStr = mContext.getString(GetResouesId.getId(mContext, "download_game", "string"));
+        appStartStr = mContext.getString(GetResouesId.getId(mContext,"app_start","string"));
+        downloadPauseStr = mContext.getString(GetResouesId.getId(mContext,"download_pause","string"));
+        downloadStartStr = mContext.getString(GetResouesId.getId(mContext,"download_start","string"));
+        downloadErrorStr = mContext.getString(GetResouesId.getId(mContext,"download_error","string"));
+        appInstall = mContext.getString(GetResouesId.getId(mContext,"installing","string"));
+        appInstalling = mContext.getString(GetResouesId.getId(mContext,"install","string"));
 
         /**
          * 这里获得了自定义属性的别名，以及它的值
          */
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceUtil.getStyleable(mContext,".R$styleable","DNDownloadPro"));
-        int textSize = ta.getDimensionPixelOffset(ResourceUtil.getIdentifier(mContext,"styleable","DNDownloadPro_text_size"), 30);
+        TypedArray ta = context.obtainStyledAttributes(attrs, GetResouesId.getStyleable(mContext,".R$styleable","DNDownloadPro"));
+        int textSize = ta.getDimensionPixelOffset(GetResouesId.getId(mContext,"DNDownloadPro_text_size","styleable"), 30);
         textSize = AutoUtils.getPercentHeightSize(textSize);
         /**
          * 初始化画笔，文本大小
@@ -116,9 +116,9 @@ public class DownloadProgress extends ProgressBar {
         mPaint.getTextBounds(text, 0, text.length(), mRect);
         if (text.equals(downloadGameStr)
                 || text.equals(appStartStr)) {    //白色
-            mPaint.setColor(ContextCompat.getColor(mContext,ResourceUtil.getIdentifier(mContext, "color", "white")));
+            mPaint.setColor(ContextCompat.getColor(mContext,GetResouesId.getId(mContext, "white", "color")));
         } else {     //黄色和所有进度
-            mPaint.setColor(ContextCompat.getColor(mContext, ResourceUtil.getIdentifier(mContext, "color", "default_yellow_color")));
+            mPaint.setColor(ContextCompat.getColor(mContext, GetResouesId.getId(mContext, "default_yellow_color", "color")));
         }
         mPaint.setAntiAlias(true);
 
@@ -139,7 +139,7 @@ public class DownloadProgress extends ProgressBar {
      */
     public synchronized void setProgress(int progress) {
         this.progress = progress;
-        if (text != null && text.equals(mContext.getString(ResourceUtil.getIdentifier(mContext,"string","download_start")))) {
+        if (text != null && text.equals(mContext.getString(GetResouesId.getId(mContext,"download_start","string")))) {
             mInvalidate = true;
         }
         text = String.valueOf((progress * 100) / getMax()) + "%";

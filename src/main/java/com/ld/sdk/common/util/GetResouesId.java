@@ -24,4 +24,15 @@ public class GetResouesId {
         int id = getId(context, name, type);
         return parent.findViewById(id);
     }
+
+    /**
+     * 自定义控件的属性数组, 从 R 的内部类 (如 ".R$styleable") 里按名字取
+     */
+    public static int[] getStyleable(Context context, String className, String name) {
+        try {
+            return (int[]) Class.forName(context.getPackageName() + className).getField(name).get(null);
+        } catch (Exception e) {
+            return new int[0];
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.account.data.ApiResult;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 
 class BindCallback implements ApiCallBack {
     final PerfectUserDataDialog owner;
@@ -26,6 +26,6 @@ class BindCallback implements ApiCallBack {
             owner.startResendTimer();
         }
 
-        ToastHelper.showToast(owner.context, result.info);
+        ToastUitl.ToastMessage(owner.context, result.info);
     }
 }

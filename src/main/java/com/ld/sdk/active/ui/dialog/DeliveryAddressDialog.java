@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 
 public class DeliveryAddressDialog implements View.OnClickListener {
@@ -69,11 +69,11 @@ public class DeliveryAddressDialog implements View.OnClickListener {
         if (v.getId() == GetResouesId.getId(context, "delivery_address_details_btn", "id")) {
             String name = nameInput.getText().toString(), phone = phoneInput.getText().toString(), add = addressInput.getText().toString();
             if (name.equals("")) {
-                ToastHelper.showToast(context, "请填写姓名！");
+                ToastUitl.ToastMessage(context, "请填写姓名！");
             } else if (!(InputValidator.isMobilePhone(phone) || InputValidator.isTelephone(phone))) {
-                ToastHelper.showToast(context, "联系电话格式不正确！");
+                ToastUitl.ToastMessage(context, "联系电话格式不正确！");
             } else if (add.equals("")) {
-                ToastHelper.showToast(context, "请填写详细地址！");
+                ToastUitl.ToastMessage(context, "请填写详细地址！");
             } else {
                 PreferenceHelper.getInstance().putString(context, "delivery_name", name);
                 PreferenceHelper.getInstance().putString(context, "delivery_phone_number", phone);
@@ -84,8 +84,7 @@ public class DeliveryAddressDialog implements View.OnClickListener {
                 dismiss();
             }
 
-        } else if (v.getId() == ResourceUtil
-                .getResId(context, "id", "close_dialog_img")) {
+        } else if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
             //点击关闭
             if (listener != null) {
                 listener.onAddressChosen(false);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.ld.sdk.active.api.OnActiveDataListener;
 import com.ld.sdk.active.data.LogResponse;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 
 /**
  * 明细查询回调
@@ -33,7 +33,7 @@ class DetailsCallback implements OnActiveDataListener {
                 owner.recyclerView.setVisibility(8);
             }
         } else {
-            ToastHelper.showToast(owner.context, response.message);
+            ToastUitl.ToastMessage(owner.context, response.message);
         }
     }
 }

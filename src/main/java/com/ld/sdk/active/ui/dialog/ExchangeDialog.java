@@ -19,7 +19,7 @@ public class ExchangeDialog {
         String title, ExchangeCallback listener) {
 
         View root = LayoutInflater.from(context)
-            .inflate(ResourceUtil.getIdentifier(context, "layout", "ld_dialog_exchange_layout"), null);
+            .inflate(GetResouesId.getId(context, "ld_dialog_exchange_layout", "layout"), null);
 
         TextView dialogTitleTv = (TextView) GetResouesId.getView(root, context, "dialog_title_tv", "id");
         final TextView exchangeDataTv = (TextView) GetResouesId.getView(root, context, "exchange_data_tv", "id");
@@ -35,7 +35,7 @@ public class ExchangeDialog {
         dialogTitleTv.setText(title);
 
         exchangeDialog = new Dialog(context,
-            ResourceUtil.getIdentifier(context, "style", "package_code_dialog_shadow"));
+            GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         exchangeDialog.setCanceledOnTouchOutside(false);
         exchangeDialog.setContentView(root, new LinearLayout.LayoutParams(-1, -1));
 

@@ -59,7 +59,7 @@ public class PayQrCodeDialog {
         this.resultCallback = resultCallback;
 
         View root = LayoutInflater.from(context)
-            .inflate(ResourceUtil.getIdentifier(context, "layout", "ld_dialog_pay_qrcode_layout"), null);
+            .inflate(GetResouesId.getId(context, "ld_dialog_pay_qrcode_layout", "layout"), null);
 
         TextView dialogTitleTv = (TextView) GetResouesId.getView(root, context, "dialog_title_tv", "id");
         qrImageView = (ImageView) GetResouesId.getView(root, context, "pay_qrcode_img", "id");
@@ -80,7 +80,7 @@ public class PayQrCodeDialog {
         View closeDialogImg = GetResouesId.getView(root, context, "close_dialog_img", "id");
         closeDialogImg.setOnClickListener(new PayDialogCloseListener(this));
         dialog = new Dialog(context,
-            ResourceUtil.getIdentifier(context, "style", "package_code_dialog_shadow"));
+            GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(root, new LinearLayout.LayoutParams(-1, -1));
 
@@ -95,7 +95,7 @@ public class PayQrCodeDialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
         int color = ContextCompat.getColor(context,
-            ResourceUtil.getIdentifier(context, "color", "special_text_color"));
+            GetResouesId.getId(context, "special_text_color", "color"));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         ssb.setSpan(colorSpan, 5, 5 + timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;

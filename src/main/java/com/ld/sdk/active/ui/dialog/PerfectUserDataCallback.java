@@ -1,7 +1,7 @@
 package com.ld.sdk.active.ui.dialog;
 
 import com.ld.sdk.active.api.OnErrorListener;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 
 class PerfectUserDataCallback implements OnErrorListener {
     final PerfectUserDataDialog dialog;
@@ -17,7 +17,7 @@ class PerfectUserDataCallback implements OnErrorListener {
             dialog.updateNickName();
             dialog.submit();
         } else {
-            ToastHelper.showTip(dialog.context, errorMessage);
+            ToastUitl.ToastMessage(dialog.context, errorMessage);
         }
     }
 }

@@ -20,9 +20,8 @@ import com.ld.sdk.active.data.TaskRewardItem;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
-import com.ld.sdk.common.util.DialogHelper;
 import com.ld.sdk.common.util.ToastUitl;
+import com.ld.sdk.common.util.DialogHelper;
 
 /**
  * 完善资料 dialog
@@ -58,12 +57,12 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 	public PerfectUserDataDialog(Context context) {
 		this.context = context;
 		centerResult = ActiveModel.getInstance().getActiveCenterResult();
-		View root = LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context, "layout", "ld_dialog_perfect_user_data_layout"), null);
+		View root = LayoutInflater.from(context).inflate(GetResouesId.getId(context, "ld_dialog_perfect_user_data_layout", "layout"), null);
 		TextView dialogTitleTv = (TextView) GetResouesId.getView(root, context, "dialog_title_tv", "id");
-		dialogTitleTv.setText(ResourceUtil.getIdentifier(context, "string", "complete_material"));
+		dialogTitleTv.setText(GetResouesId.getId(context, "complete_material", "string"));
 		TextView dialogTitlePromptTv = (TextView) GetResouesId.getView(root, context, "dialog_title_prompt_tv", "id");
 		dialogTitlePromptTv.setVisibility(View.VISIBLE);
-		dialogTitlePromptTv.setText(context.getString(ResourceUtil.getIdentifier(context, "string", "complete_material_prompt")));
+		dialogTitlePromptTv.setText(context.getString(GetResouesId.getId(context, "complete_material_prompt", "string")));
 		nickNameEdit = (EditText) GetResouesId.getView(root, context, "user_name_tv", "id");
         nickNameEdit.setFilters(new InputFilter[]{nickNameFilter});
 		phoneEdit = (EditText) GetResouesId.getView(root, context, "user_phone_number_tv", "id");
@@ -90,7 +89,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		codeButton = (Button) GetResouesId.getView(root, context, "verification_code_btn", "id");
 		codeButton.setOnClickListener(this);
 
-		dialog = new Dialog(context, ResourceUtil.getIdentifier(context, "style", "package_code_dialog_shadow"));
+		dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.setContentView(root, new LinearLayout.LayoutParams(-2, -2));
@@ -132,13 +131,13 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		Dialog progressDialog = DialogHelper.showProgress(context, "", false);
 		AccountApi api = AccountApi.getInstance(context);
 		api.sendMobileCode(mobile, String.valueOf(LdService.userInfo.userId),
-				new SendCodeCallback(this, progressDialog));
+				new BindCallback(this, progressDialog));
 	}
 
 	final void submit() {
 		if (Integer.parseInt(centerResult.hasPhone) != 1) {
 			if (codeEdit.getText().toString().equals("")) {
-				ToastHelper.showTip(context, context.getString(ResourceUtil.getIdentifier(context, "string", "verification_code_format_error")));
+				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "verification_code_format_error", "string")));
 			} else {
 				bindPhoneWithCode();
 			}
@@ -157,7 +156,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 	final void updateNickName() {
 		// 先更新名字
 		TaskRewardItem rewardItem = new TaskRewardItem();
-		rewardItem.extraFieldA = nickName;
+		rewardItem.nickname = nickName;
 		ActiveModel.getInstance().updateActiveUser(rewardItem);
 	}
 
@@ -168,8 +167,8 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		bound = true;
 		ActiveModel.getInstance().updateUserInfoStatus(String.valueOf(2), false);
 		TaskRewardItem uncompleteUserData = new TaskRewardItem();
-		uncompleteUserData.extraFieldB = phone;
-		uncompleteUserData.extraFieldA = nickName;
+		uncompleteUserData.phone = phone;
+		uncompleteUserData.nickname = nickName;
 		ActiveModel.getInstance().updateActiveUser(uncompleteUserData);
 		finishAndDismiss();
 	}
@@ -211,19 +210,19 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		nickName = nickNameEdit.getText().toString();
 		phone = phoneEdit.getText().toString();
 
-		if (v.getId() == ResourceUtil.getIdentifier(context, "id", "verification_code_btn")) {// 获取验证码
+		if (v.getId() == GetResouesId.getId(context, "verification_code_btn", "id")) {// 获取验证码
 			if (InputValidator.isPhoneNumber(phone)) {
 				sendCode(phone);
 			} else {
-				ToastHelper.showTip(context, context.getString(ResourceUtil.getIdentifier(context, "string", "phone_number_format_error")));
+				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "phone_number_format_error", "string")));
 			}
-		} else if (v.getId() == ResourceUtil.getIdentifier(context, "id", "perfect_user_data_btn")) {// 完善资料
+		} else if (v.getId() == GetResouesId.getId(context, "perfect_user_data_btn", "id")) {// 完善资料
 			if (nickName.equals("")) {// 用户名
-				ToastHelper.showTip(context, context.getString(ResourceUtil.getIdentifier(context, "string", "no_write_nick_name")));
+				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "no_write_nick_name", "string")));
 			} else if(!isValidNickName(nickName)) {
-                ToastHelper.showTip(context, "昵称不符合规范");
+                ToastUitl.ToastMessage(context, "昵称不符合规范");
             }else if (phone.equals("")) {// 手机号码
-				ToastHelper.showTip(context, context.getString(ResourceUtil.getIdentifier(context, "string", "no_write_phone_number")));
+				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "no_write_phone_number", "string")));
 			} else {
 				if (Integer.parseInt(centerResult.isNickName) == 1 && centerResult.nickname.equals(nickName)) {// 昵称无变化
 					submit();
@@ -231,7 +230,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 					ActiveModel.getInstance().queryUpdateNickName(context, nickName, new PerfectUserDataCallback(this));
 				}
 			}
-		} else if (v.getId() == ResourceUtil.getIdentifier(context, "id", "close_dialog_img")) {// 关闭dialog
+		} else if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {// 关闭dialog
 			finishAndDismiss();
 		}
 	}

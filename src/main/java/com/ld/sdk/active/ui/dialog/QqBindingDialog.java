@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 
 /**
  * qq绑定
@@ -67,10 +67,10 @@ public class QqBindingDialog implements View.OnClickListener {
         if (v.getId() == GetResouesId.getId(context, "binding_qq_btn", "id")) {
             qqNumber = qqInput.getText().toString().trim();
             if (qqNumber.length() < 5) {
-                ToastHelper.showToast(context, "请输入正确的QQ号码!");
+                ToastUitl.ToastMessage(context, "请输入正确的QQ号码!");
                 return;
             } else if (!qqNumber.equals(confirmInput.getText().toString().trim())) {
-                ToastHelper.showToast(context, context.getString(GetResouesId.getId(context, "twice_input_inconsistent", "string")));
+                ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "twice_input_inconsistent", "string")));
                 return;
             }
             ActiveModel.getInstance().bindingQQ(context, new QqBindingCallback(this), qqNumber);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.ld.sdk.active.request.ChargeCallback;
 import com.ld.sdk.active.request.OrderResponse;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.prilalor.charge.util.QrCodeGenerator;
 
 // submitThirdPartyOrder 回调
@@ -22,10 +22,10 @@ class RefreshQrCallback implements ChargeCallback {
     public void callback(OrderResponse orderResponse) {
         progressDialog.dismiss();
         if (orderResponse == null) {
-            ToastHelper.showToast(owner.owner.context, "很遗憾，兑换失败，如有扣费请联系客服。");
+            ToastUitl.ToastMessage(owner.owner.context, "很遗憾，兑换失败，如有扣费请联系客服。");
         } else if (orderResponse.status == 0 || orderResponse.codeUrl == null
             || orderResponse.billNo == null) {
-            ToastHelper.showToast(owner.owner.context, orderResponse.message);
+            ToastUitl.ToastMessage(owner.owner.context, orderResponse.message);
         } else {
             // 更新订单号，二维码
             owner.owner.orderId = orderResponse.billNo;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.ld.sdk.active.request.ServerListListener;
 import com.ld.sdk.active.request.ServerListResponse;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 
 class RegionLoadCallback implements ServerListListener {
     final RegionSelectDialog owner;
@@ -24,7 +24,7 @@ class RegionLoadCallback implements ServerListListener {
             owner.recyclerView.setVisibility(0);
             owner.adapter.updateData(response.areas);
         } else {
-            ToastHelper.showToast(owner.context, response == null ? "" : response.info);
+            ToastUitl.ToastMessage(owner.context, response == null ? "" : response.info);
         }
     }
 }

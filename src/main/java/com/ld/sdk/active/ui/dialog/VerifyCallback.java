@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.account.data.VerifyInfo;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 
 class VerifyCallback implements ApiCallBack {
     final PerfectUserDataDialog owner;
@@ -26,7 +26,7 @@ class VerifyCallback implements ApiCallBack {
             owner.onAccountBound(info, owner.phone);
             owner.bindPhone();
         } else {
-            ToastHelper.showToast(owner.context, info.info);
+            ToastUitl.ToastMessage(owner.context, info.info);
         }
     }
 }

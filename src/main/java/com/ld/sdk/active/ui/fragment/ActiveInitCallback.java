@@ -7,7 +7,7 @@ import android.view.View;
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.api.OnActiveRecordListener;
 import com.ld.sdk.active.data.UserCenterInfo2;
-import com.ld.sdk.active.util.ToastUtil;
+import com.ld.sdk.common.util.ToastUitl;
 
 class ActiveInitCallback implements OnActiveRecordListener {
         final MainPageFragment2 owner;
@@ -27,7 +27,7 @@ class ActiveInitCallback implements OnActiveRecordListener {
                 ActiveModel.getInstance().queryMainPage(this.owner.getContext(), new MainPageCallback2(this, initResult));
             } else {
                 if (initResult != null) {
-                    ToastUtil.show(this.owner.getActivity(), initResult.message);
+                    ToastUitl.ToastMessage(this.owner.getActivity(), initResult.message);
                 }
 
                 this.owner.networkExceptionLayout.setVisibility(View.VISIBLE);

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.active.data.WelfareActive;
 
 class ActiveItemClickListener implements View.OnClickListener {
     final MainPageFragment host;
-    final ActiveItem item;
+    final WelfareActive item;
 
-    ActiveItemClickListener(MainPageFragment host, ActiveItem item) {
+    ActiveItemClickListener(MainPageFragment host, WelfareActive item) {
         this.host = host;
         this.item = item;
     }
@@ -18,7 +18,7 @@ class ActiveItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("activeid", item.id);
+        bundle.putString("activeid", item.activeId);
         PageManager.getInstance().setPageArguments(bundle);
         PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5, host.getActivity()));
     }

@@ -19,7 +19,7 @@ import com.ld.sdk.active.autolayout.widget.AutoScrollView;
 import com.ld.sdk.active.autolayout.widget.LoadMoreGenericMotionListener;
 import com.ld.sdk.active.autolayout.widget.LoadMoreScrollChangedListener;
 import com.ld.sdk.active.data.ActiveListResult;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.weight.FullyGridLayoutManager;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
 import com.ld.sdk.common.util.DialogHelper;
@@ -65,19 +65,19 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
     }
 
     private void initViews(Context context) {
-        networkExceptionLayout = (RelativeLayout) ResourceUtil.findViewByName(context, "network_exception_layout", rootView);
-        ResourceUtil.findViewByName(context, "refresh_btn", rootView).setOnClickListener(new RefreshClickListener(this));
+        networkExceptionLayout = (RelativeLayout) GetResouesId.getView(rootView, context, "network_exception_layout", "id");
+        GetResouesId.getView(rootView, context, "refresh_btn", "id").setOnClickListener(new RefreshClickListener(this));
 
-        scrollView = (AutoScrollView) ResourceUtil.findViewByName(context, "active_task_list_scrollView", rootView);
+        scrollView = (AutoScrollView) GetResouesId.getView(rootView, context, "active_task_list_scrollView", "id");
         scrollView.setScrollChangedListener(scrollListener);
         scrollView.setGenericMotionListener(motionListener);
 
-        loadingView = (AutoLinearLayout) ResourceUtil.findViewByName(context, "loading_view", rootView);
-        loadingViewStub = (ViewStub) ResourceUtil.findViewByName(context, "loading_viewstub", rootView);
-        endViewStub = (ViewStub) ResourceUtil.findViewByName(context, "end_viewstub", rootView);
-        networkErrorViewStub = (ViewStub) ResourceUtil.findViewByName(context, "network_error_viewstub", rootView);
+        loadingView = (AutoLinearLayout) GetResouesId.getView(rootView, context, "loading_view", "id");
+        loadingViewStub = (ViewStub) GetResouesId.getView(rootView, context, "loading_viewstub", "id");
+        endViewStub = (ViewStub) GetResouesId.getView(rootView, context, "end_viewstub", "id");
+        networkErrorViewStub = (ViewStub) GetResouesId.getView(rootView, context, "network_error_viewstub", "id");
         networkErrorViewStub.setOnClickListener(this);
-        RecyclerView recycler = (RecyclerView) ResourceUtil.findViewByName(context, "tasks_recycler", rootView);
+        RecyclerView recycler = (RecyclerView) GetResouesId.getView(rootView, context, "tasks_recycler", "id");
 
         if (getCurrentDirection() == 2) {
             recycler.setLayoutManager(new FullyGridLayoutManager(context, 2));
@@ -153,7 +153,7 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResourceId(getActivity(), "id", "network_error_viewstub")) {
+        if (v.getId() == GetResouesId.getId(getActivity(), "network_error_viewstub", "id")) {
             loadMoreTasks();
         }
     }
@@ -161,7 +161,7 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(ResourceUtil.getResourceId(getActivity(), "layout", "activity_tasks_layout"), container, false);
+        rootView = inflater.inflate(GetResouesId.getId(getActivity(), "activity_tasks_layout", "layout"), container, false);
         initViews(getActivity());
         return rootView;
     }

@@ -20,7 +20,7 @@ import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.adapter.ActivityDetailsAdapter;
 import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.active.data.WelfareActive;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.active.weight.AutoTextView;
 import com.ld.sdk.active.weight.DownloadProgress;
@@ -48,7 +48,7 @@ public class ActivityDetailsFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		FragmentActivity activity = getActivity();
-		if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "refresh_btn")) {
+		if (v.getId() == GetResouesId.getId(activity, "refresh_btn", "id")) {
 			Bundle bundle = PageManager.getInstance().getPageArguments();
 			resetView(bundle);
 		}
@@ -77,17 +77,17 @@ public class ActivityDetailsFragment extends BaseFragment implements View.OnClic
 	/**
 	 * 绑定查询到的详情信息
 	 */
-	final void bindDetails(Context context, ActiveItem taskDetails, List imageList) {
-		DownloadManager.getInstance().setClickListener(String.valueOf(0), downloadBtn, taskDetails.downloadUrl,
-				taskDetails.packageName, taskDetails.title, taskDetails.appName);
-		taskNameTv.setText(Html.fromHtml(taskDetails.title));
+	final void bindDetails(Context context, WelfareActive taskDetails, List imageList) {
+		DownloadManager.getInstance().setClickListener(String.valueOf(0), downloadBtn, taskDetails.packageName,
+				taskDetails.downloadUrl, taskDetails.gameName, taskDetails.sltUrl);
+		taskNameTv.setText(Html.fromHtml(taskDetails.activeName));
 		taskTimeTv.setText(Html.fromHtml("活动时间：" + formatDate(taskDetails.startTime) + " - " + formatDate(taskDetails.endTime)));
-		introduceTv.setAutoText(Html.fromHtml(taskDetails.introduce).toString());
-		ImageLoader.getInstance().displayImage(taskDetails.gameIconUrl, gameLogoImg, ImageOptions.getOptions(context));
-		DownloadManager.getInstance().registerCb(taskDetails.downloadUrl, downloadBtn, this, null);
+		introduceTv.setAutoText(Html.fromHtml(taskDetails.gameDesc).toString());
+		ImageLoader.getInstance().displayImage(taskDetails.gameImgUrl, gameLogoImg, ImageOptions.getOptions(context));
+		DownloadManager.getInstance().registerCb(taskDetails.packageName, downloadBtn, this, null);
 		UserCenterInfo2 activeInitResult = ActiveModel.getInstance().getActiveInitResult();
-		ruleWebView.loadDataWithBaseURL(null, activeInitResult.activeRuleContent, "text/html", "uft-8", null);
-		detailsRecycler.setAdapter(new ActivityDetailsAdapter(context, imageList, taskDetails.taskType));
+		ruleWebView.loadDataWithBaseURL(null, activeInitResult.activeRoleContent, "text/html", "uft-8", null);
+		detailsRecycler.setAdapter(new ActivityDetailsAdapter(context, imageList, taskDetails.activeStatus));
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ActivityDetailsFragment extends BaseFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		//inflater加载我们编写的Fragment界面
-		rootView = inflater.inflate(ResourceUtil.getIdentifier(getActivity(), "layout", "activity_details_layout"),
+		rootView = inflater.inflate(GetResouesId.getId(getActivity(), "activity_details_layout", "layout"),
 				container, false);
 		initViews(getActivity());
 		return rootView;

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.active.data.WelfareActive;
 
 class ActivityItemClickListener implements View.OnClickListener {
-        final ActiveItem item;
+        final WelfareActive item;
         final MainPageFragment2 fragment;
 
-        ActivityItemClickListener(MainPageFragment2 fragment, ActiveItem item) {
+        ActivityItemClickListener(MainPageFragment2 fragment, WelfareActive item) {
             this.fragment = fragment;
             this.item = item;
         }

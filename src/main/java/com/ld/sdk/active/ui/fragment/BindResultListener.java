@@ -2,8 +2,8 @@ package com.ld.sdk.active.ui.fragment;
 
 import android.widget.Button;
 
-import com.ld.sdk.active.util.ResourceUtil;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.GetResouesId;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.ui.dialog.BindingResultListener;
 
 class BindResultListener implements BindingResultListener {
@@ -18,10 +18,10 @@ class BindResultListener implements BindingResultListener {
 		if (code == 1) {
 			fragment.showQqNumber(result);
 			if (fragment.bindQqButton instanceof Button) {
-				((Button) fragment.bindQqButton).setText(ResourceUtil.getIdentifier(fragment.getActivity(), "string",
-						"already_binding_qq"));
+				((Button) fragment.bindQqButton).setText(GetResouesId.getId(fragment.getActivity(), "already_binding_qq",
+						"string"));
 			}
 		}
-		ToastHelper.showToast(fragment.getActivity(), message);
+		ToastUitl.ToastMessage(fragment.getActivity(), message);
 	}
 }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.adapter.CoinAndPointRechargeAdapter;
-import com.ld.sdk.active.data.ActiveInitResult;
+import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.ui.dialog.DetailsDialog;
-import com.ld.sdk.active.util.ResourceUtil;
+import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.active.weight.FullyGridLayoutManager;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
 
@@ -31,24 +31,24 @@ public class CoinWalletFragment extends BaseFragment implements View.OnClickList
 
     private void initViews() {
 
-        ImageView logo = (ImageView) ResourceUtil.findViewByName(getActivity(), "ld_ldb_page_user_avatar_img", rootView);
+        ImageView logo = (ImageView) GetResouesId.getView(rootView, getActivity(), "ld_ldb_page_user_avatar_img", "id");
 
-        WebView descView = (WebView) ResourceUtil.findViewByName(getActivity(), "ld_wallet_introduce_content_tv", rootView);
-        TextView descText = (TextView) ResourceUtil.findViewByName(getActivity(), "ld_wallet_introduce_title_tv", rootView);
+        WebView descView = (WebView) GetResouesId.getView(rootView, getActivity(), "ld_wallet_introduce_content_tv", "id");
+        TextView descText = (TextView) GetResouesId.getView(rootView, getActivity(), "ld_wallet_introduce_title_tv", "id");
 
-        balanceText = (TextView) ResourceUtil.findViewByName(getActivity(), "current_ldb_number_tv", rootView);
+        balanceText = (TextView) GetResouesId.getView(rootView, getActivity(), "current_ldb_number_tv", "id");
 
-        ResourceUtil.findViewByName(getActivity(), "ldb_details_btn", rootView).setOnClickListener(this);
+        GetResouesId.getView(rootView, getActivity(), "ldb_details_btn", "id").setOnClickListener(this);
 
         UserCenterInfo active = ActiveModel.getInstance().getActiveCenterResult();
-        ActiveInitResult activeInit = ActiveModel.getInstance().getActiveInitResult();
+        UserCenterInfo2 activeInit = ActiveModel.getInstance().getActiveInitResult();
 
         if (active != null) {
             descText.setText(activeInit.ldbTitle);
             descView.loadDataWithBaseURL(null, activeInit.ldbContent, "text/html", "uft-8", null);
             balanceText.setText(String.valueOf(active.ldbit));
             if (activeInit.ldbitList != null) {
-                RecyclerView rechargeRecycler = (RecyclerView) ResourceUtil.findViewByName(getActivity(), "recharge_amount_recycler", rootView);
+                RecyclerView rechargeRecycler = (RecyclerView) GetResouesId.getView(rootView, getActivity(), "recharge_amount_recycler", "id");
 
                 if (getCurrentDirection() == 2) {
                     rechargeRecycler.setLayoutManager(new FullyGridLayoutManager(getActivity(), 4));
@@ -67,7 +67,7 @@ public class CoinWalletFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getResourceId(getActivity(), "id", "ldb_details_btn")) {
+        if (v.getId() == GetResouesId.getId(getActivity(), "ldb_details_btn", "id")) {
             new DetailsDialog(getActivity(), 2);
         }
     }
@@ -75,7 +75,7 @@ public class CoinWalletFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(ResourceUtil.getResourceId(getActivity(), "layout", "ld_ldb_recharge_layout"), container, false);
+        rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_ldb_recharge_layout", "layout"), container, false);
         initViews();
         return rootView;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.api.OnActiveRecordListener;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.common.util.DialogHelper;
 
@@ -30,7 +30,7 @@ class MainInitCallback implements OnActiveRecordListener {
         } else {
             //hint
             if(result != null) {
-                ToastHelper.show(host.getActivity(), result.message);
+                ToastUitl.ToastMessage(host.getActivity(), result.message);
             }
             //调整页面
             host.networkExceptionLayout.setVisibility(View.VISIBLE);

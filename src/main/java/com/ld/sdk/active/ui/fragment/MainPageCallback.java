@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.api.OnActiveRewardListener;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
 
@@ -25,7 +25,7 @@ class MainPageCallback implements OnActiveRewardListener {
         dialog.dismiss();
         if(result==null) {
             //hint
-            ToastHelper.show(parent.host.getActivity(), "网络错误！！");
+            ToastUitl.ToastMessage(parent.host.getActivity(), "网络错误！！");
             return;
         }
         if (result != null && result.code == 1) {
@@ -47,7 +47,7 @@ class MainPageCallback implements OnActiveRewardListener {
             }
         } else {
             //hint
-            ToastHelper.show(parent.host.getActivity(), result.message);
+            ToastUitl.ToastMessage(parent.host.getActivity(), result.message);
             //调整页面
             parent.host.networkExceptionLayout.setVisibility(View.VISIBLE);
         }

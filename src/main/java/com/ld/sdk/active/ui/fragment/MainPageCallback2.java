@@ -6,7 +6,7 @@ import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.api.OnActiveRewardListener;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
-import com.ld.sdk.active.util.ToastUtil;
+import com.ld.sdk.common.util.ToastUitl;
 
 class MainPageCallback2 implements OnActiveRewardListener {
         final UserCenterInfo2 initResult;
@@ -20,7 +20,7 @@ class MainPageCallback2 implements OnActiveRewardListener {
         @Override
         public void onResult(UserCenterInfo centerResult) {
             if (centerResult == null) {
-                ToastUtil.show(this.parentCallback.owner.getActivity(), "网络错误！！");
+                ToastUitl.ToastMessage(this.parentCallback.owner.getActivity(), "网络错误！！");
             } else if (centerResult != null && centerResult.code == 1) {
                 this.parentCallback.owner.mainDataLayout.setVisibility(View.VISIBLE);
                 this.parentCallback.owner.showActiveData(this.parentCallback.owner.getContext(), this.initResult, centerResult);
@@ -35,7 +35,7 @@ class MainPageCallback2 implements OnActiveRewardListener {
                 }
 
             } else {
-                ToastUtil.show(this.parentCallback.owner.getActivity(), centerResult.message);
+                ToastUitl.ToastMessage(this.parentCallback.owner.getActivity(), centerResult.message);
                 this.parentCallback.owner.networkExceptionLayout.setVisibility(View.VISIBLE);
             }
 

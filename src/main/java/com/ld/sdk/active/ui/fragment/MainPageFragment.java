@@ -30,8 +30,8 @@ import com.ld.sdk.active.autolayout.AutoLinearLayout;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
-import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.common.util.ToastUitl;
+import com.ld.sdk.active.data.WelfareActive;
 import com.ld.sdk.active.data.AdInfo;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
@@ -170,11 +170,11 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     /**
      * 利用layout生成内容并添加到福利布局里
      */
-    private void addGameAdItem(Context context, LinearLayout layout, ActiveItem item) {
+    private void addGameAdItem(Context context, LinearLayout layout, WelfareActive item) {
         View rootView = LayoutInflater.from(context).inflate(GetResouesId.getId(context, "home_right_game_ad_item_layout", "layout"), layout, false);
         //set image
         ImageView gameImg = (ImageView) GetResouesId.getView(rootView, context, "game_slt_img", "id");
-        ImageLoader.getInstance().displayImage(item.imgUrl, gameImg, ImageOptions.getOptions(context));
+        ImageLoader.getInstance().displayImage(item.gameImgUrl, gameImg, ImageOptions.getOptions(context));
         //set text
         TextView nameTv = (TextView) GetResouesId.getView(rootView, context, "game_name_tv", "id");
         TextView contentTv = (TextView) GetResouesId.getView(rootView, context, "reward_content_tv", "id");
@@ -182,7 +182,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         Button actionBtn = (Button) GetResouesId.getView(rootView, context, "go_complete", "id");
         //push
         nameTv.setText(item.gameName);
-        contentTv.setText(item.rewardContent);
+        contentTv.setText(item.activeDesc);
         bindAdClick(actionBtn, item);
         bindAdClick(gameImg, item);
         AutoUtils.auto(rootView);
@@ -192,7 +192,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     /**
      * 绑定一个福利事件
      */
-    private void bindAdClick(View view, ActiveItem item) {
+    private void bindAdClick(View view, WelfareActive item) {
         view.setOnClickListener(new ActiveItemClickListener(this, item));
     }
 
@@ -210,7 +210,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case 3:{
-                ToastHelper.show(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
+                ToastUitl.ToastMessage(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
                 break;
             }
             case 1:{
@@ -314,7 +314,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             ActiveModel.getInstance().updateUserInfoStatus(String.valueOf(2), false);
         }
         //更新每天任务列表
-        dailyTaskAdapter.updateData(centerInfo.dailyTasks, centerInfo.tasks, signInInfo.activeList);
+        dailyTaskAdapter.updateData(centerInfo.dailyTasks, centerInfo.tasks, signInInfo.gameList);
         //change vip icon
         setVipIcon(centerInfo.vipLevel);
         //nickname
@@ -333,7 +333,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             welfareLayout.removeAllViews();
             for (int i=0; i<2; i++){
                 try{
-                    ActiveItem item = (ActiveItem) centerInfo.welfareActivities.get(i);
+                    WelfareActive item = (WelfareActive) centerInfo.welfareActivities.get(i);
                     addGameAdItem(context, welfareLayout, item);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -393,7 +393,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         } else if (v.getId()==GetResouesId.getId(getActivity(), "perfect_user_info_btn", "id")) {
             ActiveModel.getInstance().checkPerfectUserData(true);
         } else if (v.getId()==GetResouesId.getId(getActivity(), "lottery_img", "id")) {
-            ToastHelper.show(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
+            ToastUitl.ToastMessage(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
         } else if (v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img1", "id")
                 || v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img2", "id")
                 || v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img3", "id")) {

@@ -23,12 +23,12 @@ import com.ld.sdk.active.adapter.DailyTaskAdapter;
 import com.ld.sdk.active.autolayout.AutoLinearLayout;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.autolayout.widget.AutoScrollView;
-import com.ld.sdk.active.data.ActiveItem;
+import com.ld.sdk.active.data.WelfareActive;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
-import com.ld.sdk.active.util.ImageOptionsUtil;
+import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastUtil;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.weight.DividerItemDecoration;
 import com.ld.sdk.active.weight.FullyLinearLayoutManager;
 import com.ld.sdk.common.util.DialogHelper;
@@ -85,18 +85,18 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         this.loadData(PageManager.getInstance().getPageArguments());
     }
 
-    private void addGameItem(Context context, LinearLayout welfareLayout, ActiveItem activeItem) {
+    private void addGameItem(Context context, LinearLayout welfareLayout, WelfareActive activeItem) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(GetResouesId.getId(getActivity(), "home_right_game_ad_item_layout", "layout"), welfareLayout, false);
         final ImageView gameImg = (ImageView) GetResouesId.getView(itemView, context, "game_slt_img", "id");
-        final String imgUrl = activeItem.imageUrl;
-        ImageLoader.getInstance().displayImage(imgUrl, gameImg, ImageOptionsUtil.getOptions(context));
+        final String imgUrl = activeItem.gameImgUrl;
+        ImageLoader.getInstance().displayImage(imgUrl, gameImg, ImageOptions.getOptions(context));
         final TextView gameNameText = (TextView) GetResouesId.getView(itemView, context, "game_name_tv", "id");
         final TextView rewardText = (TextView) GetResouesId.getView(itemView, context, "reward_content_tv", "id");
         final Button goComplete = (Button) GetResouesId.getView(itemView, context, "go_complete", "id");
         goComplete.setText(GetResouesId.getId(context, "go_participate", "string"));
         gameNameText.setText(activeItem.gameName);
-        rewardText.setText(activeItem.rewardContent);
+        rewardText.setText(activeItem.activeDesc);
         bindItemClick(gameImg, activeItem);
         bindItemClick(goComplete, activeItem);
 
@@ -104,7 +104,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         welfareLayout.addView(itemView);
     }
 
-    private void bindItemClick(View view, ActiveItem item) {
+    private void bindItemClick(View view, WelfareActive item) {
         view.setOnClickListener(new ActivityItemClickListener(MainPageFragment2.this, item));
     }
 
@@ -119,7 +119,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
             // Shows at most the first two welfare activities; a shorter list just logs the miss.
             for (int i = 0; i < 2; i++) {
                 try {
-                    final ActiveItem activeItem = (ActiveItem) centerResult.welfareActivities.get(i);
+                    final WelfareActive activeItem = (WelfareActive) centerResult.welfareActivities.get(i);
                     addGameItem(context, welfareLayout, activeItem);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,11 +148,11 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
             ActiveModel.getInstance().querySwitchAccount(getActivity(), new LoginRefreshCallback(this));
         }
         if (id == GetResouesId.getId(getActivity(), "lottery_img", "id")) {
-            ToastUtil.show(getActivity(),
+            ToastUitl.ToastMessage(getActivity(),
                     getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
         }
         if (id == GetResouesId.getId(getActivity(), "refresh_btn", "id")) {
-            resetView(null);
+            loadData(null);
         }
     }
 

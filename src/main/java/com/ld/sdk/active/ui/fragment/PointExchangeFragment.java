@@ -23,7 +23,7 @@ import com.ld.sdk.active.ui.dialog.DeliveryAddressDialog;
 import com.ld.sdk.active.ui.dialog.DetailsDialog;
 import com.ld.sdk.active.ui.dialog.QqBindingDialog;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastUtil;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.weight.FullyGridLayoutManager;
 import com.ld.sdk.active.weight.SpacesItemDecoration;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
@@ -83,7 +83,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
             introduceContent.loadDataWithBaseURL(null, initResult.qbitContent, "text/html", "uft-8", null);
             integralText.setText(String.valueOf(activeResult.score));
 
-            if (initResult.ldbitList != null) {
+            if (initResult.scoreChangeList != null) {
                 RecyclerView redeemRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
                 if (getCurrentDirection() == 2) {
                     redeemRecycler.setLayoutManager(new FullyGridLayoutManager(context, 4));
@@ -123,7 +123,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
         if (v.getId() == GetResouesId.getId(getActivity(), "binding_qq_state_btn", "id")) {
             final UserCenterInfo activeResult = ActiveModel.getInstance().getActiveCenterResult();
             if (activeResult.qq != null && !activeResult.qq.equals("")) {
-                ToastUtil.show(getActivity(), getString(GetResouesId.getId(getActivity(), "not_support_modify_qq", "string")));
+                ToastUitl.ToastMessage(getActivity(), getString(GetResouesId.getId(getActivity(), "not_support_modify_qq", "string")));
             } else {
                 new QqBindingDialog(getActivity()).setListener(qqBindCallback);
             }

@@ -36,7 +36,7 @@ public class SignInFragment extends BaseFragment {
 	private String buildSignText(Context context, List signList, int signDay) {
 		String res = "已连续签到0天";
 		try {
-			String tail = context.getString(ResourceUtil.getIdentifier(context, "string", "day"));
+			String tail = context.getString(GetResouesId.getId(context, "day", "string"));
 			int continuousDaysCount = 0;					//连续签到天数
 			String isSign;
 			for (int i = signDay - 1; i >= 0; i--) {
@@ -91,11 +91,11 @@ public class SignInFragment extends BaseFragment {
 		daysTv.setText(buildSignText(context, signFlag, weekDay));
 		String sign = (String) signFlag.get(weekDay);
 		if (sign == null || sign.equals("") || Integer.parseInt((String) signFlag.get(weekDay)) != 1) {
-			signImageView.setImageResource(ResourceUtil.getIdentifier(context, "drawable",
-					"ld_sign_in_port_img"));
+			signImageView.setImageResource(GetResouesId.getId(context, "ld_sign_in_port_img",
+					"drawable"));
 		} else {
-			signImageView.setImageResource(ResourceUtil.getIdentifier(context, "drawable",
-					"ld_sign_in_complete_port_img"));
+			signImageView.setImageResource(GetResouesId.getId(context, "ld_sign_in_complete_port_img",
+					"drawable"));
 		}
 	}
 
@@ -108,7 +108,7 @@ public class SignInFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		//inflater加载我们编写的Fragment界面
-		rootView = inflater.inflate(ResourceUtil.getIdentifier(getActivity(), "layout", "ld_sign_in_layout"),
+		rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_sign_in_layout", "layout"),
 				container, false);
 
 		initViews(getActivity());

@@ -59,7 +59,7 @@ public class VipGradeFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		//inflater加载我们编写的Fragment界面
-		rootView = inflater.inflate(ResourceUtil.getIdentifier(getActivity(), "layout", "ld_vip_grade_layout"),
+		rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_vip_grade_layout", "layout"),
 				container, false);
 		initViews(getActivity());
 		return rootView;

@@ -20,7 +20,7 @@ import com.ld.sdk.active.adapter.CoinAndPointRechargeAdapter;
 import com.ld.sdk.active.autolayout.AutoRelativeLayout;
 import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.active.util.ToastHelper;
+import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.active.ui.dialog.DetailsDialog;
@@ -49,11 +49,11 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		FragmentActivity activity = getActivity();
-		int updateLayoutId = ResourceUtil.getIdentifier(activity, "id", "update_wzry_qq_layout");
-		int submitId = ResourceUtil.getIdentifier(activity, "id", "input_wzry_recharge_qq_btn");
-		int regionLayoutId = ResourceUtil.getIdentifier(activity, "id", "region_layout");
-		int detailsId = ResourceUtil.getIdentifier(activity, "id", "ldb_details_btn");
-		int qqInputId = ResourceUtil.getIdentifier(activity, "id", "input_wzry_recharge_qq_et");
+		int updateLayoutId = GetResouesId.getId(activity, "update_wzry_qq_layout", "id");
+		int submitId = GetResouesId.getId(activity, "input_wzry_recharge_qq_btn", "id");
+		int regionLayoutId = GetResouesId.getId(activity, "region_layout", "id");
+		int detailsId = GetResouesId.getId(activity, "ldb_details_btn", "id");
+		int qqInputId = GetResouesId.getId(activity, "input_wzry_recharge_qq_et", "id");
 		if (v.getId() == updateLayoutId) {
 			fillQq(qqNumberTv.getText().toString());
 		} else if (v.getId() == submitId) {
@@ -116,7 +116,7 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 			loadSavedState(getActivity());
 			instructionsTv.setText(activeInitResult.wzryDqTitle);
 			introduceWebView.loadDataWithBaseURL(null, activeInitResult.wzryDqContent, "text/html", "uft-8", null);
-			if (activeInitResult.ldbitList != null) {
+			if (activeInitResult.djList != null) {
 				RecyclerView exchangeRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
 				if (getCurrentDirection() == 2) {
 					exchangeRecycler.setLayoutManager(new FullyGridLayoutManager(context, 4));
@@ -138,9 +138,9 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 		String inputQq = qqInput.getText().toString();
 		boolean isValid = false;
 		if (inputQq.equals("")) {
-			ToastHelper.showToast(context, "请输入QQ号！");
+			ToastUitl.ToastMessage(context, "请输入QQ号！");
 		} else if (inputQq.contains(" ") || inputQq.length() < 5) {
-			ToastHelper.showToast(context, "QQ号格式不正确！");
+			ToastUitl.ToastMessage(context, "QQ号格式不正确！");
 		} else {
 			isValid = true;
 			String recordedQq = PreferenceHelper.getInstance().getString(context, "wzry_recharge_qq", "");
@@ -188,7 +188,7 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		//inflater加载我们编写的Fragment界面
-		rootView = inflater.inflate(ResourceUtil.getIdentifier(getActivity(), "layout", "ld_wzry_exchange_layout"),
+		rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_wzry_exchange_layout", "layout"),
 				container, false);
 		initViews(getActivity());
 		return rootView;

@@ -1,0 +1,13 @@
+// Stand-in for the AndroidAutoLayout library (hongyangAndroid, renamed into this package): a LinearLayout whose
+// size is scaled from the design size by AutoUtils.
+package com.ld.sdk.active.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AutoLinearLayout extends LinearLayout {
+    public AutoLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

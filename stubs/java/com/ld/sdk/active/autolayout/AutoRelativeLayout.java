@@ -1,0 +1,13 @@
+// Stand-in for the AndroidAutoLayout library (hongyangAndroid, renamed into this package): a RelativeLayout whose
+// size is scaled from the design size by AutoUtils.
+package com.ld.sdk.active.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class AutoRelativeLayout extends RelativeLayout {
+    public AutoRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
