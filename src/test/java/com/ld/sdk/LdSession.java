@@ -16,11 +16,9 @@ import com.belrelor.jxhclocal.RecordingPlugin;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountStore;
 import com.ld.sdk.account.api.ErrorCallback;
+import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.LoginResultCallback;
 import com.ld.sdk.account.db.AccountDatabase;
-import com.ld.sdk.report.InitInfo;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,7 +48,7 @@ public class LdSession {
     public LdSession(String appSecret) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a fresh process: the SDK's singletons of an earlier test are bound to that test's application
-        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class}) {
+        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class, PrilaLorManger.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -61,14 +59,25 @@ public class LdSession {
         LdService.autoLoginPending = true;
         standIn = AppStartTest.startStandIn(Files.createTempDirectory("cdn").toFile());
         game = AppStartTest.launch(new RecordingPlugin()).get();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(game));
-        }
         this.appSecret = appSecret;
-        init();
+        LdInfo info = new LdInfo();
+        info.gameId = "42";
+        info.channel = "1";
+        info.sunChannel = "100";
+        info.appSecret = appSecret;
+        PrilaLorManger.getInstance().init(game, info, new InitCallBack() {
+            public void callback(int code, String msg) {
+                initCode = code;
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return initCode != -1;
+            }
+        });
     }
 
-    /** LdService.init (USER-LOADING) and the data report init, as SdkApiImpl.init runs them. */
+    /** LdService.init (USER-LOADING) again, as SdkApiImpl.showLoginView does when the SDK is not initialised. */
     public void init() throws Exception {
         initCode = -1;
         AccountApi.getInstance(game).setHandler(new Handler());
@@ -77,9 +86,6 @@ public class LdSession {
                 initCode = code;
             }
         });
-        InitInfo initInfo = new InitInfo();
-        initInfo.channel = "1";
-        DataReport.getInstance().init(game, initInfo);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return initCode != -1;
