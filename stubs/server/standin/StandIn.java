@@ -174,7 +174,7 @@ public class StandIn {
                 tls.setUseClientMode(false);
                 relay(tls, upstream, new byte[0]);
             } else {
-                relay(client, upstream, head.toString().getBytes("ISO-8859-1"));
+                relay(client, upstream, encodeTarget(head.toString()).getBytes("ISO-8859-1"));
             }
         } catch (Exception e) {
             try {
@@ -182,6 +182,16 @@ public class StandIn {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** Percent-encodes raw non-ASCII bytes and spaces in the request target, as an Android client sends them. */
+    private static String encodeTarget(String head) {
+        int start = head.indexOf(' ') + 1, end = head.indexOf(" HTTP/", start);
+        StringBuilder target = new StringBuilder();
+        for (char c : head.substring(start, end).toCharArray()) {
+            target.append(c > 0x7f || c == ' ' ? String.format("%%%02X", (int) c) : String.valueOf(c));
+        }
+        return head.substring(0, start) + target + head.substring(end);
     }
 
     private static void relay(final Socket a, final Socket b, byte[] first) throws Exception {

@@ -264,7 +264,7 @@ public class UserCenter implements HttpHandler {
                 return ok(list.length() == 0 ? "没有更多活动了" : "获取成功").put("activelist", list);
             }
             case "GET-ACTIVE-INFO": {
-                String[] a = find(ACTIVES, v(q, "activeid"));
+                String[] a = find(ACTIVES, 0, v(q, "activeid"));
                 if (a == null) {
                     return fail("活动不存在");
                 }
@@ -277,8 +277,8 @@ public class UserCenter implements HttpHandler {
                 return active(a).put("code", "1").put("info", "获取成功").put("tasklist", list);
             }
             case "CHECK-ACTIVE-TASK": {
-                String[] k = find(TASKS, v(q, "taskid"));
-                String[] a = k == null || !k[1].equals(v(q, "activeid")) ? null : find(ACTIVES, k[1]);
+                String[] k = find(TASKS, 0, v(q, "taskid"));
+                String[] a = k == null || !k[1].equals(v(q, "activeid")) ? null : find(ACTIVES, 0, k[1]);
                 int demand = k == null ? 0 : Integer.parseInt(k[5]);
                 String refusal = a == null ? "任务不存在" : status(a) == 2 ? "活动已结束" : status(a) == 3 ? "活动未开始"
                         : p.activeClaims.contains(a[0] + "_" + k[0]) ? "奖励已领取"
@@ -291,7 +291,7 @@ public class UserCenter implements HttpHandler {
                 return reward(u, p, "活动奖励：" + a[1] + " - " + k[2], k[0], Integer.parseInt(k[7]), Integer.parseInt(k[6]));
             }
             case "CHECK-TASK": {
-                String[] d = find(DAILY, v(q, "taskid"));
+                String[] d = find(DAILY, 0, v(q, "taskid"));
                 String status = d == null ? null : status(u, p, d);
                 String refusal = d == null ? "任务不存在" : status.equals("1") ? "奖励已领取"
                         : d[3].equals("1001") && status.equals("0") ? "请先设置昵称并绑定手机" : null;
@@ -367,7 +367,7 @@ public class UserCenter implements HttpHandler {
                 return good ? ok("修改成功") : fail("昵称格式错误");
             }
             case "CHANGE-SCORE": {
-                String[] c = find(SCORE, v(q, "commodityid"));
+                String[] c = find(SCORE, 0, v(q, "commodityid"));
                 int price = c == null ? 0 : Integer.parseInt(c[5]);
                 String to = v(q, "realname") + " " + v(q, "phone") + " " + v(q, "address");
                 String refusal = c == null || !c[3].equals("6") ? "商品不存在" : p.points < price ? "积分不足"
@@ -389,11 +389,11 @@ public class UserCenter implements HttpHandler {
     private String order(boolean qr, Map<String, String> q) throws Exception {
         Account.User u = q == null ? null : user(q);
         Player p = u == null ? null : player(u.uid);
-        String[] c = u == null ? null : find(qr ? DJ : SCORE, v(q, "commodityid"));
+        String[] c = u == null ? null : find(qr ? DJ : SCORE, 0, v(q, "commodityid"));
         String refusal = q == null ? "签名错误" : u == null ? "登录已失效，请重新登录"
                 : c == null || (!qr && !c[3].equals("4")) ? "商品不存在"
                 : !v(q, "chargeaccount").matches("[1-9]\\d{4,10}") ? "QQ号格式错误"
-                : qr && q.containsKey("chargeregion") && find(AREAS, v(q, "chargeregion")) == null ? "区服不存在"
+                : qr && q.containsKey("chargeregion") && find(AREAS, 0, v(q, "chargeregion")) == null ? "区服不存在"
                 : qr && !v(q, "chargetype").matches("[12]") ? "不支持的支付方式"
                 : !qr && p.points < Integer.parseInt(c[5]) ? "积分不足" : null;
         if (refusal != null) {
@@ -568,10 +568,6 @@ public class UserCenter implements HttpHandler {
         return today().atTime(LocalDateTime.now().toLocalTime()).format(TIME);
     }
 
-    private static String[] find(String[][] table, String id) {
-        return find(table, 0, id);
-    }
-
     private static String[] find(String[][] table, int column, String value) {
         for (String[] row : table) {
             if (row[column].equals(value)) {
@@ -585,6 +581,7 @@ public class UserCenter implements HttpHandler {
         return new JSONObject().put("code", "1").put("info", info);
     }
 
+    /** A refusal: code 0 (every parser reads code "1" as success) and why. */
     private static JSONObject fail(String info) throws Exception {
         return new JSONObject().put("code", "0").put("info", info);
     }

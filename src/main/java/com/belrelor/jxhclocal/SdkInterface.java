@@ -176,6 +176,7 @@ public class SdkInterface {
 
             public void onFailed(String message, String trace) {
                 Log.d("WTGAME", "sdk setLoginNotifier: onFailed 登录失败");
+                jsface.onLoginFailed(message);
                 DownlocalSdk.hideBar(activity);
             }
 

@@ -46,18 +46,7 @@ public class LdSession {
     }
 
     public LdSession(String appSecret) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a fresh process: the SDK's singletons of an earlier test are bound to that test's application
-        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class, PrilaLorManger.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        LdService.userInfo = null;
-        LdService.loggedIn = false;
-        LdService.isInit = false;
-        LdService.autoLoginPending = true;
-        standIn = AppStartTest.startStandIn(Files.createTempDirectory("cdn").toFile());
+        standIn = freshProcess();
         game = AppStartTest.launch(new RecordingPlugin()).get();
         this.appSecret = appSecret;
         LdInfo info = new LdInfo();
@@ -75,6 +64,21 @@ public class LdSession {
                 return initCode != -1;
             }
         });
+    }
+
+    /** A fresh process (the SDK's singletons of an earlier test are bound to that test's application) and the stand-in. */
+    public static StandIn freshProcess() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class, PrilaLorManger.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        LdService.userInfo = null;
+        LdService.loggedIn = false;
+        LdService.isInit = false;
+        LdService.autoLoginPending = true;
+        return AppStartTest.startStandIn(Files.createTempDirectory("cdn").toFile());
     }
 
     /** LdService.init (USER-LOADING) again, as SdkApiImpl.showLoginView does when the SDK is not initialised. */

@@ -64,7 +64,7 @@ public class PayAdapter implements IPayAdapter {
 		try {
 			CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
 			PayParams param = new PayParams();
-			param.setPrice((int) orderInfo.getAmount());
+			param.setPrice((int) Math.round(orderInfo.getAmount() * 100));
 			param.setOrderId(getOrderId());
 			param.setRoleId(CheckGameRoleInfo.getGameRoleID());
 			param.setRoleName(CheckGameRoleInfo.getGameRoleName());

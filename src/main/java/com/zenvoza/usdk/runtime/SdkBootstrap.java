@@ -1,5 +1,6 @@
 package com.zenvoza.usdk.runtime;
 
+import com.zenvoza.usdk.bridge.LdPlugin;
 import com.zenvoza.usdk.util.SdkLogger;
 
 /**
@@ -10,5 +11,7 @@ class SdkBootstrap
     static void prepare()
     {
         SdkLogger.log("--prepare");
+        if (SdkRuntime.getSdkPlugin() == null)
+            SdkRuntime.setSdkPlugin(new LdPlugin());
     }
 }
