@@ -64,13 +64,13 @@ public class ChainTest {
 
     /** The page asks for login; the user logs in on the LD login screen. */
     private void login() throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return LdService.isInit;
-            }
-        });
         quick.login();
         LdService.autoLoginPending = false;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(game).peekNextStartedActivity() != null;
+            }
+        });
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -89,5 +89,113 @@ public class ChainTest {
         assertTrue(js, js.contains("\\\"token\\\":\\\"" + user.token + "\\\""));
         assertTrue(js, js.contains("\\\"channelId\\\":\\\"129\\\""));
         assertEquals(View.VISIBLE, LdSession.view(game, "ld_flying_ball").getVisibility());
+    }
+
+    @Test
+    public void loginAskedBeforeInitRunsAfterItAndLogoutReachesThePage() throws Exception {
+        assertTrue(SdkRuntime.isInitialized());
+        login();
+        assertTrue(LdService.isInit);
+        quick.logout();
+        waitUntil(pageGot("onLogout(0)"));
+        assertEquals(View.GONE, LdSession.view(game, "ld_flying_ball") == null ? View.GONE : LdSession.view(game, "ld_flying_ball").getVisibility());
+    }
+
+    @Test
+    public void roleReportsReachEnterGame() throws Exception {
+        login();
+        quick.reportNewRoleData("{\"zoneId\":\"s1\",\"zoneName\":\"一区\",\"roleName\":\"勇者\",\"roleId\":\"r9\",\"roleLevel\":\"12\","
+                + "\"vip\":\"1\",\"balance\":\"300\",\"partyName\":\"公会\",\"roleCTime\":\"0\",\"partyId\":\"p1\",\"gender\":\"m\","
+                + "\"Power\":\"100\",\"professionId\":\"2\",\"profession\":\"法师\"}");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return standIn.account().lastRole(user.uid) != null;
+            }
+        });
+        assertEquals("r9", standIn.account().lastRole(user.uid).get("roleid"));
+        assertEquals("12", standIn.account().lastRole(user.uid).get("level"));
+        assertEquals("法师", standIn.account().lastRole(user.uid).get("roletype"));
+    }
+
+    private com.prilalor.charge.ChargeActivity pay(String price) throws Exception {
+        quick.pay("{\"zoneId\":\"s1\",\"zoneName\":\"一区\",\"roleId\":\"r9\",\"roleName\":\"勇者\",\"roleLevel\":\"12\",\"vip\":\"1\","
+                + "\"balance\":\"300\",\"partyName\":\"公会\"}", "{\"orderID\":\"game-order-7\",\"name\":\"60宝石\",\"count\":1,\"price\":"
+                + price + ",\"rechargeId\":\"gem60\",\"param\":\"x\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        final com.prilalor.charge.ChargeActivity charge = Robolectric.buildActivity(com.prilalor.charge.ChargeActivity.class, next).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View order = LdSession.view(charge, "orderView");
+                return order != null && ((android.widget.TextView) order).getText().length() > 0;
+            }
+        });
+        assertEquals(600, standIn.charge().bill(standIn.charge().lastBillNo()).amount);
+        return charge;
+    }
+
+    private static View payRow(com.prilalor.charge.ChargeActivity charge, String label) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) LdSession.view(charge, "recyclerView");
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((android.widget.TextView) row.findViewById(LdSession.id(charge, "payNameView"))).getText().toString().equals(label)) {
+                return row.findViewById(LdSession.id(charge, "payItemLayout"));
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    @Test
+    public void payReportsSuccessFailureAndCancelToThePage() throws Exception {
+        login();
+        standIn.charge().setBalance(user.uid, 1000);
+        payRow(pay("6.0"), "雷电支付").performClick();
+        waitUntil(pageGot("onPaySuccess(\"game-order-7\")"), 500);
+        payRow(pay("6.00"), "支付宝支付").performClick();
+        waitUntil(pageGot("onPayFailed("));
+        LdSession.view(pay("6"), "nav_left_text").performClick();
+        waitUntil(pageGot("onPayCancel(\"game-order-7\")"));
+    }
+
+    @Test
+    public void exitDialogEndsTheAppOrReturnsToTheGame() throws Exception {
+        login();
+        game.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tips.findViewById(LdSession.id(game, "kkk_dialog_close")).performClick();
+        assertTrue(!game.isFinishing());
+        quick.exit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SecurityManager before = System.getSecurityManager();
+        final int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(LdSession.id(game, "exit")).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exitStatus[0]);
+    }
+
+    @Test
+    public void activeCenterOpensForTheLoggedInUser() throws Exception {
+        login();
+        com.ld.sdk.PrilaLorManger.getInstance().showActiveView(game, null);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(com.ld.sdk.active.ActiveTaskActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.uid, next.getStringExtra("uid"));
+        assertEquals(user.token, next.getStringExtra("token"));
+        assertEquals("100", next.getStringExtra("sunChannelId"));
     }
 }
