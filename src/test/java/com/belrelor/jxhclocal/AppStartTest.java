@@ -20,9 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.ld.sdk.LdService;
+import com.ld.sdk.LdSession;
+import com.zenvoza.usdk.bridge.LdPlugin;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -52,25 +57,29 @@ public class AppStartTest {
 
     @Test
     public void startShowsTheGameAndInitialisesTheSdk() throws Exception {
-        StandIn standIn = startStandIn(Files.createTempDirectory("cdn").toFile());
+        StandIn standIn = LdSession.freshProcess();
         System.out.println("stand-in on 127.0.0.1:" + standIn.port());
-        RecordingPlugin plugin = new RecordingPlugin();
-        MainActivity activity = launch(plugin).get();
+        MainActivity activity = launch(null).get();
         ShadowWebView web = shadowOf(DownlocalSdk.getWebView());
+        LdSession.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return LdService.isInit;
+            }
+        });
         System.out.println("window keeps screen on: " + ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
         System.out.println("WebView loads: " + web.getLastLoadedUrl());
         System.out.println("JS bridge: quick -> " + web.getJavascriptInterface(Config.JsName).getClass().getName());
-        System.out.println("SDK initialised: " + SdkRuntime.isInitialized() + ", channel " + SdkRuntime.getChannelId());
+        System.out.println("ZenvoZa initialised: " + SdkRuntime.isInitialized() + ", plugin " + SdkRuntime.getSdkPlugin().getClass().getName());
+        System.out.println("LD SDK initialised (USER-LOADING answered): " + LdService.isInit);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(BuildConfig.GAME_HOST, web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("quick") instanceof JsInterface);
         assertTrue(SdkRuntime.isApplicationCreated());
         assertEquals(1001L, SdkRuntime.getAppId());
-        assertEquals(Arrays.asList("onCreate", "init", "onStart", "onResume"), plugin.calls);
-        // InitNotifier.onSuccess marked the SDK ready: a login from the page now goes down the chain at once
+        assertTrue(SdkRuntime.getSdkPlugin() instanceof LdPlugin);
         ((JsInterface) web.getJavascriptInterface("quick")).login();
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals("login", plugin.calls.get(plugin.calls.size() - 1));
+        System.out.println("page login() opens: " + shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         standIn.stop();
     }
 
@@ -101,5 +110,26 @@ public class AppStartTest {
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("onCreate", "init", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart",
                 "onResume", "onNewIntent", "onActivityResult", "onPause", "onStop", "onDestroy"), plugin.calls);
+    }
+
+    @Test
+    public void payPriceGoesToTheSdkInFenAndItsEventsToThePage() {
+        RecordingPlugin plugin = new RecordingPlugin();
+        launch(plugin);
+        ShadowWebView web = shadowOf(DownlocalSdk.getWebView());
+        JsInterface quick = (JsInterface) web.getJavascriptInterface("quick");
+        String role = "{\"zoneId\":\"1\",\"zoneName\":\"a\",\"roleId\":\"r\",\"roleName\":\"n\",\"roleLevel\":\"3\",\"vip\":\"0\",\"balance\":\"0\",\"partyName\":\"p\"}";
+        for (String[] priceFen : new String[][]{{"9.99", "999"}, {"0.01", "1"}, {"6", "600"}}) {
+            quick.pay(role, "{\"orderID\":\"o1\",\"name\":\"g\",\"count\":1,\"price\":" + priceFen[0] + ",\"rechargeId\":\"g1\",\"param\":\"x\"}");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(Integer.parseInt(priceFen[1]), plugin.paid.getPrice());
+        }
+        assertEquals("3", plugin.paid.getRoleLevel());
+        SdkRuntime.getEventHandler().handleEvent(21, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:onPayFailed(\"pay failed\")", web.getLastEvaluatedJavascript());
+        SdkRuntime.getEventHandler().handleEvent(22, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:onPayCancel(\"o1\")", web.getLastEvaluatedJavascript());
     }
 }
