@@ -153,10 +153,18 @@ public class ChainTest {
         standIn.charge().setBalance(user.uid, 1000);
         payRow(pay("6.0"), "雷电支付").performClick();
         waitUntil(pageGot("onPaySuccess(\"game-order-7\")"), 500);
+        assertTrue(standIn.charge().bill(standIn.charge().lastBillNo()).paid);
+        assertEquals(400, standIn.charge().balance(user.uid));
         payRow(pay("6.00"), "支付宝支付").performClick();
         waitUntil(pageGot("onPayFailed("));
+        assertTrue(!standIn.charge().bill(standIn.charge().lastBillNo()).paid);
         LdSession.view(pay("6"), "nav_left_text").performClick();
         waitUntil(pageGot("onPayCancel(\"game-order-7\")"));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return standIn.charge().bill(standIn.charge().lastBillNo()).cancelled;
+            }
+        });
     }
 
     @Test

@@ -153,27 +153,6 @@ public class ChargeTest {
     }
 
     @Test
-    public void ldCoinPayIsConfirmedByThePoll() throws Exception {
-        charge.setBalance(user.uid, 1000);
-        ChargeActivity activity = open("600");
-        row(activity, "雷电支付").performClick();
-        waitUntil(reported(), 500);
-        assertEquals("0,cp-order-1,gem60", paid.get(0));
-        assertTrue(charge.bill(charge.lastBillNo()).paid);
-        assertEquals(400, charge.balance(user.uid));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void alipayAnsweringUnpaidReportsFailure() throws Exception {
-        ChargeActivity activity = open("600");
-        row(activity, "支付宝支付").performClick();
-        waitUntil(reported());
-        assertEquals("-1,cp-order-1,gem60", paid.get(0));
-        assertFalse(charge.bill(charge.lastBillNo()).paid);
-    }
-
-    @Test
     public void qrCodeIsShownExpiresAndRefreshes() throws Exception {
         final ChargeActivity activity = open("600");
         row(activity, "微信扫码支付").performClick();
@@ -233,20 +212,6 @@ public class ChargeTest {
         waitUntil(reported(), 500);
         assertEquals("0,cp-order-1,gem60", paid.get(0));
         assertTrue(charge.bill(charge.lastBillNo()).paid);
-    }
-
-    @Test
-    public void closingWithoutPayingReportsCancelAndCancelsTheBill() throws Exception {
-        ChargeActivity activity = open("600");
-        LdSession.view(activity, "nav_left_text").performClick();
-        assertEquals("1,cp-order-1,gem60", paid.get(0));
-        assertTrue(activity.isFinishing());
-        final Charge.Bill bill = charge.bill(charge.lastBillNo());
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return bill.cancelled;
-            }
-        });
     }
 
     @Test

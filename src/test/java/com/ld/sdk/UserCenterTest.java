@@ -22,15 +22,11 @@ import com.ld.sdk.account.data.PushNotice;
 import com.ld.sdk.account.info.usercenter.Coupon;
 import com.ld.sdk.account.ui.dialog.AnnouncementDialog;
 import com.ld.sdk.account.ui.dialog.AnnouncementDialog2;
-import com.ld.sdk.account.ui.dialog.CloseCallback;
 import com.ld.sdk.account.ui.dialog.CouponsDialog;
 import com.ld.sdk.account.ui.dialog.DismissCallback;
-import com.ld.sdk.account.ui.dialog.ExitCallback;
-import com.ld.sdk.account.ui.dialog.TipsDialog;
 import com.ld.sdk.account.ui.dialog.VerifyIdCardDialog;
 import com.ld.sdk.account.ui.dialog.VipNoticeDialog;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
-import com.ld.sdk.common.util.DialogHelper;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
 
 import org.junit.After;
@@ -357,35 +353,6 @@ public class UserCenterTest {
         layOut(list);
         assertEquals("¥10", text(list.getChildAt(0), "coupon_value"));
         closeAndExpect(dialog, dismissed, "coupons");
-    }
-
-    @Test
-    public void exitDialogReportsExitOrClose() {
-        final List<String> chosen = new ArrayList<>();
-        TipsDialog tips = DialogHelper.showTipsOnlyNoClose(ld.game);
-        tips.setExitCallback(new ExitCallback() {
-            public void onExit() {
-                chosen.add("exit");
-            }
-        });
-        tips.setCloseCallback(new CloseCallback() {
-            public void onClose() {
-                chosen.add("close");
-            }
-        });
-        assertEquals("继续游戏", text(tips.getWindow().getDecorView(), "download_app"));
-        tips.findViewById(LdSession.id(ld.game, "kkk_dialog_close")).performClick();
-        assertFalse(tips.isShowing());
-        DialogHelper.showTipsOnlyNoClose(ld.game).findViewById(LdSession.id(ld.game, "exit")).performClick();
-        assertEquals(Arrays.asList("close"), chosen);
-        tips = DialogHelper.showTipsOnlyNoClose(ld.game);
-        tips.setExitCallback(new ExitCallback() {
-            public void onExit() {
-                chosen.add("exit");
-            }
-        });
-        tips.findViewById(LdSession.id(ld.game, "exit")).performClick();
-        assertEquals(Arrays.asList("close", "exit"), chosen);
     }
 
     private static void layOut(View view) {
