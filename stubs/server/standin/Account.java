@@ -56,6 +56,8 @@ public class Account implements HttpHandler {
         public String verifyPhone = "0";
         public String quickReg = "0";
         public int verifyID;
+        /** The VIP notice this user gets with each login (ispn), none when null. */
+        public String vipNotice;
         public boolean regPhone;
         public boolean fresh;
         public String giftCode;
@@ -78,6 +80,8 @@ public class Account implements HttpHandler {
     public int verifyImg;
     /** LD-coin pay offered on the charge screen (1). */
     public int ldbitPay = 1;
+    /** The game's push notice sent with USER-LOADING (ispn), none when null. */
+    public String pushNotice;
 
     public synchronized void setSecret(String secret) {
         this.secret = secret;
@@ -186,7 +190,8 @@ public class Account implements HttpHandler {
                 return wrap(root, new JSONObject().put("type", "1").put("email", "service@account.example")
                         .put("tel", "400-000-0000").put("qq", "800000000").put("wechat", "ld_service")
                         .put("bbsUrl", "http://account.example/bbs").put("quickReg", quickRegister).put("ldbitPay", ldbitPay)
-                        .put("verifyimg", verifyImg).put("verifyimgurl", "").put("ispn", "0"));
+                        .put("verifyimg", verifyImg).put("verifyimgurl", "").put("ispn", pushNotice == null ? "0" : "1")
+                        .put("pntitle", "公告").put("pncontent", pushNotice).put("pnlink", "http://account.example/news"));
             case "USER-REG-FAST": {
                 String name;
                 do {
@@ -336,7 +341,8 @@ public class Account implements HttpHandler {
                 .put("loginflag", u.fresh ? "1" : "0")
                 .put("quickReg", "2".equals(u.quickReg) && !u.phone.isEmpty() ? "0" : u.quickReg)
                 .put("verifyPhone", withCode ? "0" : u.verifyPhone).put("is_reg_phone", u.regPhone ? 1 : 0)
-                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("ispn", "0")
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("ispn", u.vipNotice == null ? "0" : "1")
+                .put("pntitle", "VIP专属客服").put("pncontent", u.vipNotice).put("pnqq", "800000001").put("pnwx", "ld_vip")
                 .put("coupon_list", new JSONArray(u.coupons)).put("msg_list", new JSONArray(messages(gameId)));
         u.fresh = false;
         return wrap("login", r);

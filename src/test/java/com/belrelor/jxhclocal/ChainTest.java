@@ -206,4 +206,42 @@ public class ChainTest {
         assertEquals(user.token, next.getStringExtra("token"));
         assertEquals("100", next.getStringExtra("sunChannelId"));
     }
+
+    @Test
+    public void postLoginNoticesComeInTheirOrderOnce() throws Exception {
+        standIn.account().pushNotice = "新服开启";
+        standIn.account().setVerifyID(user.username, 2);
+        user.vipNotice = "尊贵的VIP玩家";
+        user.coupons.add(new org.json.JSONObject().put("coupon_type", "2").put("coupon_right", "0,100").put("coupon_desc", "1元券"));
+        LdService.isInit = false;
+        quick.login();
+        LdService.autoLoginPending = false;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(game).peekNextStartedActivity() != null;
+            }
+        });
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        LdSession.type(root, screen, "login_account_username", user.username);
+        LdSession.type(root, screen, "login_account_password", "chain12");
+        LdSession.click(root, screen, "login_account_login");
+        String[] order = {"ld_login_account_verify_name", "announcement_qq_tv", "msg_tv", "announcement_http", "couponsView"};
+        for (final String shown : order) {
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() && d.findViewById(LdSession.id(game, shown)) != null
+                            && d.findViewById(LdSession.id(game, shown)).getVisibility() == View.VISIBLE;
+                }
+            });
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(LdSession.id(game, "close_dialog_img")).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        waitUntil(pageGot("onLoginSuccess("));
+        int shownBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        quick.logout();
+        login();
+        assertEquals(shownBefore + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
 }
