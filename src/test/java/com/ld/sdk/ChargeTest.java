@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.ld.sdk.account.api.PayCallback;
 import com.prilalor.charge.ChargeActivity;
-import com.prilalor.charge.ChargeParams;
 import com.prilalor.charge.impl.SimpleOrderQueryStarter;
 import com.prilalor.charge.listener.PayCallback2;
 import com.prilalor.charge.response.PayResult;
@@ -52,14 +51,7 @@ public class ChargeTest {
     public void login() throws Exception {
         ld = new LdSession();
         charge = ld.standIn.charge();
-        String name = "pay" + (System.nanoTime() % 1000000);
-        user = ld.server().addAccount(name, "pay1234", "");
-        ld.login(name, "pay1234");
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ld.results.isEmpty();
-            }
-        });
+        user = ld.loginNewUser("pay", "pay1234");
     }
 
     @After
@@ -67,34 +59,19 @@ public class ChargeTest {
         ld.stop();
     }
 
-    /** What startCharge does: store the callback, fill ChargeParams from the game's order, start ChargeActivity. */
+    /** Started as SdkApiImpl.startCharge starts it, for the game's order of this amount (fen). */
     private ChargeActivity open(String fen) throws Exception {
-        LdService.payCallback = new PayCallback() {
+        LdPayInfo order = new LdPayInfo();
+        order.orderId = "cp-order-1";
+        order.amount = fen;
+        order.productId = "gem60";
+        order.productName = "60宝石";
+        SdkApiImpl.startCharge(ld.game, "42", "1", "100", "ld_app_secret", user.username, user.uid, order, new PayCallback() {
             public void callback(int state, String orderId, String goodsId, String msg, String data) {
                 paid.add(state + "," + orderId + "," + goodsId);
             }
-        };
-        ChargeParams params = new ChargeParams();
-        params.username = LdService.userInfo.userName;
-        params.uid = LdService.userInfo.userId;
-        params.gameId = "42";
-        params.channel = "1";
-        params.sunchannel = "100";
-        params.appSecret = "ld_app_secret";
-        params.orderId = "cp-order-1";
-        params.amount = fen;
-        params.productId = "gem60";
-        params.productDesc = "60宝石";
-        params.productName = "60宝石";
-        params.roleId = "r1";
-        params.roleName = "勇者";
-        params.serverId = "s1";
-        params.serverName = "一区";
-        params.chargeList = new CodeSequenceList();
-        if (LdService.sdkConfig.ldbitPay) {
-            params.chargeList.add(5);
-        }
-        Intent intent = ChargeParams.toIntent(params, new Intent(ld.game, ChargeActivity.class));
+        });
+        Intent intent = shadowOf(ld.game).getNextStartedActivity();
         final ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -233,20 +210,16 @@ public class ChargeTest {
     @Test
     public void orderSignedWithAnotherSecretIsRefused() throws Exception {
         charge.setSecret("another_secret");
-        LdService.payCallback = new PayCallback() {
+        LdPayInfo order = new LdPayInfo();
+        order.orderId = "cp-order-2";
+        order.amount = "600";
+        order.productName = "60宝石";
+        SdkApiImpl.startCharge(ld.game, "42", "1", "100", "ld_app_secret", user.username, user.uid, order, new PayCallback() {
             public void callback(int state, String orderId, String goodsId, String msg, String data) {
                 paid.add(state + "," + orderId);
             }
-        };
-        ChargeParams params = new ChargeParams();
-        params.uid = LdService.userInfo.userId;
-        params.gameId = "42";
-        params.appSecret = "ld_app_secret";
-        params.orderId = "cp-order-2";
-        params.amount = "600";
-        params.productName = "60宝石";
-        params.chargeList = new CodeSequenceList();
-        Robolectric.buildActivity(ChargeActivity.class, ChargeParams.toIntent(params, new Intent(ld.game, ChargeActivity.class))).setup();
+        });
+        Robolectric.buildActivity(ChargeActivity.class, shadowOf(ld.game).getNextStartedActivity()).setup();
         waitUntil(reported());
         assertEquals("-1,cp-order-2", paid.get(0));
     }

@@ -160,6 +160,18 @@ public class LdSession {
         return login;
     }
 
+    /** A new account on the stand-in, logged in through LoginActivity; waits for the login result. */
+    public Account.User loginNewUser(String prefix, String password) throws Exception {
+        Account.User user = server().addAccount(prefix + (System.nanoTime() % 1000000), password, "");
+        login(user.username, password);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+        return user;
+    }
+
     public void stop() throws Exception {
         standIn.stop();
     }

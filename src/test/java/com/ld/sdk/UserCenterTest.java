@@ -57,14 +57,7 @@ public class UserCenterTest {
     @Before
     public void login() throws Exception {
         ld = new LdSession();
-        String name = "uc" + (System.nanoTime() % 1000000);
-        user = ld.server().addAccount(name, "first12", "");
-        ld.login(name, "first12");
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ld.results.isEmpty();
-            }
-        });
+        user = ld.loginNewUser("uc", "first12");
         LdService.statusCallback = new StatusCallBack() {
             public void onResult(int code, String msg) {
                 status.add(code + ":" + msg);
