@@ -2,8 +2,9 @@
 // (the JSON calls of UserCenterApi and ActiveModel2.fetchServerList) and the <ldmnq> XML order calls of ActiveModel2
 // (/soounifiedorder, /thirdpartysoounifiedorder, /thirdpartysooquery). Each call is signed as UserCenterApi.buildUrl
 // signs it (md5 of the key-sorted "k=v&..." text, values as sent or URL-decoded, + "&key=" + app secret) and carries
-// useruid and token, which must be the account's current token. It answers out of what it keeps per user: points,
-// QQ, nickname, sign-in days, claimed tasks, logs and orders; LD coins are the Charge stand-in's balances. Its own
+// useruid and token, which must be the account's current token (only USERCENTER-LOAD and -INDEX also answer a guest,
+// sent without useruid). It answers out of what it keeps per user: points, QQ, nickname, sign-in days, claimed tasks,
+// logs and orders; LD coins are the Charge stand-in's balances. Its own
 // catalogue: two games (small .apk payloads under /games/), three activities, two daily tasks, products.
 // A test reaches it through StandIn.userCenter() to set points, move "today" and pay QR orders.
 package standin;
@@ -213,10 +214,16 @@ public class UserCenter implements HttpHandler {
 
     private JSONObject answer(String t, Map<String, String> q) throws Exception {
         Account.User u = user(q);
-        if (u == null) {
+        // a guest (the active center opened logged out: no useruid) gets the two main-page calls, without user data
+        boolean guest = u == null && t.startsWith("USERCENTER-") && v(q, "useruid").matches("(null)?");
+        if (u == null && !guest) {
             return fail("登录已失效，请重新登录");
         }
-        Player p = player(u.uid);
+        if (guest) {
+            u = new Account.User();
+            u.uid = u.username = "";
+        }
+        Player p = guest ? new Player() : player(u.uid);
         LocalDate day = today(), monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
         switch (t) {
             case "USERCENTER-LOAD": {

@@ -122,7 +122,7 @@ public class LdSession {
 
     /** Waits, letting the app's clock run on by the given step each round (for its delayed work: polls, timeouts). */
     public static void waitUntil(Callable<Boolean> condition, long clockStepMillis) throws Exception {
-        for (int i = 0; i < 750; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMillis));
             if (condition.call()) {
                 return;

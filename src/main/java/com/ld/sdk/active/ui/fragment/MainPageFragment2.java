@@ -116,6 +116,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
             notLoginLayout.setVisibility(View.GONE);
         }
         if (centerResult.welfareActivities != null) {
+            welfareLayout.removeAllViews();
             // Shows at most the first two welfare activities; a shorter list just logs the miss.
             for (int i = 0; i < 2; i++) {
                 try {
