@@ -174,7 +174,10 @@ public class StandIn {
                 tls.setUseClientMode(false);
                 relay(tls, upstream, new byte[0]);
             } else {
-                relay(client, upstream, encodeTarget(head.toString()).getBytes("ISO-8859-1"));
+                // one request per connection, so that every request line comes through encodeTarget
+                String head2 = encodeTarget(head.toString());
+                int eol = head2.indexOf("\r\n");
+                relay(client, upstream, (head2.substring(0, eol) + "\r\nConnection: close" + head2.substring(eol)).getBytes("ISO-8859-1"));
             }
         } catch (Exception e) {
             try {

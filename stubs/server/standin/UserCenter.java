@@ -4,7 +4,8 @@
 // signs it (md5 of the key-sorted "k=v&..." text, values as sent or URL-decoded, + "&key=" + app secret) and carries
 // useruid and token, which must be the account's current token (only USERCENTER-LOAD and -INDEX also answer a guest,
 // sent without useruid). It answers out of what it keeps per user: points, QQ, nickname, sign-in days, claimed tasks,
-// logs and orders; LD coins are the Charge stand-in's balances. Its own
+// logs and orders; LD coins are the Charge stand-in's balances (a bill paid on
+// the game's pay screen is credited when the active center's "lb" poll first finds it paid). Its own
 // catalogue: two games (small .apk payloads under /games/), three activities, two daily tasks, products.
 // A test reaches it through StandIn.userCenter() to set points, move "today" and pay QR orders.
 package standin;
@@ -335,7 +336,11 @@ public class UserCenter implements HttpHandler {
                     return fail("订单不存在");
                 }
                 boolean paid = b == null ? o.paid : b.paid;
-                if (b != null && paid && Charge.LDQ_GAME.equals(b.game) && seenRecharges.add(billno)) {
+                if (b != null && paid && seenRecharges.add(billno)) {
+                    if (!Charge.LDQ_GAME.equals(b.game)) {
+                        // bought through the game's pay screen (the active center's recharge): credited here
+                        charge.setBalance(u.uid, charge.balance(u.uid) + b.amount);
+                    }
                     log(p, 1, b.amount, "充值雷币", billno);
                 }
                 return ok(paid ? "支付成功" : "未支付").put("ldbitnum", charge.balance(u.uid)).put("score", p.points)

@@ -147,7 +147,9 @@ public class ActiveModel {
             return true;
         }
         if (showDialog && !TextUtils.isEmpty(mUid)) {
-            new PerfectUserDataDialog(mContext).setStateListener(new ProfileCompleteListener(this));
+            PerfectUserDataDialog dialog = new PerfectUserDataDialog(mContext);
+            dialog.setStateListener(new ProfileCompleteListener(this));
+            dialog.show();
         }
         return false;
     }
