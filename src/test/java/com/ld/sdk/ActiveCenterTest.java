@@ -18,12 +18,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.ActiveTaskActivity;
-import com.ld.sdk.active.DownloadManager;
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.api.UserCenterApi;
-import com.ld.sdk.active.apk.ApkManager;
 import com.ld.sdk.active.ui.fragment.ActiveTaskListFragment;
 import com.ld.sdk.active.ui.fragment.ActivityDetailsFragment;
 import com.ld.sdk.active.ui.fragment.CoinWalletFragment;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -58,12 +53,6 @@ public class ActiveCenterTest {
 
     @Before
     public void login() throws Exception {
-        for (Class<?> type : new Class<?>[]{ActiveModel.class, PageManager.class, UserCenterApi.class, DownloadManager.class,
-                ApkManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         ld = new LdSession();
         center = ld.standIn.userCenter();
         String name = "act" + (System.nanoTime() % 1000000);

@@ -22,11 +22,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.ActiveTaskActivity;
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.api.UserCenterApi;
-import com.ld.sdk.active.request.ActiveModel2;
 import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.prilalor.charge.ChargeActivity;
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.Account;
 import standin.Charge;
@@ -56,12 +52,6 @@ public class ActiveShopTest {
 
     @Before
     public void login() throws Exception {
-        // a fresh process: the active center's singletons of an earlier test hold that test's context and data
-        for (Class<?> type : new Class<?>[]{ActiveModel.class, ActiveModel2.class, UserCenterApi.class, PageManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         ld = new LdSession();
         center = ld.standIn.userCenter();
         String name = "shop" + (System.nanoTime() % 1000000);

@@ -19,6 +19,12 @@ import com.ld.sdk.account.api.ErrorCallback;
 import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.LoginResultCallback;
 import com.ld.sdk.account.db.AccountDatabase;
+import com.ld.sdk.active.ActiveModel;
+import com.ld.sdk.active.DownloadManager;
+import com.ld.sdk.active.PageManager;
+import com.ld.sdk.active.api.UserCenterApi;
+import com.ld.sdk.active.apk.ApkManager;
+import com.ld.sdk.active.request.ActiveModel2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,7 +75,8 @@ public class LdSession {
     /** A fresh process (the SDK's singletons of an earlier test are bound to that test's application) and the stand-in. */
     public static StandIn freshProcess() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class, PrilaLorManger.class}) {
+        for (Class<?> type : new Class<?>[]{AccountApi.class, AccountStore.class, AccountDatabase.class, PrilaLorManger.class,
+                ActiveModel.class, ActiveModel2.class, PageManager.class, UserCenterApi.class, DownloadManager.class, ApkManager.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
