@@ -14,6 +14,7 @@ import com.ld.sdk.LdService;
 import com.prilalor.charge.listener.CouponCallback;
 import com.prilalor.charge.listener.PayCallback2;
 import com.prilalor.charge.listener.ServerApi;
+import com.prilalor.charge.response.BaseResult;
 import com.prilalor.charge.ui.BaseChargeView;
 import com.prilalor.charge.ui.ChargeListView;
 import com.prilalor.charge.ui.ChargeScannerView;
@@ -33,6 +34,7 @@ public class ChargeActivity extends Activity implements CouponCallback {
     private ChargeListView listView;
     private ChargeScannerView scannerView;
     private boolean reported;
+    private int qrPoll;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,7 @@ public class ChargeActivity extends Activity implements CouponCallback {
         if (status == 106) {
             chooseCoupon();
         } else if (status == 107) {
+            qrPoll++;
             ToastHelper.showToast(this, "支付二维码已过期，请刷新");
         }
     }
@@ -151,6 +154,7 @@ public class ChargeActivity extends Activity implements CouponCallback {
             scannerView.resetView(type, ChargeActivity.this);
             scannerView.showScannerQRCode(codeUrl, null);
             show(scannerView);
+            pollQr(++qrPoll);
         }
 
         @Override
@@ -171,19 +175,69 @@ public class ChargeActivity extends Activity implements CouponCallback {
         }
     }
 
-    private void close() {
-        if (!reported && params != null && params.response != null) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    ServerApi.getInstance(ChargeActivity.this).submitRefund(params);
+    /**
+     * 扫码支付: 二维码显示期间每 3 秒查询一次订单, 已支付即按成功结束; 过期、刷新或关闭后停止
+     */
+    private void pollQr(final int poll) {
+        content.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (poll != qrPoll) {
+                    return;
                 }
-            }).start();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean paid = billPaid();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (poll != qrPoll) {
+                                    return;
+                                }
+                                if (paid) {
+                                    finishWith(0, "支付成功");
+                                } else {
+                                    pollQr(poll);
+                                }
+                            }
+                        });
+                    }
+                }).start();
+            }
+        }, 3000);
+    }
+
+    private boolean billPaid() {
+        BaseResult result = BaseResult.parse(ServerApi.getInstance(this).queryOrder(params.response.orderId, params.gameId));
+        return result != null && (result.status == 1 || result.status == 2);
+    }
+
+    /**
+     * 关闭: 取消订单; 服务器拒绝取消 (如已支付) 时不报取消, 已支付报成功, 否则报失败
+     */
+    private void close() {
+        if (reported || params == null || params.response == null) {
+            finishWith(1, "取消支付");
+            return;
         }
-        finishWith(1, "取消支付");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final BaseResult refund = BaseResult.parse(ServerApi.getInstance(ChargeActivity.this).submitRefund(params));
+                final int state = refund != null && refund.status == 1 ? 1 : billPaid() ? 0 : -1;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishWith(state, state == 0 ? "支付成功" : refund == null ? "取消失败" : refund.msg);
+                    }
+                });
+            }
+        }).start();
     }
 
     private void finishWith(int state, String msg) {
+        qrPoll++;
         if (!reported) {
             reported = true;
             if (LdService.payCallback != null) {

@@ -56,6 +56,7 @@ public class ChargeTest {
 
     @After
     public void stop() throws Exception {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         ld.stop();
     }
 
@@ -103,6 +104,16 @@ public class ChargeTest {
         throw new AssertionError("no row " + label);
     }
 
+    /** Chooses a QR pay type and waits for the QR view. */
+    private static void showQr(final ChargeActivity activity, String label) throws Exception {
+        row(activity, label).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return LdSession.view(activity, "timeOutView") != null;
+            }
+        });
+    }
+
     private Callable<Boolean> reported() {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -132,12 +143,7 @@ public class ChargeTest {
     @Test
     public void qrCodeIsShownExpiresAndRefreshes() throws Exception {
         final ChargeActivity activity = open("600");
-        row(activity, "微信扫码支付").performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return LdSession.view(activity, "timeOutView") != null;
-            }
-        });
+        showQr(activity, "微信扫码支付");
         final Charge.Bill bill = charge.bill(charge.lastBillNo());
         String firstUrl = bill.payRef;
         assertTrue(firstUrl.startsWith("http://charge.example/qr/"));
@@ -159,7 +165,29 @@ public class ChargeTest {
     }
 
     @Test
+    public void qrBillPaidOnTheStandInIsFoundByThePollAndReported() throws Exception {
+        ChargeActivity activity = open("600");
+        showQr(activity, "支付宝扫码支付");
+        assertTrue(charge.payQr(charge.lastBillNo()));
+        waitUntil(reported(), 1000);
+        assertEquals("0,cp-order-1,gem60", paid.get(0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingAfterTheBillWasPaidReportsNoCancel() throws Exception {
+        ChargeActivity activity = open("600");
+        showQr(activity, "微信扫码支付");
+        charge.payQr(charge.lastBillNo());
+        LdSession.view(activity, "nav_left_text").performClick();
+        waitUntil(reported());
+        assertEquals(Arrays.asList("0,cp-order-1,gem60"), paid);
+        assertFalse(charge.bill(charge.lastBillNo()).cancelled);
+    }
+
+    @Test
     public void wechatAppHandsOffToThePluginAndItsBroadcastReachesTheGame() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         ChargeActivity activity = open("600");
         row(activity, "微信支付").performClick();
         waitUntil(new Callable<Boolean>() {
