@@ -35,6 +35,7 @@ public class Account implements HttpHandler {
                 "USER-REG-PHONE=register", "USER-REG-PHONE-VERIFICATION=register", "USER-SIGN=login",
                 "VERIFY-SMS-PHONE=verify", "VERIFY-ID-CARD=verify", "USER-GETMOBILECODE=bind",
                 "USER-GETMOBILECODE-VERIFICATION=verify", "USER-UNTIEPHONE=bind", "USER-UNTIEPHONE-VERIFICATION=verify",
+                "USER-FINDPWDCODE=bind", "USER-FINDPWDCODE-VERIFICATION=verify",
                 "MODIFY-PWD=modify", "USER-GETCENTER=usercenter", "GET-MSG-LIST=msg", "GET-VIP-INFO=vip",
                 "GET-ROLE-INFO=roleinfo"};
         for (String pair : pairs) {
@@ -279,6 +280,28 @@ public class Account implements HttpHandler {
                 }
                 u.phone = "";
                 return reply(root, true, "解绑成功");
+            case "USER-FINDPWDCODE":
+            case "USER-FINDPWDCODE-VERIFICATION": {
+                User owner = null;
+                for (User each : users) {
+                    if (!mobile.isEmpty() && mobile.equals(each.phone)) {
+                        owner = each;
+                    }
+                }
+                if (owner == null) {
+                    return reply(root, false, mobile.isEmpty() ? "手机号不能为空" : "该手机号未绑定账号");
+                }
+                if (t.equals("USER-FINDPWDCODE")) {
+                    sendCode(mobile, owner);
+                    return reply(root, true, "验证码已发送");
+                }
+                String plain = desDecrypt(value(q, "p"));
+                if (plain == null || plain.isEmpty() || !codeOk(mobile, value(q, "code"))) {
+                    return reply(root, false, "验证码错误");
+                }
+                owner.md5 = md5(plain);
+                return reply(root, true, "密码重置成功");
+            }
             case "MODIFY-PWD":
                 if (!u.md5.equalsIgnoreCase(value(q, "oldpwd"))) {
                     return reply(root, false, "原密码错误");

@@ -14,6 +14,7 @@ import com.ld.sdk.account.ui.stackview.AccountView;
 import com.ld.sdk.account.ui.stackview.AgreementView;
 import com.ld.sdk.account.ui.stackview.BindPhoneView;
 import com.ld.sdk.account.ui.stackview.FastRegisterView;
+import com.ld.sdk.account.ui.stackview.FindPasswordView;
 import com.ld.sdk.account.ui.stackview.LoginAccountView;
 import com.ld.sdk.account.ui.stackview.LoginCompleteView;
 import com.ld.sdk.account.ui.stackview.PhoneRegisterView;
@@ -120,6 +121,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
             case 3:
                 loginAccountView().toggleDropdown(this);
+                break;
+            case 4:
+                push(new FindPasswordView(this, this));
                 break;
             case 5:
                 loginAccountView().login(this);

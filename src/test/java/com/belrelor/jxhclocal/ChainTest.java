@@ -208,6 +208,35 @@ public class ChainTest {
     }
 
     @Test
+    public void loginFromTheActiveCenterReachesThePage() throws Exception {
+        login();
+        quick.logout();
+        waitUntil(pageGot("onLogout(0)"));
+        com.ld.sdk.PrilaLorManger.getInstance().showActiveView(game, null);
+        final com.ld.sdk.active.ActiveTaskActivity center = Robolectric.buildActivity(com.ld.sdk.active.ActiveTaskActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return LdSession.view(center, "not_login_layout").getVisibility() == View.VISIBLE;
+            }
+        });
+        LdSession.view(center, "not_login_layout").performClick();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        LdSession.type(root, screen, "login_account_username", user.username);
+        LdSession.type(root, screen, "login_account_password", "chain12");
+        LdSession.click(root, screen, "login_account_login");
+        waitUntil(pageGot("onLoginSuccess("));
+        assertTrue(page.getLastEvaluatedJavascript().contains("\\\"userId\\\":\\\"" + user.uid + "\\\""));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return LdSession.view(center, "not_login_layout").getVisibility() == View.GONE
+                        && user.uid.equals(center.getIntent().getStringExtra("uid"));
+            }
+        });
+    }
+
+    @Test
     public void postLoginNoticesComeInTheirOrderOnce() throws Exception {
         standIn.account().pushNotice = "新服开启";
         standIn.account().setVerifyID(user.username, 2);

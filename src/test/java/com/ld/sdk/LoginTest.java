@@ -184,6 +184,42 @@ public class LoginTest {
     }
 
     @Test
+    public void forgottenPasswordIsResetWithTheCodeSentToTheBoundPhone() throws Exception {
+        final String phone = "137" + (10000000 + System.nanoTime() % 90000000);
+        String name = unique("lost");
+        Account.User user = ld.server().addAccount(name, "old1234", phone);
+        LoginActivity login = ld.openLogin();
+        click(root(login), login, "login_account_forget_password");
+        type(root(login), login, "find_password_phone_number", "13600000000");
+        click(root(login), login, "find_password_get_code");
+        waitUntil(toast("该手机号未绑定账号"));
+        type(root(login), login, "find_password_phone_number", phone);
+        click(root(login), login, "find_password_get_code");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ld.server().lastCode(phone) != null;
+            }
+        });
+        type(root(login), login, "find_password_code", "000000".equals(ld.server().lastCode(phone)) ? "111111" : "000000");
+        type(root(login), login, "find_password_new_password", "new1234");
+        type(root(login), login, "find_password_confirm_password", "new1234");
+        click(root(login), login, "account_find_password");
+        waitUntil(toast("验证码错误"));
+        type(root(login), login, "find_password_code", ld.server().lastCode(phone));
+        click(root(login), login, "account_find_password");
+        waitUntil(toast("密码重置成功"));
+
+        type(root(login), login, "login_account_username", name);
+        type(root(login), login, "login_account_password", "old1234");
+        click(root(login), login, "login_account_login");
+        waitUntil(toast("密码错误"));
+        type(root(login), login, "login_account_password", "new1234");
+        click(root(login), login, "login_account_login");
+        waitUntil(reported());
+        assertEquals("0," + user.uid + "," + name + "," + user.token, ld.results.get(0));
+    }
+
+    @Test
     public void savedAccountLogsInOnTheSplashOrChangesAccount() throws Exception {
         String name = unique("auto");
         Account.User user = ld.server().addAccount(name, "auto123", "");

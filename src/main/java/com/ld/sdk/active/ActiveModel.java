@@ -39,7 +39,7 @@ public class ActiveModel {
     Context mContext;
     int queryToCheckCoinTime;
     String mUid;
-    LoginCallBack switchAccountCallback;
+    public LoginCallBack switchAccountCallback;
     private Handler handler;
     private String accountName;
 

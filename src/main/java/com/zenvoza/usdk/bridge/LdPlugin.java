@@ -15,6 +15,7 @@ import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.PayCallback;
+import com.ld.sdk.active.ActiveModel;
 import com.zenvoza.usdk.api.GameInfo;
 import com.zenvoza.usdk.api.IExitGameListener;
 import com.zenvoza.usdk.api.PayParams;
@@ -83,7 +84,8 @@ public class LdPlugin extends AbsSDKPlugin
     @Override
     public void login(Activity activity)
     {
-        PrilaLorManger.getInstance().showLoginView(activity, false, new LoginCallBack()
+        // 活动中心里的登录 (LoginSwitchCallback) 也交给游戏的登录回调
+        PrilaLorManger.getInstance().showLoginView(activity, false, ActiveModel.getInstance().switchAccountCallback = new LoginCallBack()
         {
             @Override
             public void callback(int code, String uid, String userName, String token, String msg)
