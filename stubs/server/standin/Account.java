@@ -62,8 +62,9 @@ public class Account implements HttpHandler {
         public boolean regPhone;
         public boolean fresh;
         public String giftCode;
-        public final List<JSONObject> orders = new ArrayList<>();
-        public final List<JSONObject> coupons = new ArrayList<>();
+        /** The bills this user paid and the user's coupons: one state with the charge server, which fills them. */
+        public final List<Charge.Bill> orders = new ArrayList<>();
+        public final List<Charge.Coupon> coupons = new ArrayList<>();
     }
 
     private final List<User> users = new ArrayList<>();
@@ -130,10 +131,10 @@ public class Account implements HttpHandler {
         return roles.get(uid);
     }
 
-    /** Adds a message to the list of one game (the list starts with an announcement of the stand-in's own). */
+    /** Adds a message to the list of one game, newest first (the oldest is an announcement of the stand-in's own). */
     public synchronized int addMessage(String gameId, String title, String content) {
         JSONObject m = message(title, content);
-        messages(gameId).add(m);
+        messages(gameId).add(0, m);
         return m.optInt("id");
     }
 
@@ -318,7 +319,7 @@ public class Account implements HttpHandler {
                 return wrap(root, result(true, "获取成功").put("gameid", gameId).put("uid", u.uid)
                         .put("Phone", u.phone).put("hasPhone", u.phone.isEmpty() ? 0 : 1).put("vipLevel", u.vipLevel)
                         .put("charge_total_amount", u.chargeTotal).put("ldqurl", "http://account.example/ldq")
-                        .put("coupon_list", new JSONArray(u.coupons)).put("order_list", new JSONArray(u.orders))
+                        .put("coupon_list", coupons(u)).put("order_list", orders(u))
                         .put("package_list", new JSONArray().put(gift)));
             }
             case "GET-MSG-LIST": {
@@ -366,9 +367,35 @@ public class Account implements HttpHandler {
                 .put("verifyPhone", withCode ? "0" : u.verifyPhone).put("is_reg_phone", u.regPhone ? 1 : 0)
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("ispn", u.vipNotice == null ? "0" : "1")
                 .put("pntitle", "VIP专属客服").put("pncontent", u.vipNotice).put("pnqq", "800000001").put("pnwx", "ld_vip")
-                .put("coupon_list", new JSONArray(u.coupons)).put("msg_list", new JSONArray(messages(gameId)));
+                .put("coupon_list", coupons(u)).put("msg_list", new JSONArray(messages(gameId)));
         u.fresh = false;
         return wrap("login", r);
+    }
+
+    /** The user's unused coupons, as the login's and the user center's parsers read them. */
+    private static JSONArray coupons(User u) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Charge.Coupon c : u.coupons) {
+            if (!c.used) {
+                list.put(new JSONObject().put("coupon_type", String.valueOf(c.type)).put("coupon_right", c.right)
+                        .put("coupon_desc", c.desc).put("coupon_id", c.id).put("remaining_amount", c.remaining)
+                        .put("is_date", c.expires > 0 ? 1 : 0).put("min_date", c.expires > 0 ? c.expires : ""));
+            }
+        }
+        return list;
+    }
+
+    /** The user's paid bills, newest first: amount in fen, charge_type in the user center's numbering
+     *  (1 WeChat, 2 Alipay, 3 WeChat QR, 4 Alipay QR, 5 LD coins, 6 coupon; the pay screen's 2 and 3 swap). */
+    private static JSONArray orders(User u) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Charge.Bill b : u.orders) {
+            int type = Integer.parseInt(b.payType);
+            list.put(new JSONObject().put("gameCode", b.game).put("productID", b.productName)
+                    .put("amount", String.valueOf(b.amount)).put("order_date", b.time)
+                    .put("charge_type", type == 2 ? 3 : type == 3 ? 2 : type));
+        }
+        return list;
     }
 
     private User create(String username, String md5, String phone) {

@@ -1,7 +1,8 @@
 // Stand-in for the LD charge (payment) server (http://charge.example/submitOrder, /submitPayment, ...: the
 // calls of the payment screen's ServerApi, POSTs of form params). It checks each signed call (md5 of the
 // call's fields + app secret) and answers in the <ldmnq> XML the app's parsers read, out of what it keeps in
-// memory: bills, the users' LD-coin balances and coupons, coupon orders. LD coins and a coupon that covers the
+// memory: bills, the users' LD-coin balances, coupon orders; the users' coupons and paid bills it keeps in the
+// account server's users (Account.User), the one state both servers answer from. LD coins and a coupon that covers the
 // whole price pay at once; nothing else pays by itself: a test stands in for the phone that scans a QR code
 // (payQr) or the WeChat app that pays (payWechat), and Alipay never pays (its SDK stand-in answers unpaid).
 package standin;
@@ -15,13 +16,11 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -37,6 +36,8 @@ public class Charge implements HttpHandler {
         /** The last pay call's tradeType ("6": coupon order), its coupon id, and what it issued (QR url, Alipay
          *  order string or WeChat prepay id). */
         public String payType, couponId, payRef;
+        /** When it was paid (yyyy-MM-dd HH:mm:ss). */
+        public String time;
         public boolean paid, cancelled;
     }
 
@@ -54,7 +55,6 @@ public class Charge implements HttpHandler {
     private final Account account;
     private final Map<String, Bill> bills = new LinkedHashMap<>();
     private final Map<String, Integer> balances = new HashMap<>();
-    private final List<Coupon> coupons = new ArrayList<>();
     private final Map<String, String> couponOrders = new HashMap<>();
     private final Random random = new Random();
     private String secret = "ld_app_secret";
@@ -88,13 +88,13 @@ public class Charge implements HttpHandler {
         c.right = right;
         c.desc = desc;
         c.remaining = type == 1 ? 0 : Integer.parseInt(right.split(",")[1].trim());
-        coupons.add(c);
+        account.user(c.uid).coupons.add(c);
         return c.id;
     }
 
-    /** The coupon with this coupon_id, to change its game, end date or remaining amount; null if none. */
-    public synchronized Coupon coupon(String id) {
-        for (Coupon c : coupons) {
+    /** The user's coupon with this coupon_id, or null. */
+    private Coupon coupon(String uid, String id) {
+        for (Coupon c : account.user(uid).coupons) {
             if (c.id.equals(id)) {
                 return c;
             }
@@ -186,8 +186,8 @@ public class Charge implements HttpHandler {
         lastBill = b.billno;
         StringBuilder x = new StringBuilder("<ldmnq><state>1</state>").append(tag("billno", b.billno))
                 .append(tag("ldbit", balance(b.uid))).append(tag("realamount", b.amount)).append("<couponlist>");
-        for (Coupon c : coupons) {
-            if (c.uid.equals(b.uid) && !c.used) {
+        for (Coupon c : u.coupons) {
+            if (!c.used) {
                 int due = due(c, b);
                 x.append("<coupon>").append(tag("coupon_id", c.id)).append(tag("coupon_desc", c.desc))
                         .append(tag("coupon_type", c.type)).append(tag("coupon_right", c.right))
@@ -298,7 +298,7 @@ public class Charge implements HttpHandler {
     }
 
     private boolean settle(Bill b, String outOrderId) {
-        Coupon c = b.couponId == null ? null : coupon(b.couponId);
+        Coupon c = b.couponId == null ? null : coupon(b.uid, b.couponId);
         if (b.paid || b.cancelled || (c != null && c.used)) {
             return false;
         }
@@ -307,6 +307,8 @@ public class Charge implements HttpHandler {
         }
         b.paid = true;
         b.outOrderId = outOrderId;
+        b.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        account.user(b.uid).orders.add(0, b);
         if (LDQ_GAME.equals(b.game)) {
             balances.put(b.uid, balance(b.uid) + b.amount);
         }
@@ -316,7 +318,7 @@ public class Charge implements HttpHandler {
     /** The coupon the app names as "id_recordId" (coupon_id and coupon_log_id), if it is usable for the bill. */
     private Coupon usable(String couponId, Bill b) {
         int us = couponId.indexOf('_');
-        Coupon c = coupon(us < 0 ? couponId : couponId.substring(0, us));
+        Coupon c = coupon(b.uid, us < 0 ? couponId : couponId.substring(0, us));
         return c != null && (us < 0 || c.logId.equals(couponId.substring(us + 1))) && due(c, b) >= 0 ? c : null;
     }
 

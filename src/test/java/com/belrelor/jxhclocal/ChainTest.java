@@ -241,7 +241,7 @@ public class ChainTest {
         standIn.account().pushNotice = "新服开启";
         standIn.account().setVerifyID(user.username, 2);
         user.vipNotice = "尊贵的VIP玩家";
-        user.coupons.add(new org.json.JSONObject().put("coupon_type", "2").put("coupon_right", "0,100").put("coupon_desc", "1元券"));
+        standIn.charge().addCoupon(user.uid, 2, "0,100", "1元券");
         LdService.isInit = false;
         quick.login();
         LdService.autoLoginPending = false;

@@ -28,12 +28,13 @@ import com.ld.sdk.account.ui.dialog.VerifyIdCardDialog;
 import com.ld.sdk.account.ui.dialog.VipNoticeDialog;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
+import com.prilalor.charge.ChargeParams;
+import com.prilalor.charge.listener.ServerApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,10 +213,21 @@ public class UserCenterTest {
 
     @Test
     public void realNameGiftOrdersAndCouponsPages() throws Exception {
-        user.orders.add(new JSONObject().put("gameCode", "42").put("productID", "gem60").put("amount", "6.00")
-                .put("order_date", "2026-12-01 10:00").put("charge_type", 2));
-        user.coupons.add(new JSONObject().put("coupon_type", "1").put("coupon_right", "0.85").put("coupon_desc", "全场通用")
-                .put("coupon_id", "c1").put("min_date", "2026-12-31"));
+        ld.standIn.charge().setBalance(user.uid, 1000);
+        ChargeParams order = new ChargeParams();
+        order.gameId = "42";
+        order.channel = "1";
+        order.sunchannel = "100";
+        order.appSecret = "ld_app_secret";
+        order.uid = user.uid;
+        order.username = user.username;
+        order.amount = "600";
+        order.productName = "gem60";
+        order.payType = "5";
+        ServerApi pay = ServerApi.getInstance(ld.game);
+        order.response = pay.parsePayResult(pay.submitOrder(order));
+        pay.submitPayment(order);
+        ld.standIn.charge().addCoupon(user.uid, 1, "0.85", "全场通用");
         View center = openUserCenter();
         assertEquals("1", text(center, "account_coupon_num"));
 
@@ -239,6 +251,8 @@ public class UserCenterTest {
         RecyclerView orders = (RecyclerView) center.findViewById(LdSession.id(ld.game, "recyclerView"));
         layOut(orders);
         assertEquals("42_gem60", text(orders.getChildAt(0), "nameView"));
+        assertEquals("-6.00", text(orders.getChildAt(0), "amountView"));
+        assertEquals("雷币支付", text(orders.getChildAt(0), "pay_source"));
         click(center, "backView");
 
         click(center, "account_coupons");
