@@ -3,7 +3,6 @@ package com.ld.sdk.active;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,7 +13,6 @@ import com.ld.sdk.active.okdownload.TasksManagerDBController;
 import com.ld.sdk.active.okdownload.TasksManagerDBController.TasksManagerModel;
 import com.ld.sdk.active.weight.DownloadProgress;
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
@@ -48,8 +46,6 @@ public class DownloadManager {
 
     /** tag（包名）→ 正在下载的任务 */
     private final Map<String, DownloadTask> mRunningTasks = new HashMap<>();
-    /** 下载地址 → 包名：调用方把下载地址当 tag 传入时换成包名 */
-    private final Map<String, String> mTagAlias = new HashMap<>();
     private final DownloadTaskListener mListener = new DownloadTaskListener(this);
     private TasksManagerDBController mDBController;
 
@@ -170,13 +166,6 @@ public class DownloadManager {
                 return;
             }
         }
-        if (OkDownloadProvider.context != null) {
-            try {
-                OkDownload.with().downloadDispatcher().cancel(downloadId);
-            } catch (Exception e) {
-                Log.d(TAG, "pauseAndRemove " + e);
-            }
-        }
     }
 
     /**
@@ -191,14 +180,12 @@ public class DownloadManager {
     public int addTask(String gameId, String url, String name, String path, String sltUrl, String pkg,
                        String fileName, long size) {
         Context context = getContext();
-        // 下载地址和包名对调传入时按内容纠正
-        String downloadUrl = isUrl(url) ? url : (isUrl(pkg) ? pkg : url);
-        if (context == null || TextUtils.isEmpty(downloadUrl)) {
+        if (context == null || TextUtils.isEmpty(url)) {
             Log.d(TAG, "addTask: no context or url, pkg = " + pkg);
             return 0;
         }
         if (TextUtils.isEmpty(pkg)) {
-            pkg = downloadUrl;
+            pkg = url;
         }
         DownloadTask running = mRunningTasks.get(pkg);
         if (running != null) {
@@ -208,14 +195,13 @@ public class DownloadManager {
 
         String dir = withSlash(ApkFileUtils.getDirOrDefault(path == null ? "" : path));
         new File(dir).mkdirs();
-        String file = ApkFileUtils.resolveApkName(downloadUrl, safeFileName(fileName, pkg, downloadUrl));
+        String file = ApkFileUtils.resolveApkName(url, fileName);
 
         TasksManagerModel model = getTaskModelByPackage(pkg);
         if (model == null) {
             model = new TasksManagerModel();
         }
-        model.setGameId(gameId);
-        model.setUrl(downloadUrl);
+        model.setUrl(url);
         model.setName(name);
         model.setPath(dir);
         model.setSltUrl(sltUrl);
@@ -228,7 +214,7 @@ public class DownloadManager {
 
         DownloadTask task;
         try {
-            task = new DownloadTask.Builder(downloadUrl, dir, file)
+            task = new DownloadTask.Builder(url, dir, file)
                     .setMinIntervalMillisCallbackProcess(PROGRESS_INTERVAL)
                     .build();
         } catch (Exception e) {
@@ -261,16 +247,6 @@ public class DownloadManager {
             return;
         }
         attach(progress.getContext());
-        if (isUrl(pkg) && !isUrl(url)) {
-            // 活动详情页把下载地址和包名对调传入：纠正，并记住 下载地址→包名（registerCb 以下载地址为 tag）
-            String downloadUrl = pkg;
-            if (!TextUtils.isEmpty(url)) {
-                pkg = url;
-                mTagAlias.put(downloadUrl, pkg);
-                moveHolders(downloadUrl, pkg);
-            }
-            url = downloadUrl;
-        }
         progress.setOnClickListener(new DownloadButtonListener(this, progress, pkg, gameId, url, name, sltUrl));
         showState(progress, pkg);
     }
@@ -286,13 +262,10 @@ public class DownloadManager {
             return;
         }
         attach(progress.getContext());
-        String key = mTagAlias.containsKey(tag) ? mTagAlias.get(tag) : tag;
-        // 列表复用同一个按钮时先从旧的 tag 下移除
-        removeHolders(progress);
-        List<DownloadTaskHolder> holders = mMapDownloadTask.get(key);
+        List<DownloadTaskHolder> holders = mMapDownloadTask.get(tag);
         if (holders == null) {
             holders = new ArrayList<>();
-            mMapDownloadTask.put(key, holders);
+            mMapDownloadTask.put(tag, holders);
         }
         DownloadTaskHolder holder = new DownloadTaskHolder(this);
         holder.view = progress;
@@ -319,21 +292,13 @@ public class DownloadManager {
             ApkManager apkManager = ApkManager.getInstance();
             TasksManagerModel model = getTaskModelByPackage(pkg);
             if (apkManager.isAppInstall(pkg)) {
-                if (model != null && !apkManager.isInstalling(pkg)) {
-                    deleteDownloadTask(pkg);
-                }
                 progress.setText(DownloadProgress.APP_START_STATE);
             } else if (apkManager.isInstalling(pkg)) {
                 progress.setText(DownloadProgress.INSTALLING_STATE);
             } else if (model == null) {
                 progress.setText(DownloadProgress.DOWNLOAD_STATE);
             } else if (model.isCompleted()) {
-                if (new File(withSlash(model.getPath()) + model.getFileName()).exists()) {
-                    progress.setText(DownloadProgress.INSTALL_STATE);
-                } else {
-                    deleteDownloadTask(pkg);
-                    progress.setText(DownloadProgress.DOWNLOAD_STATE);
-                }
+                progress.setText(DownloadProgress.INSTALL_STATE);
             } else {
                 progress.setText(DownloadProgress.START_STATE);
             }
@@ -355,45 +320,6 @@ public class DownloadManager {
                 Log.d(TAG, "setHolderState " + e);
             }
         }
-    }
-
-    /**
-     * 移除挂着该按钮的记录，以及所在页面已关闭的记录
-     */
-    private void removeHolders(DownloadProgress progress) {
-        for (Iterator<List<DownloadTaskHolder>> lists = mMapDownloadTask.values().iterator(); lists.hasNext(); ) {
-            List<DownloadTaskHolder> holders = lists.next();
-            for (Iterator<DownloadTaskHolder> it = holders.iterator(); it.hasNext(); ) {
-                DownloadTaskHolder holder = it.next();
-                if (holder.view == progress || isClosed(holder.view)) {
-                    it.remove();
-                }
-            }
-            if (holders.isEmpty()) {
-                lists.remove();
-            }
-        }
-    }
-
-    private void moveHolders(String from, String to) {
-        List<DownloadTaskHolder> holders = mMapDownloadTask.remove(from);
-        if (holders == null) {
-            return;
-        }
-        List<DownloadTaskHolder> target = mMapDownloadTask.get(to);
-        if (target == null) {
-            mMapDownloadTask.put(to, holders);
-        } else {
-            target.addAll(holders);
-        }
-    }
-
-    private static boolean isClosed(Object view) {
-        if (!(view instanceof DownloadProgress)) {
-            return true;
-        }
-        Activity activity = findActivity(((DownloadProgress) view).getContext());
-        return activity != null && (activity.isFinishing() || activity.isDestroyed());
     }
 
     private void removeRunning(String tag, DownloadTask task) {
@@ -456,35 +382,10 @@ public class DownloadManager {
         return null;
     }
 
-    private static boolean isUrl(String s) {
-        return s != null && s.contains("://");
-    }
-
     private static String withSlash(String dir) {
         if (dir == null) {
             return "";
         }
         return dir.endsWith("/") ? dir : dir + "/";
-    }
-
-    /**
-     * 保存的文件名：优先用调用方给的名字（通常是包名），不能作文件名时用包名或下载地址的最后一段
-     */
-    private static String safeFileName(String fileName, String pkg, String url) {
-        String name = fileName;
-        if (TextUtils.isEmpty(name) || isUrl(name) || name.contains("/")) {
-            if (!TextUtils.isEmpty(pkg) && !isUrl(pkg)) {
-                name = pkg;
-            } else {
-                name = Uri.parse(url).getLastPathSegment();
-            }
-        }
-        if (name != null) {
-            name = name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
-        }
-        if (TextUtils.isEmpty(name)) {
-            name = "ld_" + Math.abs(url.hashCode());
-        }
-        return name;
     }
 }

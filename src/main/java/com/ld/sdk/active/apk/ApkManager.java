@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -118,18 +117,17 @@ public class ApkManager {
 		String dir = withSlash(ApkFileUtils.getDirOrDefault(path == null ? "" : path));
 		String file = ApkFileUtils.resolveApkName(xapk ? ".xapk" : ".apk", fileName == null ? "" + pkg : fileName);
 		String apkPath = dir + file;
-		String installId = resolvePackageName(apkPath, xapk, pkg);
 
-		InstallRecord old = mApkInstallingList.get(installId);
+		InstallRecord old = mApkInstallingList.get(pkg);
 		InstallRecord record = new InstallRecord(this);
 		record.callback = callback;
 		record.retryCount = old == null ? 0 : old.retryCount + 1;
-		mApkInstallingList.put(installId, record);
-		mInstallFiles.put(installId, new File(stripExtension(apkPath)).getPath());
+		mApkInstallingList.put(pkg, record);
+		mInstallFiles.put(pkg, new File(stripExtension(apkPath)).getPath());
 
 		// xapk 交给 XapkExtractTask 时用不带扩展名的文件名
 		String installFileName = xapk ? stripExtension(file) : file;
-		mExecutor.execute(new InstallTask(this, apkPath, installFileName, dir, record, installId));
+		mExecutor.execute(new InstallTask(this, apkPath, installFileName, dir, record, pkg));
 	}
 
 	/**
@@ -246,34 +244,6 @@ public class ApkManager {
 		} catch (Exception e) {
 			return false;
 		}
-	}
-
-	/**
-	 * 安装包里的真实包名（安装广播以它为准），读不到时用传入的包名
-	 */
-	private String resolvePackageName(String apkPath, boolean xapk, String pkg) {
-		String result = null;
-		try {
-			if (new File(apkPath).exists()) {
-				if (xapk) {
-					Map map = ApkFileUtils.parseManifest(ApkFileUtils.readZipEntry(apkPath, "manifest.json"));
-					if (map != null) {
-						result = (String) map.get("package_name");
-					}
-				} else if (getContext() != null) {
-					PackageInfo info = getContext().getPackageManager().getPackageArchiveInfo(apkPath, 0);
-					if (info != null) {
-						result = info.packageName;
-					}
-				}
-			}
-		} catch (Exception e) {
-			Log.i(TAG, "resolvePackageName " + e);
-		}
-		if (result == null || result.length() == 0) {
-			result = pkg;
-		}
-		return result == null ? apkPath : result;
 	}
 
 	private static String withSlash(String dir) {

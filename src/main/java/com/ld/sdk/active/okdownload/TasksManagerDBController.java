@@ -96,7 +96,6 @@ public class TasksManagerDBController {
         TasksManagerModel model = new TasksManagerModel();
         model.setId(c.getInt(c.getColumnIndex(TasksManagerModel.ID)));
         model.setDownloadId(c.getInt(c.getColumnIndex(TasksManagerModel.DOWNLOAD_ID)));
-        model.setGameId(c.getString(c.getColumnIndex(TasksManagerModel.GAME_ID)));
         model.setUrl(c.getString(c.getColumnIndex(TasksManagerModel.URL)));
         model.setName(c.getString(c.getColumnIndex(TasksManagerModel.NAME)));
         model.setPath(c.getString(c.getColumnIndex(TasksManagerModel.PATH)));
@@ -119,7 +118,6 @@ public class TasksManagerDBController {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
                     + TasksManagerModel.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + TasksManagerModel.DOWNLOAD_ID + " INTEGER, "
-                    + TasksManagerModel.GAME_ID + " TEXT, "
                     + TasksManagerModel.URL + " TEXT, "
                     + TasksManagerModel.NAME + " TEXT, "
                     + TasksManagerModel.PATH + " TEXT, "
@@ -142,7 +140,6 @@ public class TasksManagerDBController {
 
         public static final String ID = "id";
         public static final String DOWNLOAD_ID = "download_id";
-        public static final String GAME_ID = "game_id";
         public static final String URL = "url";
         public static final String NAME = "name";
         public static final String PATH = "path";
@@ -159,7 +156,6 @@ public class TasksManagerDBController {
 
         private int id;          // 记录 id
         private int downloadId;  // okdownload 任务 id
-        private String gameId;
         private String url;      // 下载地址
         private String name;     // 游戏名
         private String path;     // 保存文件夹
@@ -183,14 +179,6 @@ public class TasksManagerDBController {
 
         public void setDownloadId(int downloadId) {
             this.downloadId = downloadId;
-        }
-
-        public String getGameId() {
-            return gameId;
-        }
-
-        public void setGameId(String gameId) {
-            this.gameId = gameId;
         }
 
         public String getUrl() {
@@ -249,10 +237,6 @@ public class TasksManagerDBController {
             this.size = size;
         }
 
-        public int getStatus() {
-            return status;
-        }
-
         public void setStatus(int status) {
             this.status = status;
         }
@@ -264,7 +248,6 @@ public class TasksManagerDBController {
         ContentValues toContentValues() {
             ContentValues cv = new ContentValues();
             cv.put(DOWNLOAD_ID, downloadId);
-            cv.put(GAME_ID, gameId);
             cv.put(URL, url);
             cv.put(NAME, name);
             cv.put(PATH, path);
