@@ -10,11 +10,9 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 
 public class QuickSDK {
     private static final QuickSDK instance = new QuickSDK();
-    private boolean isLandScape;
     private InitNotifier initNotifier;
     private LoginNotifier loginNotifier;
     private LogoutNotifier logoutNotifier;
-    private SwitchAccountNotifier switchAccountNotifier;
     private PayNotifier payNotifier;
     private ExitNotifier exitNotifier;
 
@@ -23,12 +21,7 @@ public class QuickSDK {
     }
 
     public QuickSDK setIsLandScape(boolean isLandScape) {
-        this.isLandScape = isLandScape;
         return this;
-    }
-
-    public boolean isLandScape() {
-        return isLandScape;
     }
 
     public boolean isShowExitDialog() {
@@ -51,7 +44,6 @@ public class QuickSDK {
     }
 
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 
@@ -75,10 +67,6 @@ public class QuickSDK {
 
     public LogoutNotifier getLogoutNotifier() {
         return logoutNotifier;
-    }
-
-    public SwitchAccountNotifier getSwitchAccountNotifier() {
-        return switchAccountNotifier;
     }
 
     public PayNotifier getPayNotifier() {

@@ -92,7 +92,7 @@ public class ChainTest {
     }
 
     @Test
-    public void loginAskedBeforeInitRunsAfterItAndLogoutReachesThePage() throws Exception {
+    public void logoutReachesThePageAndHidesTheFloatBall() throws Exception {
         assertTrue(SdkRuntime.isInitialized());
         login();
         assertTrue(LdService.isInit);

@@ -1,7 +1,6 @@
 package com.belrelor.jxhclocal;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zenvoza.usdk.api.GameInfo;
 import com.zenvoza.usdk.api.IExitGameListener;
@@ -24,13 +23,4 @@ public class RecordingPlugin extends AbsSDKPlugin {
     public void pay(Activity a, PayParams p) { calls.add("pay"); paid = p; }
     public void submitGameInfo(Activity a, GameInfo g) { calls.add("role"); }
     public void exit(Activity a, GameInfo g, IExitGameListener l) { calls.add("exit"); }
-    public void onCreate(Activity a) { calls.add("onCreate"); }
-    public void onStart(Activity a) { calls.add("onStart"); }
-    public void onRestart(Activity a) { calls.add("onRestart"); }
-    public void onResume(Activity a) { calls.add("onResume"); }
-    public void onPause(Activity a) { calls.add("onPause"); }
-    public void onStop(Activity a) { calls.add("onStop"); }
-    public void onDestroy(Activity a) { calls.add("onDestroy"); }
-    public void onNewIntent(Activity a, Intent i) { calls.add("onNewIntent"); }
-    public void onActivityResult(Activity a, int req, int res, Intent d) { calls.add("onActivityResult"); }
 }

@@ -49,7 +49,6 @@ public class UserAdapter implements IUserAdapter {
 		info.setBalance(roleInfo.getGameBalance());
 		info.setPartyName(roleInfo.getPartyName());
 		info.setProfession(roleInfo.getProfession());
-		info.setNewRole(isCreateRole);
 		gameInfo = info;
 		hasGameInfo = true;
 		ZenvoZaSDK.submitGameInfo(activity, info);

@@ -10,7 +10,6 @@ public class GameInfo
     private String balance;
     private String partyName;
     private String profession;
-    private boolean newRole;
 
     public String getServerId()
     {
@@ -90,15 +89,5 @@ public class GameInfo
     public void setProfession(String profession)
     {
         this.profession = profession;
-    }
-
-    public boolean isNewRole()
-    {
-        return newRole;
-    }
-
-    public void setNewRole(boolean newRole)
-    {
-        this.newRole = newRole;
     }
 }

@@ -6,14 +6,11 @@ public class PayParams
     private String orderId;
     private String productId;
     private String productName;
-    private int buyNum;
     private String roleId;
     private String roleName;
     private String roleLevel;
     private String serverId;
     private String serverName;
-    private String ext1;
-    private String ext2;
 
     public int getPrice()
     {
@@ -55,14 +52,8 @@ public class PayParams
         this.productName = productName;
     }
 
-    public int getBuyNum()
-    {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum)
     {
-        this.buyNum = buyNum;
     }
 
     public String getRoleId()
@@ -115,23 +106,11 @@ public class PayParams
         this.serverName = serverName;
     }
 
-    public String getExt1()
-    {
-        return ext1;
-    }
-
     public void setExt1(String ext1)
     {
-        this.ext1 = ext1;
-    }
-
-    public String getExt2()
-    {
-        return ext2;
     }
 
     public void setExt2(String ext2)
     {
-        this.ext2 = ext2;
     }
 }

@@ -7,7 +7,7 @@ import com.zenvoza.usdk.bridge.AbsSDKPlugin;
 import com.zenvoza.usdk.runtime.SdkRuntime;
 
 /**
- * 游戏调用的入口: 初始化交给 SdkRuntime, 其余调用交给当前插件。
+ * 游戏调用的入口: 初始化交给 SdkRuntime, 生命周期记下当前 Activity, 其余调用交给当前插件。
  */
 public class ZenvoZaSDK
 {
@@ -57,65 +57,38 @@ public class ZenvoZaSDK
     {
         SdkRuntime.setActivity(activity);
         SdkRuntime.setCurrentActivity(activity);
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onCreate(activity);
     }
 
     public static void onStart(Activity activity)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onStart(activity);
     }
 
     public static void onRestart(Activity activity)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onRestart(activity);
     }
 
     public static void onResume(Activity activity)
     {
         SdkRuntime.setCurrentActivity(activity);
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onResume(activity);
     }
 
     public static void onPause(Activity activity)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onPause(activity);
     }
 
     public static void onStop(Activity activity)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onStop(activity);
     }
 
     public static void onDestroy(Activity activity)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onDestroy(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onNewIntent(activity, intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
     {
-        AbsSDKPlugin plugin = SdkRuntime.getActivePlugin();
-        if (plugin != null)
-            plugin.onActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -1,14 +1,13 @@
 package com.zenvoza.usdk.bridge;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.zenvoza.usdk.api.GameInfo;
 import com.zenvoza.usdk.api.IExitGameListener;
 import com.zenvoza.usdk.api.PayParams;
 
 /**
- * 渠道插件: ZenvoZaSDK 把游戏的每个调用交给当前插件。
+ * 渠道插件: ZenvoZaSDK 把游戏的登录、注销、支付、角色上报和退出交给当前插件。
  */
 public abstract class AbsSDKPlugin
 {
@@ -37,40 +36,4 @@ public abstract class AbsSDKPlugin
     public abstract void submitGameInfo(Activity activity, GameInfo gameInfo);
 
     public abstract void exit(Activity activity, GameInfo gameInfo, IExitGameListener listener);
-
-    public void onCreate(Activity activity)
-    {
-    }
-
-    public void onStart(Activity activity)
-    {
-    }
-
-    public void onRestart(Activity activity)
-    {
-    }
-
-    public void onResume(Activity activity)
-    {
-    }
-
-    public void onPause(Activity activity)
-    {
-    }
-
-    public void onStop(Activity activity)
-    {
-    }
-
-    public void onDestroy(Activity activity)
-    {
-    }
-
-    public void onNewIntent(Activity activity, Intent intent)
-    {
-    }
-
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
-    {
-    }
 }

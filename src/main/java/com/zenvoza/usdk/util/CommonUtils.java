@@ -43,7 +43,7 @@ public class CommonUtils
     public static void runPendingSetup(Context context)
     {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("setup_done", true).putLong("setup_time", System.currentTimeMillis()).apply();
+        prefs.edit().putBoolean("setup_done", true).apply();
         SdkLogger.log("--first setup done");
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the AndroidAutoLayout library (hongyangAndroid, renamed into this package): a RelativeLayout whose
-// size is scaled from the design size by AutoUtils.
+// Stand-in for the AndroidAutoLayout library (hongyangAndroid, renamed into this package): a plain RelativeLayout
+// (no design size is set, so nothing is scaled).
 package com.ld.sdk.active.autolayout;
 
 import android.content.Context;
