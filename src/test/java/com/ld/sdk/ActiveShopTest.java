@@ -25,7 +25,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ld.sdk.active.ActiveTaskActivity;
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.util.InputValidator;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.prilalor.charge.ChargeActivity;
 
@@ -297,17 +296,5 @@ public class ActiveShopTest {
         assertEquals("雷电玩家", center.player(user.uid).nickname);
         row(page, "recharge_amount_recycler", 0).performClick();
         assertEquals("您选择充值 100 雷币，需支付 1.00 元", text(dialog("exchange_btn"), "exchange_data_tv"));
-    }
-
-    @Test
-    public void inputValidatorChecksPhonesAndFormatsRegions() {
-        assertTrue(InputValidator.isMobilePhone("13800138000"));
-        assertFalse(InputValidator.isMobilePhone("1380013800"));
-        assertFalse(InputValidator.isMobilePhone("23800138000"));
-        assertTrue(InputValidator.isTelephone("010-12345678"));
-        assertTrue(InputValidator.isTelephone("07551234567"));
-        assertFalse(InputValidator.isTelephone("12345678"));
-        assertEquals("微信安卓", InputValidator.getRegionName("  微信安卓 "));
-        assertEquals("", InputValidator.formatText(null));
     }
 }

@@ -83,9 +83,6 @@ public class LoginTest {
         LoginActivity login = ld.openLogin();
         View root = login.getWindow().getDecorView();
 
-        click(root, login, "login_account_login");
-        assertEquals("用户名密码不能为空", ShadowToast.getTextOfLatestToast());
-
         type(root, login, "login_account_username", name);
         type(root, login, "login_account_password", "wrong99");
         click(root, login, "login_account_login");

@@ -45,25 +45,20 @@ public class AccountManager{
         }
 
         FlyingBall.getInstance ().hideRedDot ();
-        if (hasUnreadMessages (activity)) {
-            FlyingBall.getInstance ().displayRedDot (true, true);
-        }
-    }
-
-    public boolean hasUnreadMessages (Context context){
-        if (userInfo == null || userInfo.type != 1) {
-            return false;
+        if (userInfo.type != 1) {
+            return;
         }
 
         if (userInfo.messages == null || userInfo.messages.size () <= 0) {
-            return false;
+            return;
         }
 
         PreferenceHelper helper = PreferenceHelper.getInstance ();
-        final Set msgSet = helper.getStringSet (context, "msgSet");
+        final Set msgSet = helper.getStringSet (activity, "msgSet");
 
         if (msgSet == null) {
-            return true;
+            FlyingBall.getInstance ().displayRedDot (true, true);
+            return;
         }
 
         Set set = new HashSet ();
@@ -71,7 +66,11 @@ public class AccountManager{
             set.add (String.valueOf (message.id));
         }
 
-        return !msgSet.equals (set);
+        if (msgSet.equals (set)) {
+            return;
+        }
+
+        FlyingBall.getInstance ().displayRedDot (true, true);
     }
 
     public void checkLogin(final Activity activity, final UserInfoCallback callback) {

@@ -69,7 +69,7 @@ public class LoginInfo {
                 }
             }
             return info;
-        } catch (Exception e) {
+        } catch (JSONException e) {
             info.info = "服务器数据错误，请联系客服！";
             info.type = 0;
             e.printStackTrace();

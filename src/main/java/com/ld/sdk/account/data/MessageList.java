@@ -53,7 +53,7 @@ public class MessageList {
                     messages.add(msg);
                 }
                 list.messages = messages;
-            } catch (Exception e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -31,7 +31,7 @@ public class RegisterInfo {
                 reg.uid = obj.getString("uid");
             }
             return reg;
-        } catch (Exception e) {
+        } catch (JSONException e) {
             reg.info = "服务器数据错误，请联系客服！";
             reg.type = 0;
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class RegisterInfo {
                 reg.pwd = pwd;
             }
             return reg;
-        } catch (Exception e) {
+        } catch (JSONException e) {
             reg.info = "服务器数据错误，请联系客服！";
             reg.type = 0;
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class RegisterInfo {
                 reg.pwd = pwd;
             }
             return reg;
-        } catch (Exception e) {
+        } catch (JSONException e) {
             reg.info = "服务器数据错误，请联系客服！";
             reg.type = 0;
             e.printStackTrace();

@@ -23,17 +23,9 @@ public class InputValidator {
         return text != null && text.matches("^0\\d{2,3}-?\\d{7,8}$");
     }
 
-    public static boolean isPhoneNumber(String text) {
-        return isMobilePhone(text);
-    }
-
     /** 区服名称去掉首尾空白, 空值显示为空串 */
     public static String formatText(String text) {
         return text == null ? "" : text.trim();
-    }
-
-    public static String getRegionName(String region) {
-        return formatText(region);
     }
 
     /** 把 text 中从 start 起的 highlight 标成主题黄色 */

@@ -144,7 +144,7 @@ public class UserCenter {
 		    	        userCenter.packages = packages;
 		    	    }
 		        }
-			} catch (Exception e) {
+			} catch (JSONException e) {
 				userCenter.info = "";
 				userCenter.type = 0;
 				e.printStackTrace();

@@ -7,7 +7,13 @@ import android.widget.TextView;
 import com.ld.sdk.LdService;
 import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.api.AccountManager;
+import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.MessageList;
+import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.ld.sdk.common.util.GetResouesId;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 用户中心首页: 各功能入口 (按钮带 OPERATE_JUMP_* tag)
@@ -55,6 +61,15 @@ public class AccountPageView extends BaseAccountView {
      * 有未读消息时在消息入口显示提示
      */
     public void updateHotShow(Activity activity) {
-        msgHot.setVisibility(AccountManager.getInstance().hasUnreadMessages(activity) ? VISIBLE : GONE);
+        MessageList messageList = AccountManager.getInstance().getUserInfo();
+        boolean unread = false;
+        if (messageList != null && messageList.type == 1 && messageList.messages != null) {
+            Set<String> ids = new HashSet<>();
+            for (Object message : messageList.messages) {
+                ids.add(String.valueOf(((Message2) message).id));
+            }
+            unread = !ids.isEmpty() && !ids.equals(PreferenceHelper.getInstance().getStringSet(activity, "msgSet"));
+        }
+        msgHot.setVisibility(unread ? VISIBLE : GONE);
     }
 }

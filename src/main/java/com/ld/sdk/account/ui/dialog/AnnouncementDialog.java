@@ -42,14 +42,16 @@ public class AnnouncementDialog implements View.OnClickListener {
 			View close_dialog_img = GetResouesId.getView(view, context, "close_dialog_img", "id");
 			close_dialog_img.setOnClickListener(this);
 
-			TextView titleView = (TextView) GetResouesId.getView(view, context, "announcement_title_tv", "id");
+			TextView titleView = (TextView) GetResouesId.getView(view, context,
+					"announcement_title_tv", "id");
 			titleView.setText("");
 			TextView msgTv = (TextView) GetResouesId.getView(view, context, "msg_tv", "id");
 			msgTv.setVisibility(View.VISIBLE);
 			msgTv.setText(info.content);
 			
 			if (info.imgUrl != null && !info.imgUrl.equals("")) {
-				ImageView adImg = (ImageView) GetResouesId.getView(view, context, "announcement_ad_img", "id");
+				ImageView adImg = (ImageView) GetResouesId.getView(view, context, "announcement_ad_img",
+						"id");
 				adImg.setOnClickListener(this);
 				ImageLoader.getInstance().displayImage(info.imgUrl, adImg,
 						ImageOptions.getDisplayOptions(context));

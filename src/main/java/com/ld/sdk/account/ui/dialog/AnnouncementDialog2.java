@@ -42,11 +42,13 @@ public class AnnouncementDialog2 implements android.view.View.OnClickListener {
 			View close_dialog_img = GetResouesId.getView(layout, context, "close_dialog_img", "id");
 			close_dialog_img.setOnClickListener(this);
 
-			TextView announcement_title_tv = (TextView) GetResouesId.getView(layout, context, "announcement_title_tv", "id");
+			TextView announcement_title_tv = (TextView) GetResouesId.getView(layout, context, "announcement_title_tv",
+					"id");
 			announcement_title_tv.setText(announcement.title);
 
 			ImageView announcement_ad_img = (ImageView) GetResouesId.getView(layout, context, "announcement_ad_img", "id");
-			LinearLayout text_content_layout = (LinearLayout) GetResouesId.getView(layout, context, "text_content_layout", "id");
+			LinearLayout text_content_layout = (LinearLayout) GetResouesId.getView(layout, context, "text_content_layout",
+					"id");
 			if (announcement.imgUrl != null && !announcement.imgUrl.equals("")) {////有图片
 				text_content_layout.setVisibility(View.GONE);
 				announcement_ad_img.setVisibility(View.VISIBLE);
@@ -64,7 +66,8 @@ public class AnnouncementDialog2 implements android.view.View.OnClickListener {
 				link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				link.setOnClickListener(this);
 
-				TextView announcement_content_tv = (TextView) GetResouesId.getView(layout, context, "announcement_content_tv", "id");
+				TextView announcement_content_tv = (TextView) GetResouesId.getView(layout, context,
+						"announcement_content_tv", "id");
 				announcement_content_tv.setText(announcement.content);
 			}
 

@@ -33,19 +33,24 @@ public class VipNoticeDialog implements View.OnClickListener {
 			View close_dialog_img = GetResouesId.getView(view, context, "close_dialog_img", "id");
 			close_dialog_img.setOnClickListener(this);
 
-			TextView announcementLinkTv = (TextView) GetResouesId.getView(view, context, "announcement_link_tv", "id");
+			TextView announcementLinkTv = (TextView) GetResouesId.getView(view, context,
+					"announcement_link_tv", "id");
 			announcementLinkTv.setText("");
 			announcementLinkTv.setOnClickListener(this);
-			TextView titleView = (TextView) GetResouesId.getView(view, context, "announcement_title_tv", "id");
+			TextView titleView = (TextView) GetResouesId.getView(view, context,
+					"announcement_title_tv", "id");
 			titleView.setText(info.title);
-			TextView contentView = (TextView) GetResouesId.getView(view, context, "announcement_content_tv", "id");
+			TextView contentView = (TextView) GetResouesId.getView(view, context,
+					"announcement_content_tv", "id");
 			contentView.setText(info.content);
 			
-			TextView announcementQqTv = (TextView) GetResouesId.getView(view, context, "announcement_qq_tv", "id");
+			TextView announcementQqTv = (TextView) GetResouesId.getView(view, context,
+					"announcement_qq_tv", "id");
 			if (info.qq != null && !"".equals(info.qq))
 				announcementQqTv.setText("" + info.qq);
 
-			TextView announcementWechatTv = (TextView) GetResouesId.getView(view, context, "announcement_wechat_tv", "id");
+			TextView announcementWechatTv = (TextView) GetResouesId.getView(view, context,
+					"announcement_wechat_tv", "id");
 			if (info.wx != null && !"".equals(info.wx))
 				announcementWechatTv.setText("" + info.wx);
 

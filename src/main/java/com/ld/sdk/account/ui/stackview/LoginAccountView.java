@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +22,6 @@ import com.ld.sdk.account.api.AccountStore;
 import com.ld.sdk.account.data.NameValue;
 import com.ld.sdk.common.util.DialogHelper;
 import com.ld.sdk.common.util.GetResouesId;
-import com.ld.sdk.common.util.ToastUitl;
 
 import java.util.List;
 
@@ -126,10 +124,6 @@ public class LoginAccountView extends AccountView{
     public void login(Activity activity) {
         String username = usernameEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            ToastUitl.ToastMessage(activity, "用户名密码不能为空");
-            return;
-        }
         Dialog progressDialog = DialogHelper.showProgress(activity, "账号登录中", false);
         AccountApi.getInstance(activity).login(username, password, new AccountLoginCallback(this, progressDialog, username, password, activity));
     }

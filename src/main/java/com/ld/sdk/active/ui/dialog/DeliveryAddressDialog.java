@@ -29,13 +29,17 @@ public class DeliveryAddressDialog implements View.OnClickListener {
         View dialogView = LayoutInflater.from(context).inflate(
                 GetResouesId.getId(context, "ld_dialog_delivery_address_layout", "layout"),
                 null);
-        ((TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv", "id")).setText("收货地址");
+        ((TextView) GetResouesId.getView(dialogView, context, "dialog_title_tv",
+                "id")).setText("收货地址");
         GetResouesId.getView(dialogView, context, "close_dialog_img", "id")
                 .setOnClickListener(this);
 
-        nameInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_name_et", "id");
-        phoneInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_phone_number_et", "id");
-        addressInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_address_details_tv", "id");
+        nameInput = (EditText) GetResouesId.getView(dialogView, context,
+                "delivery_name_et", "id");
+        phoneInput = (EditText) GetResouesId.getView(dialogView, context, "delivery_phone_number_et",
+                "id");
+        addressInput = (EditText) GetResouesId.getView(dialogView, context,
+                "delivery_address_details_tv", "id");
 
         String add = PreferenceHelper.getInstance().getString(context, "delivery_address", "");
 
@@ -84,7 +88,8 @@ public class DeliveryAddressDialog implements View.OnClickListener {
                 dismiss();
             }
 
-        } else if (v.getId() == GetResouesId.getId(context, "close_dialog_img", "id")) {
+        } else if (v.getId() == GetResouesId
+                .getId(context, "close_dialog_img", "id")) {
             //点击关闭
             if (listener != null) {
                 listener.onAddressChosen(false);

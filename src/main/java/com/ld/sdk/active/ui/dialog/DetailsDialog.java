@@ -45,7 +45,8 @@ public class DetailsDialog implements View.OnClickListener {
         View close = GetResouesId.getView(dialogView, context, "close_dialog_img", "id");
         close.setOnClickListener(this);
         emptyView = (TextView) GetResouesId.getView(dialogView, this.context, "integral_details_tv", "id");
-        recyclerView = (RecyclerView) GetResouesId.getView(dialogView, this.context, "integral_details_recycler", "id");
+        recyclerView = (RecyclerView) GetResouesId.getView(dialogView, this.context, "integral_details_recycler",
+                "id");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.addItemDecoration(new DividerItemDecoration(this.context,
                 1));

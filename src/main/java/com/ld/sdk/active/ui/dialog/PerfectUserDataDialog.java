@@ -211,7 +211,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		phone = phoneEdit.getText().toString();
 
 		if (v.getId() == GetResouesId.getId(context, "verification_code_btn", "id")) {// 获取验证码
-			if (InputValidator.isPhoneNumber(phone)) {
+			if (InputValidator.isMobilePhone(phone)) {
 				sendCode(phone);
 			} else {
 				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "phone_number_format_error", "string")));

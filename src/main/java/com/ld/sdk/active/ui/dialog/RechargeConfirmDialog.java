@@ -46,7 +46,7 @@ public class RechargeConfirmDialog implements View.OnClickListener {
         TextView qq1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_qq", "id");
         qq1.setText(qq);
         TextView region1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_region", "id");
-        region1.setText(InputValidator.getRegionName(region));
+        region1.setText(InputValidator.formatText(region));
 
         Button alipayExchange = (Button) GetResouesId.getView(dialogView, context, "wzry_alipay_exchange", "id");
         alipayExchange.setOnClickListener(this);
