@@ -98,7 +98,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void lifecycleReachesZenvoZaAndThePage() {
+    public void lifecycleReachesThePage() {
         RecordingPlugin plugin = new RecordingPlugin();
         ActivityController<MainActivity> controller = launch(plugin);
         ShadowWebView web = shadowOf(DownlocalSdk.getWebView());

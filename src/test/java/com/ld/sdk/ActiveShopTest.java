@@ -133,7 +133,7 @@ public class ActiveShopTest {
 
         ChargeActivity pay = Robolectric.buildActivity(ChargeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View payScreen = pay.getWindow().getDecorView();
-        waitUntil(() -> text(payScreen, "orderView").length() > 0);
+        waitUntil(() -> payScreen.findViewById(LdSession.id(activity, "orderView")) != null && text(payScreen, "orderView").length() > 0);
         int wechat = 0;
         while (!text(row(payScreen, "recyclerView", wechat), "payNameView").equals("微信支付")) {
             wechat++;

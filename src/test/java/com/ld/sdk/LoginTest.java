@@ -77,7 +77,7 @@ public class LoginTest {
     }
 
     @Test
-    public void accountLoginRefusesEmptyAndWrongThenSavesTheAccount() throws Exception {
+    public void accountLoginRefusesAWrongPasswordThenSavesTheAccount() throws Exception {
         String name = unique("hero");
         Account.User user = ld.server().addAccount(name, "secret1", "");
         LoginActivity login = ld.openLogin();
