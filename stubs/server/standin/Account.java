@@ -1,4 +1,4 @@
-// Stand-in for the LD account server (http://account.example/login?t=...&sign=...). It checks each call's
+// Stand-in for the LD account server (https://account.example/login?t=...&sign=...). It checks each call's
 // sign (md5 of the query text + "&key=" + app secret) and answers in the JSON the SDK's parsers read, out
 // of what it keeps in memory: accounts (md5 password, uid, phone, real name, token), the SMS codes it
 // "sent", roles and messages. A test reaches it through StandIn.account() to add accounts, read the SMS
@@ -391,7 +391,7 @@ public class Account implements HttpHandler {
         JSONArray list = new JSONArray();
         for (Charge.Bill b : u.orders) {
             int type = Integer.parseInt(b.payType);
-            list.put(new JSONObject().put("gameCode", b.game).put("productID", b.productName)
+            list.put(new JSONObject().put("order_id", b.billno).put("gameCode", b.game).put("productID", b.productName)
                     .put("amount", String.valueOf(b.amount)).put("order_date", b.time)
                     .put("charge_type", type == 2 ? 3 : type == 3 ? 2 : type));
         }

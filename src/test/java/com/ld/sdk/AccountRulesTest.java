@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.ld.sdk.account.api.AccountHelper;
+import com.ld.sdk.account.api.ThreadManager;
 import com.ld.sdk.account.data.LoginInfo;
 import com.ld.sdk.account.data.RegisterInfo;
+import com.ld.sdk.account.data.SdkConfig;
+import com.ld.sdk.account.info.usercenter.Order;
+import com.ld.sdk.account.info.usercenter.UserCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the login rests on: request signing, the parsers' branches, the account name check. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/** The rules the login rests on: request signing, the parsers' branches, the account name check, the task queue. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
@@ -36,6 +46,45 @@ public class AccountRulesTest {
         RegisterInfo made = RegisterInfo.parse("{\"register\":{\"info\":\"ok\",\"type\":\"1\",\"username\":\"u1\",\"pwd\":\"p1\",\"uid\":\"9\"}}");
         assertEquals("u1", made.username);
         assertEquals("p1", made.pwd);
+        assertEquals(0, RegisterInfo.parse("{\"register\":{\"info\":\"busy\"}}").type);
+        assertEquals(0, RegisterInfo.parseWithCredentials("{\"register\":{\"info\":\"busy\",\"type\":\"\"}}", "u1", "p1").type);
+    }
+
+    @Test
+    public void repliesWithoutTheOptionalFieldsAreParsed() {
+        LoginInfo login = LoginInfo.parse("{\"login\":{\"info\":\"ok\",\"type\":\"1\",\"uid\":\"9\",\"token\":\"t\",\"vipLevel\":\"0\",\"charge_total_amount\":\"0\"}}");
+        assertEquals(1, login.type);
+        assertFalse(login.hasPhone);
+        SdkConfig config = SdkConfig.parse("{\"fast\":{\"type\":\"1\",\"email\":\"\",\"tel\":\"\",\"qq\":\"\",\"wechat\":\"\",\"bbsUrl\":\"\",\"quickReg\":\"0\"}}");
+        assertEquals(1, config.type);
+        assertFalse(config.ldbitPay);
+        UserCenter center = UserCenter.parse("{\"usercenter\":{\"info\":\"ok\",\"type\":\"1\",\"order_list\":[{\"order_id\":\"b7\",\"amount\":\"600\"}]}}");
+        assertEquals(1, center.type);
+        assertEquals("b7", ((Order) center.orders.get(0)).orderId);
+    }
+
+    @Test
+    public void queuedTasksRunOnceEachInTurn() throws Exception {
+        final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch firstMayEnd = new CountDownLatch(1);
+        ThreadManager.getInstance().queueTask(new Runnable() {
+            public void run() {
+                try {
+                    firstMayEnd.await();
+                } catch (InterruptedException ignored) {
+                }
+                ran.add("first");
+            }
+        });
+        ThreadManager.getInstance().queueTask(new Runnable() {
+            public void run() {
+                ran.add("second");
+            }
+        });
+        Thread.sleep(100);
+        firstMayEnd.countDown();
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("first", "second"), ran);
     }
 
     @Test

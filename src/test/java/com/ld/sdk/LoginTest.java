@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -265,6 +266,9 @@ public class LoginTest {
         LoginActivity login = ld.login(name, "sms1234");
         waitUntil(shown(login, "verify_phone_get_code"));
         assertTrue(ld.results.isEmpty());
+        click(root(login), login, "account_back");
+        assertTrue(shown(login, "remember_enter_game").call());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         click(root(login), login, "verify_phone_get_code");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ld.sdk.account.api.AccountListener;
+import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.api.StatusCallBack;
 import com.ld.sdk.account.data.Message2;
 import com.ld.sdk.account.data.PushInfo;
@@ -237,6 +243,9 @@ public class UserCenterTest {
         click(center, "submit_verify_btn");
         waitUntil(toast("实名认证成功"));
         assertEquals("11010519491231002X", user.cardId);
+        View form = (View) center.findViewById(LdSession.id(ld.game, "submit_verify_btn")).getParent();
+        assertEquals(1, ((android.view.ViewGroup) form.getParent()).getChildCount());
+        assertEquals(View.GONE, form.findViewById(LdSession.id(ld.game, "submit_verify_btn")).getVisibility());
         click(center, "backView");
 
         click(center, "account_gift");
@@ -253,6 +262,28 @@ public class UserCenterTest {
         assertEquals("42_gem60", text(orders.getChildAt(0), "nameView"));
         assertEquals("-6.00", text(orders.getChildAt(0), "amountView"));
         assertEquals("雷币支付", text(orders.getChildAt(0), "pay_source"));
+        click(center, "backView");
+        ld.standIn.charge().setBalance(user.uid, 1000);
+        order.productName = "gem120";
+        order.response = pay.parsePayResult(pay.submitOrder(order));
+        pay.submitPayment(order);
+        final List<String> reloaded = new ArrayList<>();
+        AccountManager.getInstance().verifyAccount(ld.game, new AccountListener() {
+            public void onSuccess() {
+                reloaded.add("ok");
+            }
+
+            public void onFailure() {
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !reloaded.isEmpty();
+            }
+        });
+        click(center, "account_order");
+        layOut(orders);
+        assertEquals("42_gem120", text(orders.getChildAt(0), "nameView"));
         click(center, "backView");
 
         click(center, "account_coupons");
@@ -333,6 +364,17 @@ public class UserCenterTest {
         assertEquals("尊贵的VIP玩家", text(dialog.getWindow().getDecorView(), "announcement_content_tv"));
         assertTrue(text(dialog.getWindow().getDecorView(), "announcement_wechat_tv").endsWith("ld_vip"));
         closeAndExpect(dialog, dismissed, "vip");
+        // the link opens in whatever browser the device has
+        vip.link = "http://account.example/vip";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(ld.game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(vip.link)), browser);
+        shadowOf(ld.game.getApplication()).checkActivities(true);
+        new VipNoticeDialog(ld.game, vip, new Named("vip link"));
+        shownDialog().findViewById(LdSession.id(ld.game, "announcement_link_tv")).performClick();
+        assertEquals(vip.link, shadowOf(ld.game.getApplication()).getNextStartedActivity().getDataString());
 
         Message2 first = (Message2) LdService.messageList.messages.get(0);
         new AnnouncementDialog(ld.game, new Named("announcement"));

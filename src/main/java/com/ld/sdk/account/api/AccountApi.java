@@ -662,7 +662,7 @@ public class AccountApi {
         String url = sb.toString();
         String code = Algorithms.md5((sb.toString() + "&key=" + signKey)
                 .getBytes());
-        String singedUrl = "http://account.example/login?" + url + "&sign=" + code;
+        String singedUrl = "https://account.example/login?" + url + "&sign=" + code;
 
         return singedUrl;
     }

@@ -74,8 +74,10 @@ public class AccountManager{
     }
 
     public void checkLogin(final Activity activity, final UserInfoCallback callback) {
-        if ((LdService.sdkConfig == null || !LdService.isInit) && callback != null) {
-            callback.onUserInfo (null);
+        if (LdService.sdkConfig == null || !LdService.isInit) {
+            if (callback != null) {
+                callback.onUserInfo (null);
+            }
             return;
         }
 

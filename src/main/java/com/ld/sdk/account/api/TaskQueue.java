@@ -15,7 +15,7 @@ class TaskQueue extends ConcurrentLinkedQueue {
     public boolean enqueue(Runnable r) {
         super.add(r);
         Logger.d("网络任务队列的个数--> " + (size()));
-        if (size() >= 1) {
+        if (size() == 1) {
             threadManager.mThreadPool.execute(new TaskQueueRunner(this, r));
         }
         return true;

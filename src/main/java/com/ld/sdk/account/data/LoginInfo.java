@@ -49,7 +49,7 @@ public class LoginInfo {
                 info.gameId = login.optString("gameid");
                 info.uid = login.getString("uid");
                 info.token = login.getString("token");
-                info.hasPhone = Integer.parseInt(login.optString("hasPhone")) == 1;
+                info.hasPhone = login.optInt("hasPhone") == 1;
                 info.phone = login.optString("phone");
                 info.vipLevel = login.getString("vipLevel");
                 info.chargeTotalAmount = login.getString("charge_total_amount");

@@ -24,7 +24,7 @@ public class RegisterInfo {
             JSONObject root = new JSONObject(raw);
             JSONObject obj = root.getJSONObject("register");
             reg.info = obj.optString("info");
-            reg.type = Integer.parseInt(obj.optString("type"));
+            reg.type = obj.optInt("type");
             if (reg.type == 1) {
                 reg.username = obj.getString("username");
                 reg.pwd = obj.getString("pwd");
@@ -51,7 +51,7 @@ public class RegisterInfo {
             JSONObject root = new JSONObject(raw);
             JSONObject obj = root.getJSONObject("register");
             reg.info = obj.optString("info");
-            reg.type = Integer.parseInt(obj.optString("type"));
+            reg.type = obj.optInt("type");
             if (reg.type == 1) {
                 reg.uid = obj.getString("uid");
                 reg.username = username;
@@ -78,7 +78,7 @@ public class RegisterInfo {
             JSONObject root = new JSONObject(raw);
             JSONObject obj = root.getJSONObject("register");
             reg.info = obj.optString("info");
-            reg.type = Integer.parseInt(obj.optString("type"));
+            reg.type = obj.optInt("type");
             if (reg.type == 1) {
                 reg.uid = obj.getString("uid");
                 reg.username = username;

@@ -50,7 +50,7 @@ public class SdkConfig {
                 if (config.pnEnabled) {
                     config.pnInfo = parsePushNotice(fast);
                 }
-                config.ldbitPay = Integer.parseInt(fast.optString("ldbitPay")) == 1;
+                config.ldbitPay = fast.optInt("ldbitPay") == 1;
                 config.downloadLink1 = fast.optString("ldqdownloadlink_1");
                 config.downloadLink2 = fast.optString("ldqdownloadlink_2");
                 config.imgUrl = fast.optString("ldqimgurl");

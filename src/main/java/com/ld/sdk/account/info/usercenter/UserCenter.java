@@ -54,12 +54,12 @@ public class UserCenter {
 				userCenter.gameId = m.optString("gameid");
 				userCenter.uid = m.optString("uid");
 				userCenter.phone = m.optString("Phone");
-				userCenter.hasPhone = Integer.parseInt(m.optString("hasPhone")) == 1 ? true : false;
+				userCenter.hasPhone = m.optInt("hasPhone") == 1 ? true : false;
 				userCenter.vipLevel = m.optString("vipLevel");
 				userCenter.chargeTotalAmount = m.optString("charge_total_amount");
 				userCenter.ldqUrl = m.optString("ldqurl");
 		        
-		        JSONArray coupon_list = m.getJSONArray("coupon_list");
+		        JSONArray coupon_list = m.optJSONArray("coupon_list");
 		        if (coupon_list != null) {
 		    	    if (coupon_list.length() != 0) {
 		    	        List coupons = new ArrayList();
@@ -97,7 +97,7 @@ public class UserCenter {
 		        }
 		        
 		        // 订单列表
-		        JSONArray order_list = m.getJSONArray("order_list");
+		        JSONArray order_list = m.optJSONArray("order_list");
 		        if (order_list != null) {
 		    	    if (order_list.length() != 0) {
 		    	        List orders = new ArrayList();
@@ -106,7 +106,7 @@ public class UserCenter {
 			    	            JSONObject orderJson = order_list.getJSONObject(i);
 			    	            Order order = new Order();
 			    	            order.productCode = orderJson.optString("gameCode") + "_" + orderJson.optString("productID");
-			    	            order.orderId = String.valueOf(orderJson.optString(""));
+			    	            order.orderId = String.valueOf(orderJson.optString("order_id"));
 			    	            order.amount = orderJson.optString("amount");
 			    	            order.orderDate = orderJson.optString("order_date");
 			    	            order.chargeType = orderJson.optInt("charge_type");
@@ -121,7 +121,7 @@ public class UserCenter {
 		        }
 		        
 		        // 礼包码
-		        JSONArray package_list = m.getJSONArray("package_list");
+		        JSONArray package_list = m.optJSONArray("package_list");
 		        if (package_list != null) {
 		    	    if (package_list.length() != 0) {
 		    	        List packages = new ArrayList();

@@ -104,6 +104,7 @@ public class GiftBagAccountView extends BaseAccountView {
                     holder.copyView.setTextColor(Color.parseColor("#333333"));
                     holder.copyView.setBackgroundResource(GiftBagAccountView.this.getResources().getIdentifier("ld_org_btn_selector", "drawable", GiftBagAccountView.this.mContext.getPackageName()));
                     UserInfo2 userInfo = LdService.userInfo;
+                    holder.copyView.setOnClickListener(null);
                     if (userInfo.userId != null && !userInfo.userId.equals("")) {
                         holder.copyView.setOnClickListener(new OnClickListener() {
                             @Override

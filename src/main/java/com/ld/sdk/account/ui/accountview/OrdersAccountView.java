@@ -145,6 +145,7 @@ public class OrdersAccountView extends BaseAccountView {
 
         public void updateData(List<Order> list) {
             this.itemList = list;
+            notifyDataSetChanged();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -76,6 +76,7 @@ public class VerifyIdCardView extends BaseAccountView {
                                     session.realName = name;
                                     session.cardId = id;
                                     LdService.userInfo = session;
+                                    removeAllViews();
                                     initView(context);
                                 }
                                 ToastUitl.ToastMessage(context,result.info);

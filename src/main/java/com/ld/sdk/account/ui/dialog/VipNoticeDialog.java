@@ -82,8 +82,6 @@ public class VipNoticeDialog implements View.OnClickListener {
 				if (info != null && info.link != null) {
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setData(Uri.parse(info.link));
-					intent.setClassName("com.android.browser",
-							"com.android.browser.BrowserActivity");
 					context.startActivity(intent);
 				}
 			} catch (Exception e) {

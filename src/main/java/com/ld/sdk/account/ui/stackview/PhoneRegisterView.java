@@ -3,6 +3,7 @@ package com.ld.sdk.account.ui.stackview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -55,8 +56,8 @@ public class PhoneRegisterView extends AccountView{
         TextView protocolText = (TextView) view.findViewById(GetResouesId.getId(activity, "register_phone_show_agreement", "id"));
         protocolText.setTag(Integer.valueOf(33));
         protocolText.setOnClickListener(clickListener);
-        String agreementStr = Html.fromHtml("<u>星河用户服务协议</u>").toString();
-        protocolText.setText("《" + agreementStr + "》");
+        CharSequence agreementStr = Html.fromHtml("<u>星河用户服务协议</u>");
+        protocolText.setText(TextUtils.concat("《", agreementStr, "》"));
 
         Button registerButton = (Button) view.findViewById(GetResouesId.getId(activity, "register_phone_register", "id"));
         TextView accountText = (TextView) view.findViewById(GetResouesId.getId(activity, "register_account_by_username", "id"));

@@ -102,6 +102,7 @@ public class PhoneVerifyView extends AccountView implements View.OnClickListener
     if (v.getId() == GetResouesId.getId(activity, "verify_phone_get_code", "id")) {
       sendVerifyCode();
     } else if (v.getId() == GetResouesId.getId(activity, "account_back", "id")) {
+      clickListener.onClick(v);
       setBackButtonState(activity, false, true);
     } else {
       if (v.getId() == GetResouesId.getId(activity, "account_verify_phone", "id")) {

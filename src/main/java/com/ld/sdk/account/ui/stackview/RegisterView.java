@@ -3,6 +3,7 @@ package com.ld.sdk.account.ui.stackview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -41,7 +42,7 @@ public class RegisterView extends AccountView {
         TextView agreementView = (TextView) this.view.findViewById(GetResouesId.getId(activity, "register_user_show_agreement", "id"));
         agreementView.setTag(33);
         agreementView.setOnClickListener(this.clickListener);
-        agreementView.setText("《" + Html.fromHtml("<u>星云用户服务协议</u>") + "》");
+        agreementView.setText(TextUtils.concat("《", Html.fromHtml("<u>星云用户服务协议</u>"), "》"));
         TextView phoneRegisterLink = (TextView) this.view.findViewById(GetResouesId.getId(activity, "register_account_by_phone", "id"));
         phoneRegisterLink.setTag(8);
         phoneRegisterLink.setOnClickListener(this.clickListener);
