@@ -153,10 +153,8 @@ public class SdkApiImpl implements ISdkApi {
 		LdService.statusCallback = authCallbackAdapter;
 		LdService.loggedIn = false;
 
-		if (showLogin) {
-			if (LdService.userInfo != null) {
-				loginWithPassword(activity, LdService.userInfo.userName, LdService.userInfo.password, adapter);
-			}
+		if (!showLogin && LdService.userInfo != null) {
+			loginWithPassword(activity, LdService.userInfo.userName, LdService.userInfo.password, adapter);
 		} else {
 			try {
 				Intent intent = new Intent(activity, LoginActivity.class);

@@ -240,6 +240,16 @@ public class LoginTest {
         assertEquals("0," + user.uid + "," + name + "," + user.token, ld.results.get(0));
     }
 
+    @Test
+    public void showLoginViewWithTheShowFlagOpensTheScreenAlsoForASavedAccount() throws Exception {
+        UserInfo2 saved = new UserInfo2();
+        saved.userName = unique("shown");
+        saved.password = "shown12";
+        LdService.userInfo = saved;
+        PrilaLorManger.getInstance().showLoginView(ld.game, true, (code, uid, userName, token, msg) -> { });
+        assertEquals(LoginActivity.class.getName(), shadowOf(ld.game).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private Callable<Boolean> dialogWith(final String idName) {
         return new Callable<Boolean>() {
             public Boolean call() {

@@ -135,7 +135,7 @@ public class ActiveModel {
     }
 
     public void querySwitchAccount(Activity activity, LoginCallBack callback) {
-        PrilaLorManger.getInstance().showLoginView(activity, false, new LoginSwitchCallback(this, activity, callback));
+        PrilaLorManger.getInstance().showLoginView(activity, true, new LoginSwitchCallback(this, activity, callback));
     }
 
     /**

@@ -85,7 +85,7 @@ public class LdPlugin extends AbsSDKPlugin
     public void login(Activity activity)
     {
         // 活动中心里的登录 (LoginSwitchCallback) 也交给游戏的登录回调
-        PrilaLorManger.getInstance().showLoginView(activity, false, ActiveModel.getInstance().switchAccountCallback = new LoginCallBack()
+        PrilaLorManger.getInstance().showLoginView(activity, true, ActiveModel.getInstance().switchAccountCallback = new LoginCallBack()
         {
             @Override
             public void callback(int code, String uid, String userName, String token, String msg)
