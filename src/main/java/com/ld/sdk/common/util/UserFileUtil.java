@@ -237,7 +237,8 @@ public class UserFileUtil {
 							boolean bool = false;
 							 if (lastuser.getUserName().equals(_user.getUserName())) {
 								 
-								lastuser.setTimes(lastuser.getTimes()+1);
+								_user.setTimes(lastuser.getTimes()+1);
+								lastuser = _user;
 								bool = true;	
 							}
 							 userArray.add(lastuser);
