@@ -43,7 +43,8 @@ public class PhoneInfoUtil {
         boolean flag = false;
         //得到网络连接信息
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
         NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         //去进行判断网络是否连接
         if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
@@ -162,7 +163,8 @@ public class PhoneInfoUtil {
     public static String getNet(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
             NetworkInfo.State wift = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (mobile == NetworkInfo.State.CONNECTED
                     || mobile == NetworkInfo.State.CONNECTING) {
@@ -187,7 +189,8 @@ public class PhoneInfoUtil {
     public static String getNetType(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
             NetworkInfo.State wift = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (mobile == NetworkInfo.State.CONNECTED
                     || mobile == NetworkInfo.State.CONNECTING) {
