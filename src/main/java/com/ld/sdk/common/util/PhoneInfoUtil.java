@@ -169,7 +169,7 @@ public class PhoneInfoUtil {
             if (mobile == NetworkInfo.State.CONNECTED
                     || mobile == NetworkInfo.State.CONNECTING) {
                 NetworkInfo mNetworkInfo = manager.getActiveNetworkInfo();
-                int nType = mNetworkInfo.getType();
+                int nType = mNetworkInfo.getSubtype();
                 if (nType == 5 || nType == 6 || nType == 12 || nType == 8) {
                     return "1";
                 } else if (nType == 3) {
@@ -195,13 +195,13 @@ public class PhoneInfoUtil {
             if (mobile == NetworkInfo.State.CONNECTED
                     || mobile == NetworkInfo.State.CONNECTING) {
                 NetworkInfo mNetworkInfo = manager.getActiveNetworkInfo();
-                int nType = mNetworkInfo.getType();
+                int nType = mNetworkInfo.getSubtype();
                 if (nType == 5 || nType == 6 || nType == 12 || nType == 8) {
-                    return "2G";
-                } else if (nType == 3) {
-                    return "2G";
-                } else {
                     return "3G";
+                } else if (nType == 3) {
+                    return "3G";
+                } else {
+                    return "2G";
                 }
 
             } else if (wift == NetworkInfo.State.CONNECTED || wift == NetworkInfo.State.CONNECTING) {
