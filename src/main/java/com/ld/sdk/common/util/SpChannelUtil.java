@@ -86,11 +86,9 @@ public class SpChannelUtil {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				String path = Environment.getExternalStorageDirectory() + "/prilalor/ld_sp_channel";
 				String jsonStr = read(path);
-				Map<String, String> map = null;
-				if (jsonStr == null) {
+				Map<String, String> map = parseJson(jsonStr);
+				if (map == null) {
 					map = new HashMap<String, String>();
-				} else {
-					map = parseJson(jsonStr);
 				}
 				if (!map.containsKey(key)) {
 					map.put(key, value);
