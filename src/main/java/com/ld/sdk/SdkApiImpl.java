@@ -373,7 +373,6 @@ public class SdkApiImpl implements ISdkApi {
 			return;
 		}
 		if ((paramPayInfo == null) || (paramPayInfo.checkError())) {
-			showPayFallback(paramActivity, "", paramPayCallback);
 			BaseDialog.create(paramActivity, "", new ParamErrorDialogListener(this, paramPayCallback)).show();
 			return;
 		}

@@ -127,6 +127,7 @@ public class FileUtil {
                 while ((s = reader.readLine()) != null) {
                     sb.append(s);
                 }
+                reader.close();
                 value = sb.toString();
                 if (value != null && !value.equals("")) {
                     AesUtil aes = new AesUtil();

@@ -88,7 +88,6 @@ public class LogUtil {
                     } else if (i == 9) {
                         // 广告
                         log.append("广告-" + i + "-" + j + ":" + count + "|");
-                        break;
                     }
                 }
             }
