@@ -85,13 +85,14 @@ public class UserCenterTest {
         assertEquals(View.VISIBLE, ball.getVisibility());
         ball.performClick();
         assertEquals(View.GONE, ball.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         final View center = popup().getContentView();
+        // the data arrives before the app's clock reaches the loading popup (666 ms), as on a quick network
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "1".equals(text(center, "account_gift_num"));
             }
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         return center;
     }
 
