@@ -124,6 +124,8 @@ public class UserCenter implements HttpHandler {
     private LocalDate today;
     private String secret = "ld_app_secret";
     private String lastOrder;
+    private String[][] ads = ADS;
+    private String gameDesc;
     private int seq, logSeq;
 
     public UserCenter(Account account, Charge charge) {
@@ -138,6 +140,16 @@ public class UserCenter implements HttpHandler {
     /** Makes "today" this day (yyyy-MM-dd; the activities' dates stay), or the clock's again with null. */
     public synchronized void setToday(String day) {
         today = day == null ? null : LocalDate.parse(day);
+    }
+
+    /** The main page's ads: rows of id, name, ad_type (1 activity, 2 link, 3 coming soon, 4 WZRY, 5 notice), target, image. */
+    public synchronized void setAds(String[][] ads) {
+        this.ads = ads;
+    }
+
+    /** The game description (HTML) every activity shows, or each game's own again with null. */
+    public synchronized void setGameDesc(String desc) {
+        gameDesc = desc;
     }
 
     /** The user's state here (made on first use). LD coins: StandIn.charge().setBalance / balance. */
@@ -259,7 +271,7 @@ public class UserCenter implements HttpHandler {
                         .put("Phone", u.phone).put("ldbit", charge.balance(u.uid)).put("score", p.points)
                         .put("vipLevel", u.vipLevel).put("charge_total_amount", u.chargeTotal).put("is_nick_name", named ? 1 : 0)
                         .put("nickname", named ? p.nickname : u.username).put("qq", p.qq).put("dailyTasklist", rows(DAILY, DAILY_KEYS))
-                        .put("adInfolist", rows(ADS, "id", "ad_name", "ad_type", "ad_target", "ad_img_url"))
+                        .put("adInfolist", rows(ads, "id", "ad_name", "ad_type", "ad_target", "ad_img_url"))
                         .put("welfareActivelist", welfare).put("tasks", tasks(u, p)).put("week_sign", week.toString());
             }
             case "GET-ACTIVE-LIST": {
@@ -551,7 +563,7 @@ public class UserCenter implements HttpHandler {
                 .put("activestatus", status(a)).put("activeldbit", coins).put("activescore", score).put("activetype", 1)
                 .put("activestarttime", start.plusDays(Long.parseLong(a[3])).atStartOfDay().format(TIME))
                 .put("activeendtime", start.plusDays(Long.parseLong(a[4])).atTime(23, 59, 59).format(TIME))
-                .put("game_img_url", IMG + g[2] + "_icon.png").put("game_desc", g[1] + "：站在你这边的好游戏");
+                .put("game_img_url", IMG + g[2] + "_icon.png").put("game_desc", gameDesc != null ? gameDesc : g[1] + "：站在你这边的好游戏");
     }
 
     private static JSONObject game(JSONObject o, String[] g) throws Exception {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -355,5 +357,37 @@ public class ActiveCenterTest {
         tap(reward);
         waitUntil(toast("奖励已领取"));
         assertEquals(0, center.points(user.uid));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeMainPageWithOneLinkAdOpensItInABrowserAndShowsTheNoticeAsUtf8() throws Exception {
+        center.setAds(new String[][]{{"4", "雷电官网", "2", "http://www.example/news", "http://usercenter.example/img/ad4.png"}});
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.standin.browser";
+        browser.activityInfo.name = "com.standin.browser.Browser";
+        shadowOf(ld.game.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example/news")), browser);
+        open(true, null);
+        assertEquals("utf-8", shadowOf((WebView) view("notice_webView")).getLastLoadDataWithBaseURL().encoding);
+        shadowOf(act.getApplication()).checkActivities(true);
+        tap(view("home_bottom_ad_img3"));
+        assertTrue(front() instanceof MainPageFragment);
+        tap(view("home_bottom_ad_img1"));
+        assertEquals("http://www.example/news", shadowOf(act).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void shortActivityListEndsAtOnceAndALongGameIntroductionIsCollapsed() throws Exception {
+        completeProfile();
+        center.setGameDesc("第一行<br>第二行<br>第三行<br>第四行<br>第五行");
+        open(true, null);
+        openActivityList();
+        View end = ((ViewGroup) view("loading_view")).getChildAt(1);
+        assertTrue(end instanceof TextView && end.isShown());
+        assertEquals("没有更多了", ((TextView) end).getText().toString());
+        openFirstActivity();
+        waitUntil(showing(ActivityDetailsFragment.class, "activity_game_introduce_tv", "第一行\n第二行\n第三行\n...<点击展开>"));
     }
 }

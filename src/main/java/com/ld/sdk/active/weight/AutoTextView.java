@@ -33,13 +33,11 @@ public class AutoTextView extends TextView implements View.OnClickListener {
 
     final void getSubString(String str) {
         Layout layout = getLayout();
-        for (int i = 2; i < getLineCount(); i++) {
-            int start = layout.getLineEnd(i);
-            String diamond = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
-            String substring = str.substring(start, str.length());
-            mOmitText = str.replace(substring, diamond);
-            setTextColor(mOmitText);
-        }
+        int start = layout.getLineEnd(2);
+        String diamond = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
+        String substring = str.substring(start, str.length());
+        mOmitText = str.replace(substring, diamond);
+        setTextColor(mOmitText);
     }
 
     private void setTextColor(String text) {

@@ -31,7 +31,7 @@ import java.util.List;
  * 任务列表
  */
 
-public class ActiveTaskListFragment extends BaseFragment implements View.OnClickListener{
+public class ActiveTaskListFragment extends BaseFragment implements View.OnClickListener, ViewStub.OnInflateListener{
 
     private View rootView;
 
@@ -76,7 +76,7 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
         loadingViewStub = (ViewStub) GetResouesId.getView(rootView, context, "loading_viewstub", "id");
         endViewStub = (ViewStub) GetResouesId.getView(rootView, context, "end_viewstub", "id");
         networkErrorViewStub = (ViewStub) GetResouesId.getView(rootView, context, "network_error_viewstub", "id");
-        networkErrorViewStub.setOnClickListener(this);
+        networkErrorViewStub.setOnInflateListener(this);
         RecyclerView recycler = (RecyclerView) GetResouesId.getView(rootView, context, "tasks_recycler", "id");
 
         if (getCurrentDirection() == 2) {
@@ -103,7 +103,7 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
             tasks.addAll(result.activeList);
             tasksAdapter.updateData(tasks);
 
-            if (result.activeList.size() < 32 && tasks.size() > 10) {
+            if (result.activeList.size() < 32) {
                 setLoadState(LoadState.NoMore);
             } else {
                 setLoadState(LoadState.Normal);
@@ -156,6 +156,12 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
         if (v.getId() == GetResouesId.getId(getActivity(), "network_error_viewstub", "id")) {
             loadMoreTasks();
         }
+    }
+
+    @Override
+    public void onInflate(ViewStub stub, View inflated) {
+        inflated.setId(stub.getId());
+        inflated.setOnClickListener(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ class MainPageCallback implements OnActiveRewardListener {
             //更新主界面
             parent.host.updateMainPage(parent.host.getContext(), signInfo, result);
             //notice
-            parent.host.noticeWebView.loadDataWithBaseURL (null, signInfo.bulletinContentIndex, "text/html", "uft-8", null);
+            parent.host.noticeWebView.loadDataWithBaseURL (null, signInfo.bulletinContentIndex, "text/html", "utf-8", null);
             //launch
             if (parent.bundle!=null) {
                 int launchPageId = parent.bundle.getInt("launchPageId", -1);

@@ -206,6 +206,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 Uri content_url = Uri.parse(adInfo.target);
                 intent.setData(content_url);
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                if (intent.resolveActivityInfo(getActivity().getPackageManager(), 0) == null) {
+                    intent.setComponent(null);
+                }
                 getActivity().startActivity(intent);
                 break;
             }
@@ -345,12 +348,12 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             List<AdInfo> imgList = centerInfo.adInfos;
             //tag ads for click handling
             homeBottomAdImg1.setTag(imgList.get(0));
-            homeBottomAdImg2.setTag(imgList.get(1));
-            homeBottomAdImg3.setTag(imgList.get(2));
+            homeBottomAdImg2.setTag(imgList.size() > 1 ? imgList.get(1) : null);
+            homeBottomAdImg3.setTag(imgList.size() > 2 ? imgList.get(2) : null);
 
             ImageLoader.getInstance().displayImage(imgList.get(0).imgUrl, homeBottomAdImg1, ImageOptions.getOptions(getActivity()));
-            ImageLoader.getInstance().displayImage(imgList.get(1).imgUrl, homeBottomAdImg2, ImageOptions.getOptions(getActivity()));
-            ImageLoader.getInstance().displayImage(imgList.get(2).imgUrl, homeBottomAdImg3, ImageOptions.getOptions(getActivity()));
+            ImageLoader.getInstance().displayImage(imgList.size() > 1 ? imgList.get(1).imgUrl : null, homeBottomAdImg2, ImageOptions.getOptions(getActivity()));
+            ImageLoader.getInstance().displayImage(imgList.size() > 2 ? imgList.get(2).imgUrl : null, homeBottomAdImg3, ImageOptions.getOptions(getActivity()));
         }
     }
 
@@ -397,7 +400,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         } else if (v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img1", "id")
                 || v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img2", "id")
                 || v.getId()==GetResouesId.getId(getActivity(), "home_bottom_ad_img3", "id")) {
-            handleAction((AdInfo) v.getTag());
+            if (v.getTag() != null) {
+                handleAction((AdInfo) v.getTag());
+            }
         } else if(v.getId()==GetResouesId.getId(getActivity(), "refresh_btn", "id")) {
             loadMainPage(PageManager.getInstance().getPageArguments());
         }
