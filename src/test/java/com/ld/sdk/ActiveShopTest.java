@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -157,11 +158,7 @@ public class ActiveShopTest {
     public void qqIsBoundOnceAndCannotBeChanged() throws Exception {
         View page = open(4, "我的积分");
         assertEquals("去绑定", text(page, "binding_qq_number_tv"));
-        click(page, "binding_qq_state_btn");
-        View bind = dialog("binding_qq_btn");
-        type(bind, "qq_tv", "123456");
-        type(bind, "double_confirm", "123456");
-        click(bind, "binding_qq_btn");
+        bindQq(page, "123456");
         toast("绑定成功");
         assertEquals("123456", text(page, "binding_qq_number_tv"));
         assertEquals("123456", center.player(user.uid).qq);
@@ -296,5 +293,34 @@ public class ActiveShopTest {
         assertEquals("雷电玩家", center.player(user.uid).nickname);
         row(page, "recharge_amount_recycler", 0).performClick();
         assertEquals("您选择充值 100 雷币，需支付 1.00 元", text(dialog("exchange_btn"), "exchange_data_tv"));
+    }
+
+    /** Opens the QQ binding dialog from the points page and binds this number, typed twice. */
+    private void bindQq(View page, String qq) throws Exception {
+        click(page, "binding_qq_state_btn");
+        View bind = dialog("binding_qq_btn");
+        type(bind, "qq_tv", qq);
+        type(bind, "double_confirm", qq);
+        click(bind, "binding_qq_btn");
+    }
+
+    @Test
+    public void qqRefusedByTheServerIsNotTakenAsBound() throws Exception {
+        View page = open(4, "我的积分");
+        bindQq(page, "012345");
+        toast("QQ号格式错误");
+        assertEquals("去绑定", text(page, "binding_qq_number_tv"));
+        click(page, "binding_qq_state_btn");
+        dialog("binding_qq_btn");
+    }
+
+    @Test
+    public void nicknameTypedOverItsWholeTextAtTheLengthLimitIsKept() throws Exception {
+        View page = open(3, "我的雷币");
+        row(page, "recharge_amount_recycler", 0).performClick();
+        EditText name = (EditText) dialog("perfect_user_data_btn").findViewById(LdSession.id(activity, "user_name_tv"));
+        name.setText("ldplayer123456");
+        name.getText().replace(0, name.length(), "雷电玩家");
+        assertEquals("雷电玩家", name.getText().toString());
     }
 }

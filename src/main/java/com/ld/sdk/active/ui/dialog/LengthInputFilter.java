@@ -20,6 +20,9 @@ class LengthInputFilter implements InputFilter {
         int destIndex;
 
         for (destIndex = 0; (count <= 14) && (destIndex < dest.length()); destIndex++) {
+            if (destIndex >= dstart && destIndex < dend) {
+                continue;
+            }
             if (dest.charAt(destIndex) < 128) {
                 count++;
             } else {

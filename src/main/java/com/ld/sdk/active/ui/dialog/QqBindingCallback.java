@@ -14,8 +14,10 @@ class QqBindingCallback implements OnErrorListener {
     @Override
     public void onError(int code, String message) {
         owner.listener.onResult(code, message, owner.qqNumber);
-        TaskRewardItem user = new TaskRewardItem();
-        user.qq = owner.qqNumber;
-        ActiveModel.getInstance().updateActiveUser(user);
+        if (code == 1) {
+            TaskRewardItem user = new TaskRewardItem();
+            user.qq = owner.qqNumber;
+            ActiveModel.getInstance().updateActiveUser(user);
+        }
     }
 }

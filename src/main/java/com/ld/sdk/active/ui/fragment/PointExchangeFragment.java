@@ -80,7 +80,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
             showQqNumber(activeResult.qq);
             refreshDeliveryAddress();
             introduceTitle.setText(initResult.qbitTitle);
-            introduceContent.loadDataWithBaseURL(null, initResult.qbitContent, "text/html", "uft-8", null);
+            introduceContent.loadDataWithBaseURL(null, initResult.qbitContent, "text/html", "utf-8", null);
             integralText.setText(String.valueOf(activeResult.score));
 
             if (initResult.scoreChangeList != null) {
@@ -122,7 +122,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == GetResouesId.getId(getActivity(), "binding_qq_state_btn", "id")) {
             final UserCenterInfo activeResult = ActiveModel.getInstance().getActiveCenterResult();
-            if (activeResult.qq != null && !activeResult.qq.equals("")) {
+            if (activeResult != null && activeResult.qq != null && !activeResult.qq.equals("")) {
                 ToastUitl.ToastMessage(getActivity(), getString(GetResouesId.getId(getActivity(), "not_support_modify_qq", "string")));
             } else {
                 new QqBindingDialog(getActivity()).setListener(qqBindCallback);
