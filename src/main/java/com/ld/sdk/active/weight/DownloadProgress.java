@@ -40,6 +40,7 @@ public class DownloadProgress extends ProgressBar {
 
     public DownloadProgress(Context context) {
         super(context);
+        initText(context, null);
     }
 
     public DownloadProgress(Context context, AttributeSet attrs) {
