@@ -131,13 +131,14 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
 
         @Override
         public void onClick(View v) {//领取奖励
-            final TaskInfo taskInfo=(TaskInfo) mTaskInfos.get(position);
+            final int clicked = position;
+            final TaskInfo taskInfo=(TaskInfo) mTaskInfos.get(clicked);
             ActiveModel.getInstance().checkActiveTask(mContext, taskInfo.activeId,
                     taskInfo.taskId, new OnCheckActiveTaskCallback() {
                         @Override
                         public void callback(final CheckActiveTaskResult h5CallBackData) {
                             if (h5CallBackData.resultCode == 1) {
-                                updateData(h5CallBackData,taskInfo,position);
+                                updateData(h5CallBackData,taskInfo,clicked);
                             } else {
                                 ToastUitl.ToastMessage(mContext,h5CallBackData.message);
                             }

@@ -240,7 +240,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
                     if (result.resultCode == 1) {
                         //交易成功
                         String message = "您已成功充值 " + amount + " 雷币";
-                        SpannableStringBuilder spannableStringBuilder = setTextColor(message, result.ldbitNum);
+                        SpannableStringBuilder spannableStringBuilder = setTextColor(message, amount);
                         new ExchangeDialog(mContext, spannableStringBuilder, actionTitle, null);
                         TaskRewardItem item = new TaskRewardItem();
                         item.ldbit = result.ldbitNum;

@@ -344,10 +344,14 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
 						gameInfo.downloadUrl, gameInfo.gameName, gameInfo.sltUrl);
 			} else {
 				holder.taskNameTv.setText("每日下载");
+				holder.goCompleteBtn.setVisibility(View.VISIBLE);
+				holder.downloadProgress.setVisibility(View.GONE);
 				setButtonState(holder, "ld_button_gray_stroke_bg", "task_completed", "level_two_title_color", false);
 			}
 		} else {
 			holder.taskNameTv.setText("每日下载");
+			holder.goCompleteBtn.setVisibility(View.VISIBLE);
+			holder.downloadProgress.setVisibility(View.GONE);
 			setButtonState(holder, "ld_button_gray_stroke_bg", "task_completed", "level_two_title_color", false);
 		}
 

@@ -86,7 +86,7 @@ public class ActivityDetailsFragment extends BaseFragment implements View.OnClic
 		ImageLoader.getInstance().displayImage(taskDetails.gameImgUrl, gameLogoImg, ImageOptions.getOptions(context));
 		DownloadManager.getInstance().registerCb(taskDetails.packageName, downloadBtn, this, null);
 		UserCenterInfo2 activeInitResult = ActiveModel.getInstance().getActiveInitResult();
-		ruleWebView.loadDataWithBaseURL(null, activeInitResult.activeRoleContent, "text/html", "uft-8", null);
+		ruleWebView.loadDataWithBaseURL(null, activeInitResult.activeRoleContent, "text/html", "utf-8", null);
 		detailsRecycler.setAdapter(new ActivityDetailsAdapter(context, imageList, taskDetails.activeStatus));
 	}
 

@@ -45,7 +45,7 @@ public class CoinWalletFragment extends BaseFragment implements View.OnClickList
 
         if (active != null) {
             descText.setText(activeInit.ldbTitle);
-            descView.loadDataWithBaseURL(null, activeInit.ldbContent, "text/html", "uft-8", null);
+            descView.loadDataWithBaseURL(null, activeInit.ldbContent, "text/html", "utf-8", null);
             balanceText.setText(String.valueOf(active.ldbit));
             if (activeInit.ldbitList != null) {
                 RecyclerView rechargeRecycler = (RecyclerView) GetResouesId.getView(rootView, getActivity(), "recharge_amount_recycler", "id");

@@ -26,7 +26,7 @@ public class NoticeFragment extends BaseFragment {
         final View rootView = inflater.inflate(GetResouesId.getId(getActivity(), "ld_notice_layout", "layout"), container, false);
         UserCenterInfo2 initResult = ActiveModel.getInstance().getActiveInitResult();
         final WebView bulletinContent = (WebView) GetResouesId.getView(rootView, getActivity(), "bulletinContent", "id");
-        bulletinContent.loadDataWithBaseURL(null, initResult.bulletinContent, "text/html", "uft-8", null);
+        bulletinContent.loadDataWithBaseURL(null, initResult.bulletinContent, "text/html", "utf-8", null);
         return rootView;
     }
 }

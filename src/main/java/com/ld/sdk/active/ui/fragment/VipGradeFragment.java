@@ -75,13 +75,13 @@ public class VipGradeFragment extends BaseFragment {
 		if (Integer.parseInt(ActiveModel.getInstance().getActiveCenterResult().vipLevel) >= 5) {
 			vipPnLayout.setVisibility(View.VISIBLE);
 			vip5IntroTv.setText(activeInitResult.vipPnTitle);
-			vip5ContentWeb.loadDataWithBaseURL(null, activeInitResult.vipPnContent, "text/html", "uft-8", null);
+			vip5ContentWeb.loadDataWithBaseURL(null, activeInitResult.vipPnContent, "text/html", "utf-8", null);
 			ImageLoader.getInstance().displayImage(activeInitResult.vipPnUrl, qrCodeImg, ImageOptions.getOptions(getActivity()));
 		} else {
 			vipPnLayout.setVisibility(View.GONE);
 		}
 		growthIntroTv.setText(activeInitResult.vipBulletinTitle);
-		growthContentWeb.loadDataWithBaseURL(null, activeInitResult.vipBulletinContent, "text/html", "uft-8", null);
+		growthContentWeb.loadDataWithBaseURL(null, activeInitResult.vipBulletinContent, "text/html", "utf-8", null);
 		vipGradeRecycler.setAdapter(new VipGradeAdapter(getActivity(), activeInitResult.vipList));
 	}
 }

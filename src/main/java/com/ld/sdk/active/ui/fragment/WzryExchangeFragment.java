@@ -83,8 +83,8 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 			qqFocusRequested = false;
 		} else {
 			qqInput.requestFocus();
-			qqInput.setSelection(qqInput.getText().toString().length());
 			qqInput.setText(qqNumber);
+			qqInput.setSelection(qqInput.getText().toString().length());
 		}
 	}
 
@@ -115,7 +115,7 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 		if (centerResult != null) {
 			loadSavedState(getActivity());
 			instructionsTv.setText(activeInitResult.wzryDqTitle);
-			introduceWebView.loadDataWithBaseURL(null, activeInitResult.wzryDqContent, "text/html", "uft-8", null);
+			introduceWebView.loadDataWithBaseURL(null, activeInitResult.wzryDqContent, "text/html", "utf-8", null);
 			if (activeInitResult.djList != null) {
 				RecyclerView exchangeRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
 				if (getCurrentDirection() == 2) {
