@@ -33,11 +33,14 @@ public class AutoTextView extends TextView implements View.OnClickListener {
 
     final void getSubString(String str) {
         Layout layout = getLayout();
-        int start = layout.getLineEnd(2);
-        String diamond = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
-        String substring = str.substring(start, str.length());
-        mOmitText = str.replace(substring, diamond);
-        setTextColor(mOmitText);
+        for (int i = 2; i < getLineCount(); i++) {
+            int start = layout.getLineEnd(i);
+            String diamond = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
+            String substring = str.substring(start, str.length());
+            mOmitText = str.replace(substring, diamond);
+            setTextColor(mOmitText);
+            break;
+        }
     }
 
     private void setTextColor(String text) {

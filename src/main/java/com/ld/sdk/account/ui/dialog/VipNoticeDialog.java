@@ -82,6 +82,11 @@ public class VipNoticeDialog implements View.OnClickListener {
 				if (info != null && info.link != null) {
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setData(Uri.parse(info.link));
+					intent.setClassName("com.android.browser",
+							"com.android.browser.BrowserActivity");
+					if (intent.resolveActivityInfo(context.getPackageManager(), 0) == null) {
+						intent.setComponent(null);
+					}
 					context.startActivity(intent);
 				}
 			} catch (Exception e) {
