@@ -23,6 +23,7 @@ import com.ld.sdk.account.api.AccountListener;
 import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.api.StatusCallBack;
 import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.data.PushInfo;
 import com.ld.sdk.account.data.PushNotice;
 import com.ld.sdk.account.info.usercenter.Coupon;
@@ -83,13 +84,14 @@ public class UserCenterTest {
         FlyingBall.getInstance().displayFull(ld.game);
         View ball = LdSession.view(ld.game, "ld_flying_ball");
         assertEquals(View.VISIBLE, ball.getVisibility());
+        final MessageList messagesBefore = AccountManager.getInstance().getUserInfo();
         ball.performClick();
         assertEquals(View.GONE, ball.getVisibility());
         final View center = popup().getContentView();
-        // the data arrives before the app's clock reaches the loading popup (666 ms), as on a quick network
+        // the account data and the messages arrive before the app's clock reaches the loading popup (666 ms)
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "1".equals(text(center, "account_gift_num"));
+                return "1".equals(text(center, "account_gift_num")) && AccountManager.getInstance().getUserInfo() != messagesBefore;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
