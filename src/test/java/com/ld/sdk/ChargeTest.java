@@ -21,6 +21,7 @@ import com.prilalor.charge.ChargeActivity;
 import com.prilalor.charge.impl.SimpleOrderQueryStarter;
 import com.prilalor.charge.listener.PayCallback2;
 import com.prilalor.charge.response.PayResult;
+import com.prilalor.charge.ui.ChargeNoMoneyView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,6 +234,21 @@ public class ChargeTest {
         shadowOf(chooser).clickOnItem(2);
         assertEquals("6.00", text(root, activity, "amountView"));
         assertEquals("2张优惠券可用", text(root, activity, "couponsView"));
+    }
+
+    @Test
+    public void amountViewHandsAChosenAmountOnWhenConfirmed() throws Exception {
+        final List<String> confirmed = new ArrayList<>();
+        ChargeActivity activity = open("600");
+        ChargeNoMoneyView amounts = new ChargeNoMoneyView(activity, new View.OnClickListener() {
+            public void onClick(View view) {
+                confirmed.add("confirmed");
+            }
+        });
+        amounts.findViewWithTag(3).performClick();
+        amounts.findViewById(LdSession.id(activity, "kkk_agree")).performClick();
+        assertEquals("30", amounts.getMoney());
+        assertEquals(Arrays.asList("confirmed"), confirmed);
     }
 
     @Test
