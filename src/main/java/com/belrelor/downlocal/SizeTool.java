@@ -141,7 +141,7 @@ public class SizeTool {
     public static int getHotchScreenHeight(Activity activity) {
         int hotchHeight = 0;
         if (hasNotchScreen(activity)) {
-            hotchHeight = getTitleSize(activity).y;
+            hotchHeight = getStatusSize(activity).y;
         }
         return hotchHeight;
     }

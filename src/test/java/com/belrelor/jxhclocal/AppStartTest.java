@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.belrelor.downlocal.DownlocalSdk;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.ld.sdk.LdService;
@@ -81,6 +84,17 @@ public class AppStartTest {
         shadowOf(activity.getMainLooper()).idle();
         System.out.println("page login() opens: " + shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         standIn.stop();
+    }
+
+    @Test
+    public void notchIsTakenOffTheGameViewOnANotchedPhone() {
+        ShadowBuild.setModel("VOG-AL00");
+        MainActivity activity = launch(new RecordingPlugin()).get();
+        int screen = activity.getResources().getDisplayMetrics().heightPixels;
+        int statusBar = activity.getResources().getDimensionPixelSize(activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        View game = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(statusBar > 0);
+        assertEquals(screen - statusBar, game.getLayoutParams().height);
     }
 
     @Test
