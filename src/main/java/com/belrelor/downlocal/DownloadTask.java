@@ -64,12 +64,13 @@ public class DownloadTask {
         try {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            FileOutputStream output = new FileOutputStream(file);
-            output.write(XXTEATOOL.ByteEncrypt(data, key));
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(file)) {
+                output.write(XXTEATOOL.ByteEncrypt(data, key));
+            }
             WTLog.d(TAG, "保存完成: path = " + path);
         } catch (Exception e) {
             WTLog.e(TAG, "保存错误: " + path, e);
+            new File(path).delete();
         }
     }
 }

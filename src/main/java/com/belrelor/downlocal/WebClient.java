@@ -149,14 +149,12 @@ public class WebClient extends WebViewClient {
 
     public WebResourceResponse localResourceResponse(String url,String mimeType) {
         WebResourceResponse response = null;
-        try {
-            InputStream input = mActivity.getResources().getAssets().open(url);
+        try (InputStream input = mActivity.getResources().getAssets().open(url)) {
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
 
             byte[] decodeBuffer = XXTEATOOL.ByteDecrypt(buffer, XXTEATOOL.INT_XXTEA_KEY);
             response = toResourceResponse(decodeBuffer, mimeType);
-            input.close();
         } catch (Exception e) {
             WTLog.e(TAG, "读取 ASSETS 文件错误: " + url, e);
         }
@@ -166,14 +164,12 @@ public class WebClient extends WebViewClient {
     public WebResourceResponse downloadResourceResponse(String url ,String mimeType) {
         File file = new File(url);
         WebResourceResponse response = null ;
-        try {
-            FileInputStream input = new FileInputStream(file);
+        try (FileInputStream input = new FileInputStream(file)) {
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
 
             byte[] decodeBuffer = XXTEATOOL.ByteDecrypt(buffer,XXTEATOOL.INT_XXTEA_KEY);
             response = toResourceResponse(decodeBuffer, mimeType);
-            input.close();
         } catch (Exception e) {
             WTLog.e(TAG, "读取文件错误: "+ url, e);
         }

@@ -270,14 +270,14 @@ public class SdkInterface {
             gameRoleInfo.setVipLevel(roleObj.getString("vip"));
             gameRoleInfo.setGameBalance(roleObj.getString("balance"));
             gameRoleInfo.setPartyName(roleObj.getString("partyName"));
-            gameRoleInfo.setRoleCreateTime(roleObj.getString("roleCTime"));
-            gameRoleInfo.setPartyId(roleObj.getString("partyId"));
-            gameRoleInfo.setGameRoleGender(roleObj.getString("gender"));
-            gameRoleInfo.setGameRolePower(roleObj.getString("Power"));
+            gameRoleInfo.setRoleCreateTime(roleObj.optString("roleCTime"));
+            gameRoleInfo.setPartyId(roleObj.optString("partyId"));
+            gameRoleInfo.setGameRoleGender(roleObj.optString("gender"));
+            gameRoleInfo.setGameRolePower(roleObj.optString("Power"));
             gameRoleInfo.setPartyRoleId(roleObj.getString("roleId"));
             gameRoleInfo.setPartyRoleName(roleObj.getString("roleName"));
-            gameRoleInfo.setProfessionId(roleObj.getString("professionId"));
-            gameRoleInfo.setProfession(roleObj.getString("profession"));
+            gameRoleInfo.setProfessionId(roleObj.optString("professionId"));
+            gameRoleInfo.setProfession(roleObj.optString("profession"));
             gameRoleInfo.setFriendlist("无");
             User.getInstance().setGameRoleInfo(activity, gameRoleInfo, newRole);
         } catch (Exception e) {

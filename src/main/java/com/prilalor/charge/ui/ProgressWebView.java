@@ -91,6 +91,7 @@ public class ProgressWebView extends WebView {
                 if (view.canGoBack() && hr != null) {
                     Logger2.logWithTag(TAG, "shouldOverrideUrlLoading url=" + url);
                     view.loadUrl(url);
+                    return true;
                 } else {
                     Logger2.log("!view.canGoBack()");
                 }

@@ -41,6 +41,7 @@ public class ActivityAdapter implements IActivityAdapter {
 		Log.d(tag, "onCreate");
 		ZenvoZaSDK.onCreate(activity);
 		this.activity = activity;
+		appContext = activity.getApplicationContext();
 	}
 
 	@Override
