@@ -88,7 +88,7 @@ public class ChargeNoMoneyView extends LinearLayout implements View.OnClickListe
             public void onClick(View view) {
                 if (TextUtils.isEmpty(getMoney()))
                     ToastHelper.showToast(activity, "请输入金额");
-                else if (onClickListener != null)
+                else
                     onClickListener.onClick(view);
             }
         });
