@@ -190,7 +190,7 @@ public class ActiveShopTest {
     private void saveAddress() {
         PreferenceHelper.getInstance().putString(ld.game, "delivery_name", "张三");
         PreferenceHelper.getInstance().putString(ld.game, "delivery_phone_number", "13800138000");
-        PreferenceHelper.getInstance().putString(ld.game, "delivery_address", "北京市海淀区1号");
+        PreferenceHelper.getInstance().putString(ld.game, "delivery_address", "北京市海淀区1号 A&B座=3#");
     }
 
     @Test
@@ -210,7 +210,7 @@ public class ActiveShopTest {
 
         click(page, "integral_details_btn");
         View log = row(dialog("integral_details_recycler"), "integral_details_recycler", 0);
-        assertTrue(text(log, "integral_details_name_tv").startsWith("兑换雷电定制鼠标垫"));
+        assertEquals("兑换雷电定制鼠标垫（寄往 张三 13800138000 北京市海淀区1号 A&B座=3#）", text(log, "integral_details_name_tv"));
         assertEquals("-500", text(log, "integral_details_number_tv"));
     }
 

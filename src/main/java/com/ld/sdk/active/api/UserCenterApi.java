@@ -9,6 +9,7 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.account.api.ThreadManager;
 import com.ld.sdk.common.util.Algorithms;
 import com.ld.sdk.common.util.Logger;
+import com.prilalor.charge.util.http.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +58,7 @@ public class UserCenterApi {
         List<String> items = new ArrayList<String>(set2);
         Collections.sort(items);
         StringBuffer buf = new StringBuffer();
+        StringBuffer query = new StringBuffer();
         for(int i=0;i<items.size();i++){
         	String key = items.get(i);
         	if(i==0){
@@ -64,11 +66,13 @@ public class UserCenterApi {
         	}else{
         		buf.append("&" + key + "=" + (String)map.get(key));
         	}
+        	// 签名用原值，URL里的值要编码
+        	query.append((i==0 ? "" : "&") + key + "=" + HttpUtils.urlEncode(String.valueOf(map.get(key))));
         }
         String sign_tt = buf.toString();
         String sign_t = (sign_tt + "&key=" + signKey);
         String sign = Algorithms.md5(sign_t.getBytes());
-        String temp = url_start + "?" + buf + "&sign=" + sign;
+        String temp = url_start + "?" + query + "&sign=" + sign;
         return temp;
 	}
 	
