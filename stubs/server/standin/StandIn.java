@@ -30,7 +30,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 public class StandIn {
-    static final String[] TLS_HOSTS = {"fullh5.game-cdn.example", "res.game-cdn.example"};
+    static final String[] TLS_HOSTS = {"fullh5.game-cdn.example", "res.game-cdn.example", "usercenter.example"};
     private final Map<String, HttpHandler> hosts = new HashMap<>();
     private final HttpServer server;
     private final ServerSocket proxy;

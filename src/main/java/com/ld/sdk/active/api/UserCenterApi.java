@@ -89,7 +89,7 @@ public class UserCenterApi {
         map.put("pchannelid", pChannelId);
 		map.put("token", token);
         map.put("useruid", userUid);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -108,7 +108,7 @@ public class UserCenterApi {
 		map.put("token", token);
         map.put("useruid", userUid);
         map.put("qq", nick_name);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -128,7 +128,7 @@ public class UserCenterApi {
         map.put("address", address);
         map.put("phone", phone);
         map.put("realname", realname);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -147,7 +147,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("weekflag", week_status);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -170,7 +170,7 @@ public class UserCenterApi {
         if(order_type!=null){
         	map.put("order_type", order_type);
         }
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 
@@ -220,7 +220,7 @@ public class UserCenterApi {
         map.put("pchannelid", pChannelId);
 		map.put("token", token);
         map.put("useruid", userUid);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	/**
@@ -238,7 +238,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("activeid", activeId);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	/**
@@ -258,7 +258,7 @@ public class UserCenterApi {
         map.put("useruid", userUid);
         map.put("activeid", activeId);
         map.put("taskid", taskId);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -287,7 +287,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("logtype",logType);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -308,7 +308,7 @@ public class UserCenterApi {
         map.put("useruid", userUid);
         map.put("pageno", pageno);
         map.put("pagesize", pagesize);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -327,7 +327,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("taskid", taskId);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}	
 	
@@ -348,7 +348,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("nickname", nickname);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	

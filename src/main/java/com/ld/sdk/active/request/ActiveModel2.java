@@ -37,7 +37,7 @@ public class ActiveModel2
     }
     commonParams.put("chargetype", String.valueOf(chargetype));
 
-    String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "http://usercenter.example/thirdpartysoounifiedorder");
+    String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "https://usercenter.example/thirdpartysoounifiedorder");
     ApiCallBack apiCallback = new ChargeCallbackAdapter(callBack);
     UserCenterApi.request(context, url, null, apiCallback);
   }
@@ -51,7 +51,7 @@ public class ActiveModel2
     if (ordertype != null) {
       commonParams.put("ordertype", ordertype);
     }
-    String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "http://usercenter.example/thirdpartysooquery");
+    String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "https://usercenter.example/thirdpartysooquery");
     UserCenterApi.request(context, url, null, callBack);
   }
 
@@ -73,7 +73,7 @@ public class ActiveModel2
       Map commonParams = UserCenterApi.getInstance(context).getCommonParams();
       commonParams.put("t", "GET-SOOUU-SERVER");
 
-      String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "http://usercenter.example/usercenter");
+      String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "https://usercenter.example/usercenter");
 
       ApiCallBack apiCallback = new ServerListCallback(this, listener);
       UserCenterApi.request(context, url, null, apiCallback);
@@ -90,7 +90,7 @@ public class ActiveModel2
     commonParams.put("commodityid", action);
     commonParams.put("chargeaccount", gamerNo);
 
-    String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "http://usercenter.example/soounifiedorder");
+    String url = UserCenterApi.getInstance(context).buildUrl(commonParams, "https://usercenter.example/soounifiedorder");
 
     ApiCallBack apiCallback = new ExchangeOrderCallback(this, callBack, context, billType);
     UserCenterApi.request(context, url, null, apiCallback);
