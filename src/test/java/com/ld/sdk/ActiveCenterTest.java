@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -19,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ld.sdk.active.ActiveTaskActivity;
+import com.ld.sdk.active.DownloadManager;
 import com.ld.sdk.active.PageManager;
+import com.ld.sdk.active.okdownload.TasksManagerDBController.TasksManagerModel;
 import com.ld.sdk.active.ui.fragment.ActiveTaskListFragment;
 import com.ld.sdk.active.ui.fragment.ActivityDetailsFragment;
 import com.ld.sdk.active.ui.fragment.CoinWalletFragment;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -264,6 +268,26 @@ public class ActiveCenterTest {
         assertTrue(center.player(user.uid).dailyClaims.containsKey("10003"));
         assertEquals(20, center.points(user.uid));
         assertEquals("已完成", text(row("daily_task_recycler", 1), "go_complete"));
+    }
+
+    @Test
+    public void installThatCannotStartLeavesTheGameToInstall() throws Exception {
+        completeProfile();
+        open(true, null);
+        shadowOf(act.getPackageManager()).removeProvider(new ComponentName(act, "com.ld.sdk.ApkFileProvider"));
+        final DownloadProgress download = (DownloadProgress) view(row("daily_task_recycler", 1), "download_task_btn");
+        Callable<Boolean> toInstall = new Callable<Boolean>() {
+            public Boolean call() {
+                return "安装".equals(download.getText());
+            }
+        };
+        tap(download);
+        waitUntil(toInstall, 100);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("安装成功"));
+        TasksManagerModel saved = DownloadManager.getInstance().getTaskModelByPackage("com.standin.hero");
+        assertTrue(new File(saved.getPath() + saved.getFileName()).delete());
+        tap(download);
+        waitUntil(toInstall);
     }
 
     @Test

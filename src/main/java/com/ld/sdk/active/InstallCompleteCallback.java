@@ -22,13 +22,18 @@ class InstallCompleteCallback implements InstallCallback {
     @Override
     public void onFinished(boolean success) {
         List<DownloadTaskHolder> holders = manager.mMapDownloadTask.get(tag);
-        ToastUitl.ToastMessage(manager.mContext, model.getName() + " 安装成功！");
+        if (success) {
+            ToastUitl.ToastMessage(manager.mContext, model.getName() + " 安装成功！");
+        }
         if (holders != null) {
             for (int j = 0; j < holders.size(); j++) {
                 try {
                     DownloadTaskHolder holder = holders.get(j);
                     DownloadProgress progressBar = (DownloadProgress) holder.view;
-                    progressBar.setText(-6);
+                    progressBar.setText(success ? -6 : -4);
+                    if (!success) {
+                        continue;
+                    }
                     manager.deleteDownloadTask(model.getPackageName());
                     if (holder.callback != null && manager.isOnTaskDone) {
                         manager.isOnTaskDone = false;

@@ -12,6 +12,6 @@ class InstallResultHandler implements InstallCallback {
 
     @Override
     public void onFinished(boolean success) {
-        button.progress.setText(-6);
+        button.progress.setText(success ? -6 : -4);
     }
 }

@@ -201,6 +201,23 @@ public class ApkManager {
 	}
 
 	/**
+	 * 无法打开系统安装界面：移除对应的安装记录，回调安装失败
+	 */
+	synchronized void installFailed(int requestCode) {
+		String installId = mRequestCodes.remove(Integer.valueOf(requestCode));
+		final InstallRecord record = installId == null ? null : mApkInstallingList.remove(installId);
+		if (record != null) {
+			mInstallFiles.remove(installId);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					record.callback.onFinished(false);
+				}
+			});
+		}
+	}
+
+	/**
 	 * 是否正在安装该应用
 	 */
 	public boolean isInstalling(String pkg) {

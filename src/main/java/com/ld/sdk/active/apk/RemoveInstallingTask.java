@@ -15,7 +15,7 @@ class RemoveInstallingTask implements Runnable {
 		if (installTask.manager.mApkInstallingList.containsKey(installTask.installId)) {
 			InstallRecord installing = (InstallRecord) installTask.manager.mApkInstallingList.remove(installTask.installId);
 			if (installing != null) {
-				installing.callback.onFinished(true);
+				installing.callback.onFinished(false);
 			}
 		}
 	}
