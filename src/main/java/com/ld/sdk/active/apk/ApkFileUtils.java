@@ -42,13 +42,13 @@ public class ApkFileUtils {
 		if (dirCreated) {
 			result = apkDir + "/";
 		} else if (!isExternalMounted()) {
-			result = downloadDir;
+			result = downloadDir + "/";
 		} else {
 			File pathApk = new File(apkDir);
 			if (!pathApk.exists()) {
 				dirCreated = pathApk.mkdirs();
 				if (!dirCreated) {
-					return  downloadDir;
+					return  downloadDir + "/";
 				}
 			}
 			dirCreated = true;
@@ -139,6 +139,7 @@ public class ApkFileUtils {
 			                }			               
 		        	}
 			        }
+			        rf.close();
 			    }
 		} catch (IOException e) {
 			Log.i("xapkInstall","IOError :" + e);

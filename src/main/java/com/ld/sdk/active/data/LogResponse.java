@@ -20,7 +20,7 @@ public class LogResponse {
             info.message = object.getString("info");
             info.code = Integer.parseInt(code);
             if(info.code == 1){
-                JSONArray logArray = object.getJSONArray("loglist");
+                JSONArray logArray = object.optJSONArray("loglist");
                 if (logArray != null && logArray.length() > 0) {
                     info.logs = new ArrayList<LogEntry>();
                     for(int i=0; i<logArray.length(); i++){

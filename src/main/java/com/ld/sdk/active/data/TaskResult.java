@@ -27,6 +27,7 @@ public class TaskResult
     { 
     	TaskResult result = new TaskResult();
         result.message = "";
+        couponInfo = null;
         
         try {
             JSONObject jObj = new JSONObject(json);
@@ -43,8 +44,8 @@ public class TaskResult
                 result.addLdbit = jResult.optString("add_ldbit");
                 result.tasks = UserCenterInfo.parseTaskMap(jResult.optString("tasks"));
                 
-                JSONArray couponJsonList = jResult.getJSONArray("couponlist"); 
-                if(couponJsonList != null)
+                JSONArray couponJsonList = jResult.optJSONArray("couponlist"); 
+                if(couponJsonList != null && couponJsonList.length() > 0)
                 {
                 	couponInfo = new Coupon();
                 	
