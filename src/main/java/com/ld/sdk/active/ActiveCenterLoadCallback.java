@@ -19,7 +19,6 @@ class ActiveCenterLoadCallback implements ApiCallBack {
             activeModel.activeMainPageListener.onResult(activeModel.activeCenterResult);
         } else {
             activeModel.activeMainPageListener.onResult(null);
-            activeModel.activeMainPageListener.onResult(null);
         }
     }
 

@@ -90,7 +90,7 @@ public class UserCenterInfo2
                 result.gameList = parseGameList(gameList);
                 
                }
-              result.timestamp = Long.valueOf(jResult.optString("timestamp"));
+              result.timestamp = jResult.optLong("timestamp");
               result.weekFlag =  jResult.optString("week_flag");
               result.weekSignScore =  jResult.optString("week_sign_score");
               result.weekSignTotalScore =  jResult.optString("week_sign_total_score");
