@@ -103,7 +103,7 @@ public class UserCenterInfo {
             }
             //tasks = "id_value,id_value,..."; without it every daily task is marked "_0"
             String tasks = object.optString("tasks");
-            info.tasks = tasks.length() == 0 ? null : parseTaskMap(tasks);
+            info.tasks = parseTaskMap(tasks);
             if (info.tasks == null && info.dailyTasks != null) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < info.dailyTasks.size(); i++) {
