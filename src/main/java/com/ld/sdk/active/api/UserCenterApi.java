@@ -9,6 +9,7 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.account.api.ThreadManager;
 import com.ld.sdk.common.util.Algorithms;
 import com.ld.sdk.common.util.Logger;
+import com.prilalor.charge.util.http.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +58,7 @@ public class UserCenterApi {
         List<String> items = new ArrayList<String>(set2);
         Collections.sort(items);
         StringBuffer buf = new StringBuffer();
+        StringBuffer query = new StringBuffer();
         for(int i=0;i<items.size();i++){
         	String key = items.get(i);
         	if(i==0){
@@ -64,11 +66,13 @@ public class UserCenterApi {
         	}else{
         		buf.append("&" + key + "=" + (String)map.get(key));
         	}
+        	// 签名用原值，URL里的值要编码
+        	query.append((i==0 ? "" : "&") + key + "=" + HttpUtils.urlEncode(String.valueOf(map.get(key))));
         }
         String sign_tt = buf.toString();
         String sign_t = (sign_tt + "&key=" + signKey);
         String sign = Algorithms.md5(sign_t.getBytes());
-        String temp = url_start + "?" + buf + "&sign=" + sign;
+        String temp = url_start + "?" + query + "&sign=" + sign;
         return temp;
 	}
 	
@@ -85,7 +89,7 @@ public class UserCenterApi {
         map.put("pchannelid", pChannelId);
 		map.put("token", token);
         map.put("useruid", userUid);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -104,7 +108,7 @@ public class UserCenterApi {
 		map.put("token", token);
         map.put("useruid", userUid);
         map.put("qq", nick_name);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -124,7 +128,7 @@ public class UserCenterApi {
         map.put("address", address);
         map.put("phone", phone);
         map.put("realname", realname);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -143,7 +147,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("weekflag", week_status);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -166,7 +170,7 @@ public class UserCenterApi {
         if(order_type!=null){
         	map.put("order_type", order_type);
         }
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 
@@ -216,7 +220,7 @@ public class UserCenterApi {
         map.put("pchannelid", pChannelId);
 		map.put("token", token);
         map.put("useruid", userUid);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	/**
@@ -234,7 +238,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("activeid", activeId);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	/**
@@ -254,7 +258,7 @@ public class UserCenterApi {
         map.put("useruid", userUid);
         map.put("activeid", activeId);
         map.put("taskid", taskId);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -283,7 +287,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("logtype",logType);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -304,7 +308,7 @@ public class UserCenterApi {
         map.put("useruid", userUid);
         map.put("pageno", pageno);
         map.put("pagesize", pagesize);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
@@ -323,7 +327,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("taskid", taskId);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}	
 	
@@ -344,7 +348,7 @@ public class UserCenterApi {
         map.put("token", token);
         map.put("useruid", userUid);
         map.put("nickname", nickname);
-        String temp = buildUrl(map, "http://usercenter.example/usercenter");
+        String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
 	
