@@ -204,10 +204,10 @@ public class ApkManager {
 	 * 无法打开系统安装界面：移除对应的安装记录，回调安装失败
 	 */
 	synchronized void installFailed(int requestCode) {
-		String installId = mRequestCodes.remove(Integer.valueOf(requestCode));
-		final InstallRecord record = installId == null ? null : mApkInstallingList.remove(installId);
+		String installId = mRequestCodes.get(Integer.valueOf(requestCode));
+		final InstallRecord record = installId == null ? null : mApkInstallingList.get(installId);
+		removeTask(requestCode);
 		if (record != null) {
-			mInstallFiles.remove(installId);
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
