@@ -11,15 +11,15 @@ import com.ld.sdk.account.data.UserInfo2;
 class LoginCallback implements ApiCallBack {
     final SdkApiImpl owner;
     final LoginResultCallback callback;
-    final String account;
-    final String token;
+    final String username;
+    final String password;
     final Activity activity;
 
-    LoginCallback(SdkApiImpl owner, LoginResultCallback callback, String account, String token, Activity activity) {
+    LoginCallback(SdkApiImpl owner, LoginResultCallback callback, String username, String password, Activity activity) {
         this.owner = owner;
         this.callback = callback;
-        this.account = account;
-        this.token = token;
+        this.username = username;
+        this.password = password;
         this.activity = activity;
     }
 
@@ -41,8 +41,8 @@ class LoginCallback implements ApiCallBack {
             return;
         }
 
-        loginInfo.extra1 = this.account;
-        loginInfo.extra2 = this.token;
+        loginInfo.extra1 = this.username;
+        loginInfo.extra2 = this.password;
         UserInfo2 userInfo2 = UserInfo2.load(this.activity, loginInfo.extra1);
         userInfo2.userId = loginInfo.uid;
         userInfo2.token = loginInfo.token;

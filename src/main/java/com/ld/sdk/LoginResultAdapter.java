@@ -17,7 +17,7 @@ class LoginResultAdapter implements LoginResultCallback {
 	}
 
 	@Override
-	public void onResult(int resultCode, String result, String uid, String username, String extra) {
-		sdk.handler.post(new LoginResultRunnable(this, resultCode, result, uid, username, extra));
+	public void onResult(int resultCode, String uid, String username, String token, String extra) {
+		sdk.handler.post(new LoginResultRunnable(this, resultCode, uid, username, token, extra));
 	}
 }

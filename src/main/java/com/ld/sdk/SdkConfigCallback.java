@@ -8,11 +8,11 @@ import com.ld.sdk.account.api.ErrorCallback;
 import com.ld.sdk.account.data.SdkConfig;
 
 final class SdkConfigCallback implements ApiCallBack {
-	final ErrorCallback loginCallback;
+	final ErrorCallback callback;
 	final Activity activity;
 
 	SdkConfigCallback(ErrorCallback errorCallback, Activity activity) {
-		this.loginCallback = errorCallback;
+		this.callback = errorCallback;
 		this.activity = activity;
 	}
 
@@ -22,11 +22,11 @@ final class SdkConfigCallback implements ApiCallBack {
 		if (LdService.sdkConfig != null && LdService.sdkConfig.type == 1) {
 			LdService.userInfo = AccountStore.getInstance().getAccount(activity);
 			LdService.isInit = true;
-			if (loginCallback != null) {
-				loginCallback.onError(0, "");
+			if (callback != null) {
+				callback.onError(0, "");
 			}
-		} else if (loginCallback != null) {
-			loginCallback.onError(1, "");
+		} else if (callback != null) {
+			callback.onError(1, "");
 		}
 	}
 }
