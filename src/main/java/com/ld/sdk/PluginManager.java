@@ -18,8 +18,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class PluginManager {
     private static PluginManager instance = null;
 
-    private ResultHolder pluginConfig;
-    private ResultHolder reportConfig;
+    private PluginConfig pluginConfig;
+    private PluginConfig reportConfig;
 
     private PluginManager() {
     }
@@ -33,23 +33,23 @@ public class PluginManager {
 
     private static String readAssetText(Context context, String asset) {
         InputStreamReader inputStreamReader = null;
-        BufferedReader returnBuffer = null;
+        BufferedReader reader = null;
         String result = null;
         try {
             inputStreamReader = new InputStreamReader(context.getAssets().open(asset));
-            returnBuffer = new BufferedReader(inputStreamReader);
+            reader = new BufferedReader(inputStreamReader);
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = returnBuffer.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
             result = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (returnBuffer != null) {
+            if (reader != null) {
                 try {
-                    returnBuffer.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -65,8 +65,8 @@ public class PluginManager {
         return result;
     }
 
-    public ResultHolder loadConfig(Context context, String assetName) {
-        ResultHolder result = null;
+    public PluginConfig loadConfig(Context context, String assetName) {
+        PluginConfig result = null;
         String xmlContent = readAssetText(context, assetName);
         if (xmlContent == null) {
             Log.e("LdMgUtil", "fail to load xml, " + assetName);
@@ -82,10 +82,10 @@ public class PluginManager {
                     case XmlPullParser.START_TAG:
                         String elemName = xmlPullParser.getName();
                         if ("plugin".equals(elemName)) {
-                            result = new ResultHolder(this);
-                            result.text = xmlPullParser.getAttributeValue(0);
+                            result = new PluginConfig(this);
+                            result.className = xmlPullParser.getAttributeValue(0);
                             result.label = xmlPullParser.getAttributeValue(1);
-                            Log.d("LdMgUtil", "Curr Supported Plugin: " + result.label + "; pluginName:" + result.text);
+                            Log.d("LdMgUtil", "Curr Supported Plugin: " + result.label + "; pluginName:" + result.className);
                             return result;
                         }
                         break;
@@ -94,7 +94,6 @@ public class PluginManager {
                 }
                 eventType = xmlPullParser.next();
             }
-            // end while (eventType != XmlPullParser.END_DOCUMENT) {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -107,10 +106,10 @@ public class PluginManager {
         Object result = null;
 
         try {
-            if (pluginConfig == null || pluginConfig.text == null) {
+            if (pluginConfig == null || pluginConfig.className == null) {
                 return null;
             }
-            Class pluginClass = Class.forName(pluginConfig.text);
+            Class pluginClass = Class.forName(pluginConfig.className);
 
             try {
 
@@ -136,10 +135,10 @@ public class PluginManager {
         Object result = null;
 
         try {
-            if (reportConfig == null || reportConfig.text == null) {
+            if (reportConfig == null || reportConfig.className == null) {
                 return null;
             }
-            Class pluginClass = Class.forName(reportConfig.text);
+            Class pluginClass = Class.forName(reportConfig.className);
 
             try {
 
