@@ -109,7 +109,7 @@ public class SdkApiImpl implements ISdkApi {
 		chargeParams.roleName = payInfo.roleName;
 		chargeParams.serverId = payInfo.serverId;
 		chargeParams.serverName = payInfo.serverName;
-		chargeParams.chargeList = new CodeSequenceList();
+		chargeParams.chargeList = new DefaultChargeList();
 
 		if (payInfo.reserved != null && payInfo.reserved.containsKey("LdCoinRecharge")) {
 			chargeParams.ldCoinRecharge = (String) payInfo.reserved.get("LdCoinRecharge");

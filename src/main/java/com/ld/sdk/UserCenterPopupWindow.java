@@ -221,7 +221,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         if (LdService.userInfo != null) {
             AccountApi.getInstance(mActivity).getVipInfo(LdService.userInfo.userId, LdService.userInfo.token, new VipInfoCallback(this));
         }
-        AccountManager.getInstance().checkLogin(mActivity, new AccountLoadCallback2(this));
+        AccountManager.getInstance().checkLogin(mActivity, new MessageLoadCallback(this));
     }
 
     private VerifyIdCardView getVerifyIdCardView() {

@@ -2,8 +2,8 @@ package com.ld.sdk;
 
 import java.util.ArrayList;
 
-final class CodeSequenceList extends ArrayList<Integer> {
-    CodeSequenceList() {
+final class DefaultChargeList extends ArrayList<Integer> {
+    DefaultChargeList() {
         this.add(3);
         this.add(4);
         this.add(1);

@@ -3,14 +3,14 @@ package com.ld.sdk;
 import com.ld.sdk.account.api.UserInfoCallback;
 import com.ld.sdk.account.data.MessageList;
 
-class AccountLoadCallback2 implements UserInfoCallback {
+class MessageLoadCallback implements UserInfoCallback {
     final UserCenterPopupWindow popup;
 
-    AccountLoadCallback2(UserCenterPopupWindow popup) {
+    MessageLoadCallback(UserCenterPopupWindow popup) {
         this.popup = popup;
     }
 
-    @Override()
+    @Override
     public void onUserInfo(MessageList messageList) {
         if (popup.accountPageView != null) {
             popup.accountPageView.updateHotShow(popup.mActivity);
