@@ -14,7 +14,7 @@ class LoadDialogDismissListener implements PopupWindow.OnDismissListener {
         this.imageView = imageView;
     }
 
-    @Override()
+    @Override
     public void onDismiss() {
         ((AnimationDrawable) this.imageView.getDrawable()).stop();
         if (popup.isUserClear) {

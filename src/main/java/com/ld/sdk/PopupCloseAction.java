@@ -7,7 +7,7 @@ class PopupCloseAction implements LoadCompleteCallback {
         this.popup = popup;
     }
 
-    @Override()
+    @Override
     public void onComplete() {
         popup.superDismiss();
     }

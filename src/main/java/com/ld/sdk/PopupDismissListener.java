@@ -11,7 +11,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         this.popup = popup;
     }
 
-    @Override()
+    @Override
     public void onDismiss() {
         if ((null == popup.mActivity) || (popup.mActivity.isFinishing())) {
             return;
