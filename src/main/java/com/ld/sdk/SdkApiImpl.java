@@ -84,10 +84,10 @@ public class SdkApiImpl implements ISdkApi {
 		}
 	}
 
-	private static void showPayFallback(final Activity activity, String paramString1,
+	private static void showPayFallback(final Activity activity, String message,
 			final PayCallback payCallback) {
-		BaseDialog.create(activity, paramString1, new MessageDialogListener(payCallback,
-				paramString1)).show();
+		BaseDialog.create(activity, message, new MessageDialogListener(payCallback,
+				message)).show();
 	}
 
 	public static void startCharge(Activity activity, String gameId, String channelId, String sunChannelId,
@@ -174,7 +174,7 @@ public class SdkApiImpl implements ISdkApi {
 		context.stopService(new Intent(context, LdService.class));
 	}
 
-	protected boolean loginWithPassword(Activity paramActivity, String username, String password,
+	protected boolean loginWithPassword(Activity activity, String username, String password,
 			LoginResultCallback callback) {
 		boolean success = true;
 
@@ -182,8 +182,8 @@ public class SdkApiImpl implements ISdkApi {
 			callback.onResult(1, null, null, null, "账号密码为空！");
 			success = false;
 		} else {
-			AccountApi.getInstance(paramActivity).login(username, password, new LoginCallback(this,
-					callback, username, password, paramActivity));
+			AccountApi.getInstance(activity).login(username, password, new LoginCallback(this,
+					callback, username, password, activity));
 		}
 		return success;
 	}
@@ -231,7 +231,7 @@ public class SdkApiImpl implements ISdkApi {
 			info.birthday = "";
 			info.isAuthenticated = LdService.userInfo.cardId != null && !LdService.userInfo.cardId.equals("");
 			if (info.isAuthenticated) {
-				info.birthday = Utils.getIdCordDate(LdService.userInfo.cardId);
+				info.birthday = Utils.getIdCardDate(LdService.userInfo.cardId);
 			}
 
 			return info;
@@ -261,7 +261,7 @@ public class SdkApiImpl implements ISdkApi {
 				PackageManager packageManager = activity.getPackageManager();
 				if (packageManager != null) {
 					ApplicationInfo appInfo = packageManager.getApplicationInfo(activity.getPackageName(),
-							128);
+							PackageManager.GET_META_DATA);
 					if (appInfo != null && appInfo.metaData != null) {
 						int gameId = appInfo.metaData.getInt("LD_GAME_ID", -1);
 						if (gameId == -1) {
@@ -323,8 +323,8 @@ public class SdkApiImpl implements ISdkApi {
 			FlyingBall.getInstance().init(activity);
 
 			try {
-				Intent localIntent = new Intent(this.activity, LdService.class);
-				this.activity.startService(localIntent);
+				Intent intent = new Intent(this.activity, LdService.class);
+				this.activity.startService(intent);
 				LdService.init(this.activity, this.gameId, this.channelId, this.sunChannelId, this.appSecret,
 						new InitCallbackAdapter(this, initCallBack));
 			} catch (Exception e) {
@@ -367,24 +367,24 @@ public class SdkApiImpl implements ISdkApi {
 	}
 
 	@Override
-	public void showChargeView(Activity paramActivity, LdPayInfo paramPayInfo, PayCallback paramPayCallback) {
+	public void showChargeView(Activity activity, LdPayInfo payInfo, PayCallback payCallback) {
 		if (LdService.userInfo == null || !LdService.loggedIn) {
-			showPayFallback(paramActivity, "", paramPayCallback);
+			showPayFallback(activity, "", payCallback);
 			return;
 		}
-		if ((paramPayInfo == null) || (paramPayInfo.checkError())) {
-			BaseDialog.create(paramActivity, "", new ParamErrorDialogListener(this, paramPayCallback)).show();
+		if ((payInfo == null) || (payInfo.checkError())) {
+			BaseDialog.create(activity, "", new ParamErrorDialogListener(this, payCallback)).show();
 			return;
 		}
-		startCharge(paramActivity, this.gameId, this.channelId, this.sunChannelId, this.appSecret,
-				LdService.userInfo.userName, LdService.userInfo.userId, paramPayInfo, paramPayCallback);
+		startCharge(activity, this.gameId, this.channelId, this.sunChannelId, this.appSecret,
+				LdService.userInfo.userName, LdService.userInfo.userId, payInfo, payCallback);
 	}
 
 	@Override
 	public void showExitView(Activity activity, ExitCallBack exitCallBack) {
-		TipsDialog localTipsDialog = DialogHelper.showTipsOnlyNoClose(activity);
-		localTipsDialog.setExitCallback(new ExitConfirmListener(this, exitCallBack));
-		localTipsDialog.setCloseCallback(new ExitCancelListener(this, exitCallBack));
+		TipsDialog tipsDialog = DialogHelper.showTipsOnlyNoClose(activity);
+		tipsDialog.setExitCallback(new ExitConfirmListener(this, exitCallBack));
+		tipsDialog.setCloseCallback(new ExitCancelListener(this, exitCallBack));
 	}
 
 	@Override

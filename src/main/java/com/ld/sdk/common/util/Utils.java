@@ -87,7 +87,7 @@ public class Utils {
         return true;
     }
 
-    public static String getIdCordDate(String idCard) {
+    public static String getIdCardDate(String idCard) {
         if (idCard == null || idCard.length() != 18) {
             return "";
         }
