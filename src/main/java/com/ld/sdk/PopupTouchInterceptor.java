@@ -11,10 +11,8 @@ class PopupTouchInterceptor implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        final float x = paramMotionEvent.getX();
-        final boolean outside = x > popup.mPopupWindowWidth;
-        popup.isUserClickClose = outside;
+    public boolean onTouch(View view, MotionEvent event) {
+        popup.isUserClickClose = event.getX() > popup.mPopupWindowWidth;
         return false;
     }
 }

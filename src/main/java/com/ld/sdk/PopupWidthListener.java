@@ -11,11 +11,11 @@ class PopupWidthListener implements ViewTreeObserver.OnGlobalLayoutListener{
     final int screenWidth;
     final int screenHeight;
 
-    PopupWidthListener(UserCenterPopupWindow ldUserCenterDialog, View view, int dmW, int dmH) {
-        popupWindow = ldUserCenterDialog;
+    PopupWidthListener(UserCenterPopupWindow popupWindow, View view, int screenWidth, int screenHeight) {
+        this.popupWindow = popupWindow;
         this.view = view;
-        screenWidth = dmW;
-        screenHeight = dmH;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     @Override

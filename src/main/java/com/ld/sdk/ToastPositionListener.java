@@ -41,7 +41,7 @@ class ToastPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			}
 		}
 		window.mToast.setGravity(Gravity.LEFT | Gravity.TOP, offsetX - x,
-				offsetY + anchorView.getHeight() * 1 / 4 - statusBarHeight);
+				offsetY + anchorView.getHeight() / 4 - statusBarHeight);
 		window.mToast.show();
 		anchorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	}

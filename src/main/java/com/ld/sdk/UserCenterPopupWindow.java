@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,7 +64,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
     private BaseAccountView mCurrentView;
     private ImageView backView;
     private TextView titleView;
-    private Stack mViewStack = new Stack();
+    private Stack<BaseAccountView> mViewStack = new Stack<>();
 
     public static final int OPERATE_JUMP_ACCOUNT_PAGE = 1000;
     public static final int OPERATE_JUMP_ACCOUNT_BIND_PHONE = 2000;
@@ -96,12 +95,12 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
     boolean isShowPopupWindow = true;
 
 
-    public UserCenterPopupWindow(Activity activityName, boolean isShowFlyingBall) {
-        super(activityName);
+    public UserCenterPopupWindow(Activity activity, boolean isShowFlyingBall) {
+        super(activity);
         this.isShowFlyingBall = isShowFlyingBall;
-        mActivity = activityName;
-        isLandscape = activityName.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        findViews(activityName);
+        mActivity = activity;
+        isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        findViews(activity);
         getUserData(666);
     }
 
@@ -128,8 +127,6 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         int id = mActivity.getResources().getIdentifier("user_center_dialog_layout",
                 "id", mActivity.getPackageName());
         mUserCenterDialogLayout = (FrameLayout) view.findViewById(id);
-        int resId = context.getResources().getIdentifier("tv_content", "id", context.getPackageName());
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(resId);
         int id2 = context.getResources().getIdentifier("centerLayout", "id",
                 context.getPackageName());
         centerView = (RelativeLayout) view.findViewById(id2);
@@ -141,9 +138,9 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 context.getPackageName()));
         profile_image = (CircleImageView) view.findViewById(context.getResources().getIdentifier("profile_image",
                 "id", context.getPackageName()));
-        backView.setTag(Integer.valueOf(OPERATE_JUMP_ACCOUNT_BACK));
+        backView.setTag(OPERATE_JUMP_ACCOUNT_BACK);
         backView.setOnClickListener(this);
-        vipImageView.setTag(Integer.valueOf(OPERATE_JUMP_SHOW_VIP_LEVEL));
+        vipImageView.setTag(OPERATE_JUMP_SHOW_VIP_LEVEL);
         vipImageView.setOnClickListener(this);
         setPopupWindow(view, context);
     }
@@ -214,8 +211,8 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
     private void getUserData(int delayMillis) {
         try {
             new Handler(Looper.getMainLooper()).postDelayed(new PopupShowRunnable(this), delayMillis);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AccountManager.getInstance().verifyAccount(mActivity, new AccountLoadCallback(this));
         if (LdService.userInfo != null) {
@@ -234,8 +231,8 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
     private View popViewFromStack() {
         BaseAccountView baseAccountView = null;
         if (mViewStack.size() > 1 && isShowing()) {
-            ((BaseAccountView) mViewStack.pop()).clearFocus();
-            baseAccountView = (BaseAccountView) mViewStack.peek();
+            mViewStack.pop().clearFocus();
+            baseAccountView = mViewStack.peek();
             mCurrentView = baseAccountView;
             setAccountAndVip();
             mCurrentView.resetView();
@@ -253,7 +250,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
             closeToast();
             centerView.removeAllViews();
             if (mViewStack.size() > 0) {
-                ((View) mViewStack.peek()).clearFocus();
+                mViewStack.peek().clearFocus();
             }
             mViewStack.push(baseAccountView);
             mCurrentView = baseAccountView;
@@ -375,28 +372,28 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 toast.show();
                 toastRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ToastPositionListener(this, toast, toastRoot, vipImageLeft, vipImageTop));
             }
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     final void startPopWindowAnimation(boolean isShowing, final LoadCompleteCallback callback) {
-        TranslateAnimation localTranslateAnimation;
+        TranslateAnimation animation;
         isAnimationEnd = false;
         if (mUserCenterDialogLayout != null && isShowing()) {
             // slide in from the left edge when showing, slide out to it when hiding
             if (isShowing) {
-                localTranslateAnimation = new TranslateAnimation(0.0f - mPopupWindowWidth,
+                animation = new TranslateAnimation(0.0f - mPopupWindowWidth,
                         0.0f, 0.0f, 0.0f);
             } else {
-                localTranslateAnimation = new TranslateAnimation(0.0f, 0.0f - mPopupWindowWidth,
+                animation = new TranslateAnimation(0.0f, 0.0f - mPopupWindowWidth,
                         0.0f, 0.0f);
             }
-            localTranslateAnimation.setDuration(300);
-            localTranslateAnimation.setFillAfter(true);
-            mUserCenterDialogLayout.startAnimation(localTranslateAnimation);
-            mUserCenterDialogLayout.startAnimation(localTranslateAnimation);
-            localTranslateAnimation.setAnimationListener(new PopupAnimationListener(this, isShowing, callback));
+            animation.setDuration(300);
+            animation.setFillAfter(true);
+            mUserCenterDialogLayout.startAnimation(animation);
+            mUserCenterDialogLayout.startAnimation(animation);
+            animation.setAnimationListener(new PopupAnimationListener(this, isShowing, callback));
         }
     }
 
