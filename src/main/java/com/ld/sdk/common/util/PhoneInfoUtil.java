@@ -88,7 +88,7 @@ public class PhoneInfoUtil {
     /**
      * 获取屏幕高度
      */
-    public static int getDisplayHeigth(Activity mActivity) {
+    public static int getDisplayHeight(Activity mActivity) {
         DisplayMetrics dm = new DisplayMetrics();
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         display.getMetrics(dm);
@@ -165,19 +165,20 @@ public class PhoneInfoUtil {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
-            NetworkInfo.State wift = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (mobile == NetworkInfo.State.CONNECTED
                     || mobile == NetworkInfo.State.CONNECTING) {
                 NetworkInfo mNetworkInfo = manager.getActiveNetworkInfo();
                 int nType = mNetworkInfo.getSubtype();
-                if (nType == 5 || nType == 6 || nType == 12 || nType == 8) {
+                if (nType == TelephonyManager.NETWORK_TYPE_EVDO_0 || nType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                        || nType == TelephonyManager.NETWORK_TYPE_EVDO_B || nType == TelephonyManager.NETWORK_TYPE_HSDPA) {
                     return "1";
-                } else if (nType == 3) {
+                } else if (nType == TelephonyManager.NETWORK_TYPE_UMTS) {
                     return "1";
                 } else {
                     return "2";
                 }
-            } else if (wift == NetworkInfo.State.CONNECTED || wift == NetworkInfo.State.CONNECTING) {
+            } else if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
                 return "3";
             }
         } catch (Exception e) {
@@ -191,20 +192,21 @@ public class PhoneInfoUtil {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
-            NetworkInfo.State wift = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (mobile == NetworkInfo.State.CONNECTED
                     || mobile == NetworkInfo.State.CONNECTING) {
                 NetworkInfo mNetworkInfo = manager.getActiveNetworkInfo();
                 int nType = mNetworkInfo.getSubtype();
-                if (nType == 5 || nType == 6 || nType == 12 || nType == 8) {
+                if (nType == TelephonyManager.NETWORK_TYPE_EVDO_0 || nType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                        || nType == TelephonyManager.NETWORK_TYPE_EVDO_B || nType == TelephonyManager.NETWORK_TYPE_HSDPA) {
                     return "3G";
-                } else if (nType == 3) {
+                } else if (nType == TelephonyManager.NETWORK_TYPE_UMTS) {
                     return "3G";
                 } else {
                     return "2G";
                 }
 
-            } else if (wift == NetworkInfo.State.CONNECTED || wift == NetworkInfo.State.CONNECTING) {
+            } else if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
                 return "wifi";
             }
         } catch (Exception e) {
@@ -298,17 +300,17 @@ public class PhoneInfoUtil {
         return "2";
     }
 
-    public static String getVersionName(Context context) {
-        String versionName = "1";
+    public static String getVersionCode(Context context) {
+        String versionCode = "1";
         PackageManager pm = context.getPackageManager();
         PackageInfo pi;
         try {
             pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.versionCode + "";
+            versionCode = pi.versionCode + "";
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
 
     //手机 SDK 的版本
@@ -325,7 +327,7 @@ public class PhoneInfoUtil {
     /**
      * 获取微信支付的支付号
      */
-    public static String getWxiD(Context context) {
+    public static String getWxId(Context context) {
         PackageManager info = context.getPackageManager();
         try {
             ApplicationInfo appInfo = info.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
