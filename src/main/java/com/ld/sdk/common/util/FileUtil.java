@@ -37,7 +37,7 @@ public class FileUtil {
 			return null;
 		} else {
 			if (mRootDir == null) {
-				initDirector();
+				initDirectory();
 				if (mRootDir == null) {
 					return null;
 				}
@@ -57,7 +57,7 @@ public class FileUtil {
         }
     }
 
-	public static boolean isApkFileexists(final File file) {
+	public static boolean isApkFileExists(final File file) {
 		return file != null && file.exists() && file.isFile()
 				&& file.getName().endsWith(".apk");
 	}
@@ -74,7 +74,7 @@ public class FileUtil {
 			return null;
 		} else {
 			if (mRootDir == null) {
-				initDirector();
+				initDirectory();
 				if (mRootDir == null) {
 					return null;
 				}
@@ -93,7 +93,7 @@ public class FileUtil {
 				.getExternalStorageState());
 	}
 
-	public static void initDirector() {
+	public static void initDirectory() {
         Logger.d("init director");
 		if ( !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Logger.d("sdcard not mounted---------------");

@@ -10,7 +10,7 @@ public class Logger {
 
     public static void d(String object) {
         if (object != null) {
-            android.util.Log.d(TAG, object);
+            Log.d(TAG, object);
         }
     }
 
@@ -36,7 +36,7 @@ public class Logger {
                     logString = "" + object;
                 }
             }
-            android.util.Log.d(string, logString);
+            Log.d(string, logString);
         }
     }
 

@@ -46,7 +46,7 @@ public class MemoryCache {
 	/**
 	 * 放入缓存
 	 */
-	public void addBitmaoToCache(String url, Bitmap bitmap) {
+	public void addBitmapToCache(String url, Bitmap bitmap) {
 		if (bitmap != null) {
 			if (getBitmapFromCache(url) == null) {
 				synchronized (mCache) {
@@ -69,7 +69,6 @@ public class MemoryCache {
 	 * 从缓存中获取图片
 	 */
 	public Bitmap getBitmapFromCache(String key) {
-		Bitmap tempBitmap = null;
 		if (key == null) {
 			return null;
 		}
@@ -81,7 +80,7 @@ public class MemoryCache {
 			}
 		}
 
-		return tempBitmap;
+		return null;
 	}
 
 	/**

@@ -72,17 +72,17 @@ public class MoneyConvert {
         SpannableString spString;
 
         try {
-            boolean isTornado = true;
+            boolean hasCents = true;
             if (!(str.equals("")) && (str.contains("."))) {
                 int length = str.length();
                 if ((length > 3) && str.substring((length - 2), length).contains("00")) {
                     str = "" + (Integer.parseInt(str.substring(0, (length - 3))));
 
-                    isTornado = false;
+                    hasCents = false;
                 }
             }
 
-            if ((str.contains(".")) && (isTornado == true)) {
+            if ((str.contains(".")) && hasCents) {
                 spString = new SpannableString(str);
                 spString.setSpan(new RelativeSizeSpan(0.5f), (str.length() - 2), str.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 public class ScreenOrientationUtil {
 
-    public static boolean isVertialScreen(Context context) {
+    public static boolean isVerticalScreen(Context context) {
 
         boolean isVertical = true;
 

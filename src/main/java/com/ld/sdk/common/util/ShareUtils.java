@@ -62,7 +62,7 @@ public class ShareUtils {
         edit.commit();
     }
 
-    public static void logEvnet(Context context, String string) {
+    public static void logEvent(Context context, String string) {
         SharedPreferences share = getShare(context);
         if (share.getBoolean("is" + string, true)) {
             String time = System.currentTimeMillis() + "";
@@ -70,8 +70,6 @@ public class ShareUtils {
             edit.putBoolean("is" + string, false);
             edit.putString(string + "time", time);
             edit.commit();
-        } else {
-            String string2 = share.getString(string + "time", "");
         }
         int times = share.getInt(string + "times", 0);
         Editor edit = share.edit();

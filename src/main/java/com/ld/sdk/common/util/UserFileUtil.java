@@ -280,7 +280,7 @@ public class UserFileUtil {
 			e.printStackTrace();
 		}
 	}
-	synchronized public void saveUser2(AccountEntry _user,Context context) {
+	synchronized public void updateUser(AccountEntry _user,Context context) {
 		try {
 			if (_user != null) {
 				String str = "";
