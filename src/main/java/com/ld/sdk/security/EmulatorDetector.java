@@ -14,7 +14,7 @@ public class EmulatorDetector {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/cpuinfo")), 1000);
             String line;
             while ((line = reader.readLine()) != null) {
-                if (line.contains("intel") || line.toString().contains("amd")) {
+                if (line.contains("intel") || line.contains("amd")) {
                     return true;
                 }
             }

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TracerDetector {
-    private static String tracerPidKey = "TracerPid";
-
     public static boolean hasSuspiciousTcpConnection() throws IOException {
         BufferedReader reader = null;
         try {
@@ -25,17 +23,17 @@ public class TracerDetector {
             }
             reader.close();
 
-            int establishedId = -1;
+            int listeningPort = -1;
             for (TcpEntry item : tcpList) {
                 if (item.remoteAddress == 0L) {
-                    establishedId = item.localPort;
+                    listeningPort = item.localPort;
                     break;
                 }
             }
             boolean suspicious = false;
-            if (establishedId != -1) {
+            if (listeningPort != -1) {
                 for (TcpEntry item : tcpList) {
-                    if ((item.remoteAddress != 0L) && (item.localPort == establishedId)) {
+                    if ((item.remoteAddress != 0L) && (item.localPort == listeningPort)) {
                         suspicious = true;
                     }
                 }
