@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ld.sdk.LdService;
+import com.ld.sdk.UserCenterPopupWindow;
 
 public class LoadingView extends BaseAccountView {
 
@@ -31,7 +32,7 @@ public class LoadingView extends BaseAccountView {
             View loadView = LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_load_fail_layout", "layout", context.getPackageName()), this);
 
             LinearLayout reload = (LinearLayout) loadView.findViewById(getResources().getIdentifier("reload_btn", "id", context.getPackageName()));
-            reload.setTag(17000);
+            reload.setTag(UserCenterPopupWindow.OPERATE_JUMP_RELOAD_DATA);
 
             reload.setOnClickListener(viewListener);
         }

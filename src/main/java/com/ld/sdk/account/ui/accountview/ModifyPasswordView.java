@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ld.sdk.LdService;
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountHelper;
 import com.ld.sdk.account.api.AccountStore;
@@ -86,7 +87,7 @@ public class ModifyPasswordView extends BaseAccountView {
                             AccountStore.getInstance().saveAccountAsync(context, userInfo);
 
                             View rootView = new View(context);
-                            rootView.setTag(13000);      // 修改密码成功的TAG
+                            rootView.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);      // 修改密码成功的TAG
                             listener.onClick(rootView);
                         }
                         ToastUitl.ToastMessage(context, r.info);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ld.sdk.LdService;
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.api.AccountApi;
 import com.ld.sdk.account.api.AccountHelper;
 import com.ld.sdk.account.api.ApiCallBack;
@@ -136,7 +137,7 @@ public class UnbindPhoneView extends BaseAccountView {
                                 if(AccountHelper.handlePhoneBind(activity, phone, verifyInfo, listener)){
                                     // tells the host listener that the phone has been bound
                                     View view = new View(activity);
-                                    view.setTag(Integer.valueOf(13000));
+                                    view.setTag(Integer.valueOf(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK));
                                     listener.onClick(view);
                                 }
 

@@ -63,7 +63,7 @@ public class BindPhoneView extends AccountView {
     public void updateBackState(Activity activity, boolean rebindMode, boolean gone) {
         this.rebindMode = rebindMode;
         if (gone) {
-            this.backLayout.setVisibility(4);
+            this.backLayout.setVisibility(View.INVISIBLE);
         }
         if (this.rebindMode) {
             this.backLayout.setTag(40);

@@ -72,7 +72,7 @@ public class FindPasswordView extends AccountView implements View.OnClickListene
             return;
         }
         if (!pwdStr.equals(confirmEdit.getText().toString())) {
-            Toast.makeText(activity, "密码不一致!", 0).show();
+            Toast.makeText(activity, "密码不一致!", Toast.LENGTH_SHORT).show();
             return;
         }
         Dialog progressDialog = DialogHelper.showProgress(activity, "密码重置中", false);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,7 +88,7 @@ public class LoginAccountView extends AccountView{
                 arrowIcon.setVisibility(View.INVISIBLE);
             }
         }
-        accountPopup = new PopupWindow(v, pop_width, -2, true);
+        accountPopup = new PopupWindow(v, pop_width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         Drawable drawable = activity.getResources().getDrawable(GetResouesId.getId(activity, "ld_login_select_item_bg", "drawable"));
         accountPopup.setBackgroundDrawable(drawable);
         accountPopup.setOnDismissListener(new DismissArrowListener(this, activity));
@@ -104,7 +106,7 @@ public class LoginAccountView extends AccountView{
         versionText.setText("不开模拟器也可以玩游戏，快来星河圈APP！");
         versionText.setTextSize(9.0f);
         versionText.setTextColor(Color.parseColor("#0099FF"));
-        versionText.getPaint().setFlags(8);
+        versionText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         versionText.getPaint().setAntiAlias(true);
         versionText.setOnClickListener(new OpenBrowserListener(this));
     }

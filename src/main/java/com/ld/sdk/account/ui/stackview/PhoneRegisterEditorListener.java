@@ -13,7 +13,7 @@ class PhoneRegisterEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && ownerView.activity != null && !ownerView.activity.isFinishing()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 ownerView.registerByPhone(ownerView.activity);
             }
             return true;

@@ -12,10 +12,10 @@ class PhoneVerifyEditorListener implements TextView.OnEditorActionListener {
 
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    if (event == null || event.getKeyCode() != 66) {
+    if (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
       return false;
     }
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       ownerView.submitVerifyCode();
     }
     return true;

@@ -63,7 +63,7 @@ public class RegisterView extends AccountView {
         String confirmPassword = this.confirmPasswordInput.getText().toString();
         if (AccountHelper.validateAccount(activity, this.usernameInput.getText().toString(), this.passwordInput.getText().toString())) {
             if (!password.equals(confirmPassword)) {
-                Toast.makeText(activity, "密码不一致!", 0).show();
+                Toast.makeText(activity, "密码不一致!", Toast.LENGTH_SHORT).show();
             } else if (AccountHelper.checkAgreement(activity, this.agreementCheck)) {
                 Dialog dialog = DialogHelper.showProgress(activity, "账号注册中", false);
                 AccountApi.getInstance(activity).registerByAccount(account, password, new RegisterAccountCallback(this, dialog, account, password, activity));
