@@ -41,13 +41,13 @@ class LoginCallback implements ApiCallBack {
             return;
         }
 
-        loginInfo.extra1 = this.account;
-        loginInfo.extra2 = this.token;
-        UserInfo2 userInfo2 = UserInfo2.load(this.activity, loginInfo.extra1);
+        loginInfo.userName = this.account;
+        loginInfo.password = this.token;
+        UserInfo2 userInfo2 = UserInfo2.load(this.activity, loginInfo.userName);
         userInfo2.userId = loginInfo.uid;
         userInfo2.token = loginInfo.token;
-        userInfo2.userName = loginInfo.extra1;
-        userInfo2.password = loginInfo.extra2;
+        userInfo2.userName = loginInfo.userName;
+        userInfo2.password = loginInfo.password;
         userInfo2.autoLogin = loginInfo.isRegPhone == 1;
         userInfo2.realName = loginInfo.realName;
         userInfo2.cardId = loginInfo.cardId;

@@ -28,8 +28,8 @@ public class LoginInfo {
     public int verifyId;
     public String token;
     public String vipLevel;
-    public String extra1;
-    public String extra2;
+    public String userName;
+    public String password;
     public String timestamp;
 
     public static LoginInfo parse(String raw) {

@@ -17,8 +17,8 @@ class LoginAfterVerifyCallback implements ApiCallBack{
 		LoginInfo loginInfo1 = LoginInfo.parse(msg);
 
 		if (loginInfo1 != null) {
-			loginInfo1.extra1 = this.dismissListener.loginData.extra1;
-			loginInfo1.extra2 = this.dismissListener.loginData.extra2;
+			loginInfo1.userName = this.dismissListener.loginData.userName;
+			loginInfo1.password = this.dismissListener.loginData.password;
 
 			int loginType = loginInfo1.hasPhone ? 0 : 3;
 

@@ -31,7 +31,7 @@ class VerifyDismissListener implements
 			this.dismissCallback.onDismiss();
 
 		if (this.owner.verified && loginType == 1) {
-			AccountApi.getInstance(this.owner.activity).login(this.loginData.extra1, this.loginData.extra2,
+			AccountApi.getInstance(this.owner.activity).login(this.loginData.userName, this.loginData.password,
 					new LoginAfterVerifyCallback(this));
 		} else if (1 == loginType) {
 			ToastUitl.showSingleToast(this.owner.activity, "实名认证失败，请重新登录!");

@@ -26,8 +26,8 @@ class AccountLoginCallback implements ApiCallBack {
         this.dialog.dismiss();
         LoginInfo loginInfo = LoginInfo.parse(result);
         if (loginInfo != null) {
-            loginInfo.extra1 = this.account;
-            loginInfo.extra2 = this.password;
+            loginInfo.userName = this.account;
+            loginInfo.password = this.password;
             this.owner.handleLoginResult(this.activity, loginInfo.hasPhone ? 0 : 3, loginInfo, this.owner.clickListener);
         }
         if (loginInfo == null || (loginInfo.type != 1 && this.owner.passwordEdit != null && this.owner.usernameEdit != null && !this.owner.passwordEdit.hasFocus() && !this.owner.usernameEdit.hasFocus())) {

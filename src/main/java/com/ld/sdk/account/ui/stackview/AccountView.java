@@ -43,13 +43,13 @@ public class AccountView {
 
     public boolean handleLoginResult(Activity activity, int resultType, LoginInfo loginInfo, View.OnClickListener listener) {
         boolean isValid = false;
-        if (loginInfo.type == 1 && loginInfo.uid != null && loginInfo.token != null && loginInfo.extra1 != null && loginInfo.extra2 != null) {
+        if (loginInfo.type == 1 && loginInfo.uid != null && loginInfo.token != null && loginInfo.userName != null && loginInfo.password != null) {
             isValid = true;
-            UserInfo2 userInfo = UserInfo2.load(activity, loginInfo.extra1);
+            UserInfo2 userInfo = UserInfo2.load(activity, loginInfo.userName);
             userInfo.userId = loginInfo.uid;
             userInfo.token = loginInfo.token;
-            userInfo.userName = loginInfo.extra1;
-            userInfo.password = loginInfo.extra2;
+            userInfo.userName = loginInfo.userName;
+            userInfo.password = loginInfo.password;
             userInfo.autoLogin = loginInfo.isRegPhone == 1;
             userInfo.realName = loginInfo.realName;
             userInfo.cardId = loginInfo.cardId;

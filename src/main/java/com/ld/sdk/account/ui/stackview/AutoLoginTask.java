@@ -24,8 +24,8 @@ class AutoLoginTask extends AsyncTask {
         if (loginResult != null) {
             LoginInfo loginInfo = LoginInfo.parse(loginResult);
             if (loginInfo != null) {
-                loginInfo.extra1 = LdService.userInfo.userName;
-                loginInfo.extra2 = LdService.userInfo.password;
+                loginInfo.userName = LdService.userInfo.userName;
+                loginInfo.password = LdService.userInfo.password;
                 if (this.owner.handleLoginResult(this.owner.activity, loginInfo.hasPhone ? 0 : 3, loginInfo, this.owner.clickListener)) {
                     return;
                 }

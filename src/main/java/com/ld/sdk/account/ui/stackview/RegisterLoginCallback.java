@@ -31,8 +31,8 @@ class RegisterLoginCallback implements ApiCallBack {
             this.dialog.dismiss();
         }
         LoginInfo loginInfo = LoginInfo.parse(result);
-        loginInfo.extra1 = this.registerResult.username;
-        loginInfo.extra2 = this.registerResult.pwd;
+        loginInfo.userName = this.registerResult.username;
+        loginInfo.password = this.registerResult.pwd;
         this.owner.handleLoginResult(this.activity, this.resultType, loginInfo, this.listener);
     }
 }

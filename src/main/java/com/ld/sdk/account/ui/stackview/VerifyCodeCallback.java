@@ -27,8 +27,8 @@ class VerifyCodeCallback implements ApiCallBack {
     progressDialog.dismiss();
     LoginInfo info = LoginInfo.parse(res);
     if (info != null && info.type == 1) {
-      info.extra1 = accountStr;
-      info.extra2 = passwordStr;
+      info.userName = accountStr;
+      info.password = passwordStr;
       int i;
       if (info.hasPhone) {
         i = 0;
