@@ -14,7 +14,7 @@ class AccountLoadCallback implements AccountListener {
 	@Override
 	public void onSuccess() {
 		window.dismissLoadDataWindow();
-		UserCenter userCenter = AccountManager.getInstance().getConfig();
+		UserCenter userCenter = AccountManager.getInstance().getUserCenter();
 		if (userCenter != null && window.accountPageView != null) {
 			window.accountPageView.updateNumberShow(
 					userCenter.packages == null ? 0 : userCenter.packages.size(),

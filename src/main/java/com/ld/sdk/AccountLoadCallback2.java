@@ -1,9 +1,9 @@
 package com.ld.sdk;
 
-import com.ld.sdk.account.api.UserInfoCallback;
+import com.ld.sdk.account.api.MessageListListener;
 import com.ld.sdk.account.data.MessageList;
 
-class AccountLoadCallback2 implements UserInfoCallback {
+class AccountLoadCallback2 implements MessageListListener {
     final UserCenterPopupWindow popup;
 
     AccountLoadCallback2(UserCenterPopupWindow popup) {
@@ -11,7 +11,7 @@ class AccountLoadCallback2 implements UserInfoCallback {
     }
 
     @Override()
-    public void onUserInfo(MessageList messageList) {
+    public void onMessageList(MessageList messageList) {
         if (popup.accountPageView != null) {
             popup.accountPageView.updateHotShow(popup.mActivity);
         }

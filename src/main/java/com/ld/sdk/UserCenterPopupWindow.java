@@ -217,11 +217,11 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        AccountManager.getInstance().verifyAccount(mActivity, new AccountLoadCallback(this));
+        AccountManager.getInstance().loadUserCenter(mActivity, new AccountLoadCallback(this));
         if (LdService.userInfo != null) {
             AccountApi.getInstance(mActivity).getVipInfo(LdService.userInfo.userId, LdService.userInfo.token, new VipInfoCallback(this));
         }
-        AccountManager.getInstance().checkLogin(mActivity, new AccountLoadCallback2(this));
+        AccountManager.getInstance().loadMessageList(mActivity, new AccountLoadCallback2(this));
     }
 
     private VerifyIdCardView getVerifyIdCardView() {
@@ -280,7 +280,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
             if (!LdService.loggedIn || LdService.userInfo == null || vipImageView == null) {
                 return;
             }
-            UserCenter userCenter = AccountManager.getInstance().getConfig();
+            UserCenter userCenter = AccountManager.getInstance().getUserCenter();
             if (userCenter == null || userCenter.vipLevel == null || userCenter.vipLevel.equals("0")) {
                 vipImageView.setVisibility(View.GONE);
             } else {

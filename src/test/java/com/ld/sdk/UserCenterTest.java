@@ -84,14 +84,14 @@ public class UserCenterTest {
         FlyingBall.getInstance().displayFull(ld.game);
         View ball = LdSession.view(ld.game, "ld_flying_ball");
         assertEquals(View.VISIBLE, ball.getVisibility());
-        final MessageList messagesBefore = AccountManager.getInstance().getUserInfo();
+        final MessageList messagesBefore = AccountManager.getInstance().getMessageList();
         ball.performClick();
         assertEquals(View.GONE, ball.getVisibility());
         final View center = popup().getContentView();
         // the account data and the messages arrive before the app's clock reaches the loading popup (666 ms)
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "1".equals(text(center, "account_gift_num")) && AccountManager.getInstance().getUserInfo() != messagesBefore;
+                return "1".equals(text(center, "account_gift_num")) && AccountManager.getInstance().getMessageList() != messagesBefore;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -271,7 +271,7 @@ public class UserCenterTest {
         order.response = pay.parsePayResult(pay.submitOrder(order));
         pay.submitPayment(order);
         final List<String> reloaded = new ArrayList<>();
-        AccountManager.getInstance().verifyAccount(ld.game, new AccountListener() {
+        AccountManager.getInstance().loadUserCenter(ld.game, new AccountListener() {
             public void onSuccess() {
                 reloaded.add("ok");
             }

@@ -20,9 +20,9 @@ public class AccountManager{
 
     private static final Object lock = new Object ();
 
-    UserCenter   loginConfig;
+    UserCenter   userCenter;
 
-    MessageList userInfo;
+    MessageList messageList;
 
     public static AccountManager getInstance (){
         if (instance == null) {
@@ -45,11 +45,11 @@ public class AccountManager{
         }
 
         FlyingBall.getInstance ().hideRedDot ();
-        if (userInfo.type != 1) {
+        if (messageList.type != 1) {
             return;
         }
 
-        if (userInfo.messages == null || userInfo.messages.size () <= 0) {
+        if (messageList.messages == null || messageList.messages.size () <= 0) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class AccountManager{
         }
 
         Set set = new HashSet ();
-        for (Message2 message : (List<Message2>) userInfo.messages) {
+        for (Message2 message : (List<Message2>) messageList.messages) {
             set.add (String.valueOf (message.id));
         }
 
@@ -73,47 +73,47 @@ public class AccountManager{
         FlyingBall.getInstance ().displayRedDot (true, true);
     }
 
-    public void checkLogin(final Activity activity, final UserInfoCallback callback) {
+    public void loadMessageList(final Activity activity, final MessageListListener callback) {
         if (LdService.sdkConfig == null || !LdService.isInit) {
             if (callback != null) {
-                callback.onUserInfo (null);
+                callback.onMessageList (null);
             }
             return;
         }
 
-        if (callback != null && userInfo != null) {
-            callback.onUserInfo (userInfo);
+        if (callback != null && messageList != null) {
+            callback.onMessageList (messageList);
             refreshRedDot (activity);
         }
 
         AccountApi.getInstance (activity).getMessageList (LdService.userInfo.userId, LdService.userInfo.token, new MessageListCallBack (this, callback, activity));
     }
 
-    public void verifyAccount(final Context context, final AccountListener listener) {
+    public void loadUserCenter(final Context context, final AccountListener listener) {
         if (LdService.sdkConfig == null || !LdService.isInit) {
             return;
         }
 
-        AccountApi.getInstance (context).getUserCenter (context.getPackageName (), LdService.userInfo.userName, LdService.userInfo.token, new ConfigCallBack (this, listener));
+        AccountApi.getInstance (context).getUserCenter (context.getPackageName (), LdService.userInfo.userName, LdService.userInfo.token, new UserCenterCallBack (this, listener));
     }
 
-    public UserCenter getConfig() {
-        return this.loginConfig;
+    public UserCenter getUserCenter() {
+        return this.userCenter;
     }
 
-    public MessageList getUserInfo() {
-        return this.userInfo;
+    public MessageList getMessageList() {
+        return this.messageList;
     }
 
     public List getCouponList() {
-        return this.loginConfig != null ? this.loginConfig.coupons : null;
+        return this.userCenter != null ? this.userCenter.coupons : null;
     }
 
     public List getPackageList() {
-        return this.loginConfig != null ? this.loginConfig.packages : null;
+        return this.userCenter != null ? this.userCenter.packages : null;
     }
 
     public List getOrderList() {
-        return this.loginConfig != null ? this.loginConfig.orders : null;
+        return this.userCenter != null ? this.userCenter.orders : null;
     }
 }

@@ -7,10 +7,10 @@ import com.ld.sdk.account.data.MessageList;
 class MessageListCallBack implements ApiCallBack{
 
     final AccountManager   owner;
-    final UserInfoCallback listener;
+    final MessageListListener listener;
     final Activity         activity;
 
-    MessageListCallBack(AccountManager owner, UserInfoCallback listener, Activity activity){
+    MessageListCallBack(AccountManager owner, MessageListListener listener, Activity activity){
         this.owner = owner;
         this.listener = listener;
         this.activity = activity;
@@ -18,9 +18,9 @@ class MessageListCallBack implements ApiCallBack{
 
     @Override
     public void onFinish(String result) {
-        this.owner.userInfo = MessageList.parseMessages (result, true);
+        this.owner.messageList = MessageList.parseMessages (result, true);
         if (this.listener != null) {
-            this.listener.onUserInfo (this.owner.userInfo);
+            this.listener.onMessageList (this.owner.messageList);
         }
 
         this.owner.refreshRedDot (this.activity);

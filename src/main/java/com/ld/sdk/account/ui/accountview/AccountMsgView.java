@@ -43,7 +43,7 @@ public class AccountMsgView extends BaseAccountView {
 
     @Override
     public void resetView() {
-        MessageList messageList = AccountManager.getInstance().getUserInfo();
+        MessageList messageList = AccountManager.getInstance().getMessageList();
         final List messages = messageList != null && messageList.messages != null ? messageList.messages : new ArrayList();
         findViewById(GetResouesId.getId(activity, "bkEmptyView", "id")).setVisibility(messages.isEmpty() ? VISIBLE : GONE);
         Set<String> read = new HashSet<>();

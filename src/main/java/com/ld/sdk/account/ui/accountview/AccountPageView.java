@@ -61,7 +61,7 @@ public class AccountPageView extends BaseAccountView {
      * 有未读消息时在消息入口显示提示
      */
     public void updateHotShow(Activity activity) {
-        MessageList messageList = AccountManager.getInstance().getUserInfo();
+        MessageList messageList = AccountManager.getInstance().getMessageList();
         boolean unread = false;
         if (messageList != null && messageList.type == 1 && messageList.messages != null) {
             Set<String> ids = new HashSet<>();

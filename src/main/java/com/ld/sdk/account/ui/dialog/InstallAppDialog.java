@@ -99,7 +99,7 @@ public class InstallAppDialog implements View.OnClickListener{
                     e.printStackTrace();
                 }
             }else{
-                UserCenter userCenter = AccountManager.getInstance().getConfig();
+                UserCenter userCenter = AccountManager.getInstance().getUserCenter();
                 if(userCenter != null){
                     if(userCenter.ldqUrl != null && !userCenter.ldqUrl.equals("")){
                         Utils.intentBrowser(context,"1",userCenter.ldqUrl);

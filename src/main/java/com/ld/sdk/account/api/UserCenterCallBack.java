@@ -2,12 +2,12 @@ package com.ld.sdk.account.api;
 
 import com.ld.sdk.account.info.usercenter.UserCenter;
 
-class ConfigCallBack implements ApiCallBack{
+class UserCenterCallBack implements ApiCallBack{
 
     final AccountManager  owner;
     final AccountListener listener;
 
-    ConfigCallBack(AccountManager owner, AccountListener listener){
+    UserCenterCallBack(AccountManager owner, AccountListener listener){
         this.owner = owner;
         this.listener = listener;
     }
@@ -15,8 +15,8 @@ class ConfigCallBack implements ApiCallBack{
     @Override
     public void onFinish(String result) {
         if (result != null) {
-            this.owner.loginConfig = UserCenter.parse (result);
-            if (this.owner.loginConfig != null && this.owner.loginConfig.type == 1) {
+            this.owner.userCenter = UserCenter.parse (result);
+            if (this.owner.userCenter != null && this.owner.userCenter.type == 1) {
                 this.listener.onSuccess ();
                 return;
             }
