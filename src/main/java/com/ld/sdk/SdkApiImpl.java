@@ -16,7 +16,7 @@ import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.LoginResultCallback;
 import com.ld.sdk.account.api.PayCallback;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.ui.dialog.AnnouncementDialog;
 import com.ld.sdk.account.ui.dialog.BaseDialog;
@@ -68,7 +68,7 @@ public class SdkApiImpl implements ISdkApi {
 		} else {
 			MessageList messageList = LdService.messageList;
 			if (!msgDialogShown && messageList != null && messageList.messages.size() > 0
-					&& PreferenceHelper.getInstance().getInt(activity, "msgId", 0) != ((Message2) messageList.messages
+					&& PreferenceHelper.getInstance().getInt(activity, "msgId", 0) != ((Message) messageList.messages
 							.get(0)).id) {
 				msgDialogShown = true;
 				new AnnouncementDialog(activity, continueCallback);

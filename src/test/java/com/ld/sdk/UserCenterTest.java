@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ld.sdk.account.api.AccountListener;
 import com.ld.sdk.account.api.AccountManager;
 import com.ld.sdk.account.api.StatusCallBack;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.data.PushInfo;
 import com.ld.sdk.account.data.PushNotice;
@@ -379,7 +379,7 @@ public class UserCenterTest {
         shownDialog().findViewById(LdSession.id(ld.game, "announcement_link_tv")).performClick();
         assertEquals(vip.link, shadowOf(ld.game.getApplication()).getNextStartedActivity().getDataString());
 
-        Message2 first = (Message2) LdService.messageList.messages.get(0);
+        Message first = (Message) LdService.messageList.messages.get(0);
         new AnnouncementDialog(ld.game, new Named("announcement"));
         dialog = shownDialog();
         assertEquals(first.content, text(dialog.getWindow().getDecorView(), "msg_tv"));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ld.sdk.LdService;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.info.usercenter.UserCenter;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
@@ -62,7 +62,7 @@ public class AccountManager{
         }
 
         Set set = new HashSet ();
-        for (Message2 message : (List<Message2>) messageList.messages) {
+        for (Message message : (List<Message>) messageList.messages) {
             set.add (String.valueOf (message.id));
         }
 

@@ -36,7 +36,7 @@ public class MessageList {
                 JSONArray array = new JSONArray(arrayStr);
                 List messages = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
-                    Message2 msg = new Message2();
+                    Message msg = new Message();
                     JSONObject obj = new JSONObject(String.valueOf(array.getJSONObject(i)));
                     msg.id = obj.optInt("id");
                     msg.title = obj.optString("msg_title");

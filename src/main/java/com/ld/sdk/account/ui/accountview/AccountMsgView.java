@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ld.sdk.account.api.AccountManager;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
@@ -48,7 +48,7 @@ public class AccountMsgView extends BaseAccountView {
         findViewById(GetResouesId.getId(activity, "bkEmptyView", "id")).setVisibility(messages.isEmpty() ? VISIBLE : GONE);
         Set<String> read = new HashSet<>();
         for (Object message : messages) {
-            read.add(String.valueOf(((Message2) message).id));
+            read.add(String.valueOf(((Message) message).id));
         }
         PreferenceHelper.getInstance().putStringSet(activity, "msgSet", read);
         FlyingBall.getInstance().hideRedDot();
@@ -62,7 +62,7 @@ public class AccountMsgView extends BaseAccountView {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                Message2 message = (Message2) messages.get(position);
+                Message message = (Message) messages.get(position);
                 text(holder.itemView, "msg_title").setText(message.title);
                 text(holder.itemView, "msg_content").setText(message.content);
                 text(holder.itemView, "msg_time").setText(message.createTime);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ld.sdk.LdService;
 import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.api.AccountManager;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.ld.sdk.common.util.GetResouesId;
@@ -66,7 +66,7 @@ public class AccountPageView extends BaseAccountView {
         if (messageList != null && messageList.type == 1 && messageList.messages != null) {
             Set<String> ids = new HashSet<>();
             for (Object message : messageList.messages) {
-                ids.add(String.valueOf(((Message2) message).id));
+                ids.add(String.valueOf(((Message) message).id));
             }
             unread = !ids.isEmpty() && !ids.equals(PreferenceHelper.getInstance().getStringSet(activity, "msgSet"));
         }

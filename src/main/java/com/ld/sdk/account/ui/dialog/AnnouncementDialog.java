@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ld.sdk.LdService;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.GetResouesId;
 import com.ld.sdk.common.util.Utils;
@@ -22,12 +22,12 @@ public class AnnouncementDialog implements View.OnClickListener {
 	private Dialog dialog;
 	private Context context;
 
-	private Message2 info;
+	private Message info;
 	public AnnouncementDialog(Activity actvity, DismissCallback callback) {
 
 	    this.context = actvity;
 
-		this.info = (Message2) LdService.messageList.messages.get(0);
+		this.info = (Message) LdService.messageList.messages.get(0);
 
 		// Fall back to the service context when the activity is gone
 		if (this.context == null || ((Activity) this.context).isFinishing()) {

@@ -1,6 +1,6 @@
 package com.ld.sdk.account.data;
 
-public class Message2 {
+public class Message {
     public int id;
     public String title;
     public String content;
