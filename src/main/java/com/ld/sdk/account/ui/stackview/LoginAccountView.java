@@ -153,6 +153,6 @@ public class LoginAccountView extends AccountView{
 
     public void quickRegister(Activity activity) {
         Dialog progressDialog = DialogHelper.showProgress(activity, "快速注册中", false);
-        AccountApi.getInstance(activity).register(new PhoneRegisterCallback2(this, progressDialog, activity));
+        AccountApi.getInstance(activity).register(new QuickRegisterCallback(this, progressDialog, activity));
     }
 }

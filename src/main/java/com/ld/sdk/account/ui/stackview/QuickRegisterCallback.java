@@ -6,12 +6,12 @@ import android.app.Dialog;
 import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.account.data.RegisterInfo;
 
-class PhoneRegisterCallback2 implements ApiCallBack {
+class QuickRegisterCallback implements ApiCallBack {
     final Activity activity;
     final Dialog dialog;
     final LoginAccountView owner;
 
-    PhoneRegisterCallback2(LoginAccountView view, Dialog dialog, Activity activity) {
+    QuickRegisterCallback(LoginAccountView view, Dialog dialog, Activity activity) {
         this.owner = view;
         this.dialog = dialog;
         this.activity = activity;
