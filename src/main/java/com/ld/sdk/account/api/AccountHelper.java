@@ -146,7 +146,7 @@ public class AccountHelper {
     }
 
     public static boolean validatePassword(Context context, String password) {
-        if (TextUtils.isEmpty(password) || TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(password)) {
             ToastUitl.ToastMessage(context, "密码不能为空");
             return false;
         } else if (!Utils.passwordValidation(password)) {

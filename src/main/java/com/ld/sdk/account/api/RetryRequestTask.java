@@ -1,7 +1,5 @@
 package com.ld.sdk.account.api;
 
-import android.text.TextUtils;
-
 class RetryRequestTask implements Runnable {
     final AccountApi client;
     final String url;
@@ -22,9 +20,7 @@ class RetryRequestTask implements Runnable {
                 req.setTimeout(5 * 1000);
                 com.prilalor.charge.util.http.HttpResponse resp = com.prilalor.charge.util.http.HttpClient.execute(req);
                 if (resp == null || resp.getStatusCode() != 200) {
-                    if (TextUtils.isEmpty("")) {
-                        Thread.sleep(1500);
-                    }
+                    Thread.sleep(1500);
                     i++;
                     continue;
                 }

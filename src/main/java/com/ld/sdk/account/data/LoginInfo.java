@@ -85,7 +85,6 @@ public class LoginInfo {
                 push.enabled = Integer.valueOf(pnFlag) == 1;
             }
             push.title = json.optString("pntitle");
-            push.title = json.optString("pntitle");
             push.content = json.optString("pncontent");
             push.link = json.optString("pnlink");
             push.qq = json.optString("pnqq");

@@ -42,7 +42,6 @@ public class MessageList {
                     msg.title = obj.optString("msg_title");
                     msg.content = obj.optString("msg_content");
                     msg.msgType = obj.optString("msg_type");
-                    msg.msgType = obj.optString("msg_type");
                     msg.linkType = obj.optString("link_type");
                     msg.range = obj.optString("msg_range");
                     msg.link = obj.optString("msg_link");

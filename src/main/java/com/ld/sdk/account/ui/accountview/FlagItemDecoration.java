@@ -22,9 +22,6 @@ public class FlagItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-
-        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        int childcount = parent.getChildCount();  // 得到RecyclerView 的子项数
     }
 
 
