@@ -608,10 +608,8 @@ public class AccountApi {
             String androId = DeviceInfo.getAndroidId(context);
             String index = DeviceInfo.getPhoneIndex(context);
             String 	mac= DeviceInfo.getMacAddress(context);
-           String mac2 = DeviceInfo.getOsVerEx(this.context);
+            String systemVer = DeviceInfo.getOsVerEx(this.context);
             String ismnq = String.valueOf(DeviceInfo.isEmulator(context));
-            String gameId = this.gameId;
-            String systemVer = mac2;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyyMMddHHmmss");
             String time = simpleDateFormat.format(new Date());
@@ -662,9 +660,7 @@ public class AccountApi {
         String url = sb.toString();
         String code = Algorithms.md5((sb.toString() + "&key=" + signKey)
                 .getBytes());
-        String singedUrl = "https://account.example/login?" + url + "&sign=" + code;
-
-        return singedUrl;
+        return "https://account.example/login?" + url + "&sign=" + code;
     }
 
     public static boolean isNetworkAvailable(Context activity) {

@@ -109,7 +109,7 @@ public class GiftBagAccountView extends BaseAccountView {
                         holder.copyView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                InstallAppDialog dialog = new InstallAppDialog(GiftBagAccountView.this.mContext, giftItem.key);
+                                new InstallAppDialog(GiftBagAccountView.this.mContext, giftItem.key);
                             }
                         });
                     }

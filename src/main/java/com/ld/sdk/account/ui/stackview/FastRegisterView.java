@@ -25,10 +25,8 @@ public class FastRegisterView extends AccountView {
   private void initViews(Context context) {
     this.usernameEdit = (EditText) this.view.findViewById(GetResouesId.getId(context, "register_account_username", "id"));
     this.passwordEdit = (EditText) this.view.findViewById(GetResouesId.getId(context, "register_account_password", "id"));
-    String str = Utils.getRandomUserNameOrPassword();
-    this.usernameEdit.setText(str);
-    String str1 = Utils.getRandomUserNameOrPassword();
-    this.passwordEdit.setText(str1);
+    this.usernameEdit.setText(Utils.getRandomUserNameOrPassword());
+    this.passwordEdit.setText(Utils.getRandomUserNameOrPassword());
     TextView textView = (TextView) view.findViewById(GetResouesId.getId(context, "register_account_agreement", "id"));
     Button button = (Button) view.findViewById(GetResouesId.getId(context, "register_account_register", "id"));
     button.setTag(Integer.valueOf(25));

@@ -14,7 +14,6 @@ class OpenBrowserListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String siteStr = "1";
-        Utils.intentBrowser(ownerView.activity, siteStr, LdService.sdkConfig.bbsUrl);
+        Utils.intentBrowser(ownerView.activity, "1", LdService.sdkConfig.bbsUrl);
     }
 }

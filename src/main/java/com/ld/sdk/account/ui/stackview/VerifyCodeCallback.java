@@ -29,13 +29,7 @@ class VerifyCodeCallback implements ApiCallBack {
     if (info != null && info.type == 1) {
       info.userName = accountStr;
       info.password = passwordStr;
-      int i;
-      if (info.hasPhone) {
-        i = 0;
-      } else {
-        i = 3;
-      }
-      ownerView.handleLoginResult(ownerView.activity, i, info, ownerView.clickListener);
+      ownerView.handleLoginResult(ownerView.activity, info.hasPhone ? 0 : 3, info, ownerView.clickListener);
     } else if (info != null) {
       ToastUitl.ToastMessage(ownerView.activity, info.info);
     }
