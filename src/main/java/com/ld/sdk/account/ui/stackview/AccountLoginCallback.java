@@ -21,7 +21,7 @@ class AccountLoginCallback implements ApiCallBack {
         this.activity = activity;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         this.dialog.dismiss();
         LoginInfo loginInfo = LoginInfo.parse(result);

@@ -9,7 +9,7 @@ class AgreementCheckListener implements View.OnClickListener {
         this.owner = view;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.owner.agreementCheck.setChecked(!this.owner.agreementCheck.isChecked());
     }

@@ -34,17 +34,17 @@ class AutoLoginTask extends AsyncTask {
         this.owner.goBack(this.owner.activity);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Object doInBackground(Object[] paramArray) {
         return fetchLoginResult((Integer[]) paramArray);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Object result) {
         handleResult((String) result);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
     }

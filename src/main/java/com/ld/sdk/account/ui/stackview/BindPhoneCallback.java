@@ -18,7 +18,7 @@ class BindPhoneCallback implements ApiCallBack {
         this.activity = activity;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         this.dialog.dismiss();
         AccountHelper.handleApiResult(this.activity, ApiResult.parse(result, "bind"), this.owner.codeButton);

@@ -23,7 +23,7 @@ class BindPhoneCodeCallback implements ApiCallBack {
         this.listener = listener;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         this.dialog.dismiss();
         VerifyInfo verifyInfo = VerifyInfo.parse(result);

@@ -10,7 +10,7 @@ class EnterKeyListener implements TextView.OnEditorActionListener {
         this.owner = view;
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER || this.owner.activity == null || this.owner.activity.isFinishing()) {
             return false;

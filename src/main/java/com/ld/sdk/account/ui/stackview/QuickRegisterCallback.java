@@ -17,7 +17,7 @@ class QuickRegisterCallback implements ApiCallBack {
         this.activity = activity;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         this.dialog.dismiss();
         this.owner.handleRegisterResult(this.activity, 2, RegisterInfo.parse(result), this.owner.clickListener);

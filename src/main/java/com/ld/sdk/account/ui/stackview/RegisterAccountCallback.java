@@ -21,7 +21,7 @@ class RegisterAccountCallback implements ApiCallBack {
         this.activity = activity;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         if (this.dialog != null) {
             this.dialog.dismiss();

@@ -25,7 +25,7 @@ class RegisterLoginCallback implements ApiCallBack {
         this.listener = listener;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         if (this.dialog != null) {
             this.dialog.dismiss();
