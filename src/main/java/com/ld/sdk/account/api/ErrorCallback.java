@@ -1,5 +1,5 @@
 package com.ld.sdk.account.api;
 
 public interface ErrorCallback {
-    void onError(int i, String str);
+    void onError(int code, String msg);
 }

@@ -1,5 +1,5 @@
 package com.ld.sdk.account.api;
 
 public interface LoginResultCallback {
-    void onResult(int statusCoded, String uid, String username, String token,String state);
+    void onResult(int statusCode, String uid, String username, String token,String state);
 }

@@ -28,7 +28,7 @@ public class UnbindPhoneView extends BaseAccountView {
     private EditText phoneNumber;
     private EditText code;
     private TextView stepDesc;
-    boolean isUnBandPhone = false;
+    boolean isChangePhone = false;
 
     public UnbindPhoneView(Activity activity, OnClickListener listener) {
         super(activity);
@@ -49,10 +49,10 @@ public class UnbindPhoneView extends BaseAccountView {
         bindPhone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isUnBandPhone && bindPhone.getText().toString().equals("下一步")) {
+                if(isChangePhone && bindPhone.getText().toString().equals("下一步")) {
                     unbindPhone(activity,listener);
                 } else {
-                    bingPhone(activity,listener);
+                    bindNewPhone(activity,listener);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class UnbindPhoneView extends BaseAccountView {
         getCode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isUnBandPhone && bindPhone.getText().toString().equals("下一步")) {
+                if(isChangePhone && bindPhone.getText().toString().equals("下一步")) {
                     unBindWaitCode(activity );
                 } else {
                     bindWaitCode(activity);
@@ -73,7 +73,7 @@ public class UnbindPhoneView extends BaseAccountView {
         });
     }
     final void setEditText(boolean flag){
-        stepDesc.setVisibility(isUnBandPhone?VISIBLE:GONE);
+        stepDesc.setVisibility(isChangePhone?VISIBLE:GONE);
         code.setText("");
         getCode.setText("获取验证码");
         getCode.setTextColor(Color.parseColor("#3399ff"));
@@ -81,7 +81,7 @@ public class UnbindPhoneView extends BaseAccountView {
         phoneNumber.setCursorVisible(false);
         phoneNumber.setFocusable(false);
         phoneNumber.setFocusableInTouchMode(false);
-        if(isUnBandPhone&&flag) {
+        if(isChangePhone&&flag) {
             phoneNumber.setEnabled(false);
             phoneNumber.setText(session.phone);
             bindPhone.setText("下一步");
@@ -95,7 +95,7 @@ public class UnbindPhoneView extends BaseAccountView {
             phoneNumber.requestFocus();
             bindPhone.setText("完成");
             phoneNumber.setText("");
-            phoneNumber.setHint(isUnBandPhone?"请输入新手机号":"请输入手机号");
+            phoneNumber.setHint(isChangePhone?"请输入新手机号":"请输入手机号");
             stepDesc.setText("第二步: 绑定新手机");
         }
     }
@@ -122,7 +122,7 @@ public class UnbindPhoneView extends BaseAccountView {
     }
 
 
-    public void bingPhone(final Activity activity, final OnClickListener listener) {
+    public void bindNewPhone(final Activity activity, final OnClickListener listener) {
         if (LdService.userInfo != null) {
             final String phone = phoneNumber.getText().toString();
             final String codeText = code.getText().toString();
@@ -149,9 +149,9 @@ public class UnbindPhoneView extends BaseAccountView {
 
     @Override
     public String getTitle() {
-        isUnBandPhone = session!=null&&session.phone!=null;
+        isChangePhone = session!=null&&session.phone!=null;
         setEditText(true);
-        return isUnBandPhone?"换绑手机":"绑定手机";
+        return isChangePhone?"换绑手机":"绑定手机";
     }
 
     @Override

@@ -20,7 +20,7 @@ public class VerifyIdCardView extends BaseAccountView {
     EditText verify_name;
     EditText verify_id_card;
 
-    public VerifyIdCardView(Context context, final OnClickListener listener,boolean isNeadRefresh) {
+    public VerifyIdCardView(Context context, final OnClickListener listener,boolean isLandscape) {
         super(context);
         initView(context);
     }

@@ -23,9 +23,9 @@ public class AnnouncementDialog implements View.OnClickListener {
 	private Context context;
 
 	private Message info;
-	public AnnouncementDialog(Activity actvity, DismissCallback callback) {
+	public AnnouncementDialog(Activity activity, DismissCallback callback) {
 
-	    this.context = actvity;
+	    this.context = activity;
 
 		this.info = (Message) LdService.messageList.messages.get(0);
 

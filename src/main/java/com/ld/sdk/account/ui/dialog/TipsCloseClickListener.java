@@ -6,8 +6,8 @@ class TipsCloseClickListener implements android.view.View.OnClickListener {
 
     final TipsDialog dialog;
 
-    TipsCloseClickListener(TipsDialog i){
-        this.dialog = i;
+    TipsCloseClickListener(TipsDialog dialog){
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,10 +13,10 @@ class TipsDownloadClickListener implements android.view.View.OnClickListener {
     final Button downloadButton;
     final Context context;
 
-    TipsDownloadClickListener(TipsDialog i, Button downloadButton, Context ct){
-        this.dialog = i;
+    TipsDownloadClickListener(TipsDialog dialog, Button downloadButton, Context context){
+        this.dialog = dialog;
         this.downloadButton = downloadButton;
-        this.context = ct;
+        this.context = context;
     }
 
     @Override

@@ -6,8 +6,8 @@ class TipsExitClickListener implements android.view.View.OnClickListener {
 
     final TipsDialog dialog;
 
-    TipsExitClickListener(TipsDialog i){
-        this.dialog = i;
+    TipsExitClickListener(TipsDialog dialog){
+        this.dialog = dialog;
     }
 
     @Override

@@ -17,11 +17,11 @@ class PhoneRegisterCallback implements ApiCallBack {
 
     final Activity activity;
 
-    PhoneRegisterCallback(PhoneRegisterView phoneRegisterView, Dialog dialog, String str, String str2, Activity activity) {
+    PhoneRegisterCallback(PhoneRegisterView phoneRegisterView, Dialog dialog, String phoneNumber, String password, Activity activity) {
         this.ownerView = phoneRegisterView;
         this.progressDialog = dialog;
-        this.phoneNumber = str;
-        this.password = str2;
+        this.phoneNumber = phoneNumber;
+        this.password = password;
         this.activity = activity;
     }
 

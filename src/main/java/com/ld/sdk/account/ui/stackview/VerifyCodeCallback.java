@@ -15,11 +15,11 @@ class VerifyCodeCallback implements ApiCallBack {
 
   final String passwordStr;
 
-  VerifyCodeCallback(PhoneVerifyView phoneVerifyView, Dialog dialog, String str, String str2) {
+  VerifyCodeCallback(PhoneVerifyView phoneVerifyView, Dialog dialog, String account, String password) {
     this.ownerView = phoneVerifyView;
     this.progressDialog = dialog;
-    this.accountStr = str;
-    this.passwordStr = str2;
+    this.accountStr = account;
+    this.passwordStr = password;
   }
 
   @Override
