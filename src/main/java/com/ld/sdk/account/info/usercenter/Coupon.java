@@ -43,8 +43,8 @@ public class Coupon {
 		    	            }
 		    	            couponInfo.desc = coupon.optString("coupon_desc");
 		    	            couponInfo.id = coupon.optString("coupon_id");
-		    	            couponInfo.expired = coupon.optInt("is_expired") == 1 ? true : false;
-		    	            couponInfo.isDate = coupon.optInt("is_date") == 1 ? true : false;
+		    	            couponInfo.expired = coupon.optInt("is_expired") == 1;
+		    	            couponInfo.isDate = coupon.optInt("is_date") == 1;
 		    	            couponInfo.minDate = coupon.optString("min_date");
 		    	            coupons.add(couponInfo);
 	    	        	} catch (Exception e) {

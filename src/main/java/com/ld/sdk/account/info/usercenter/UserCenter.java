@@ -54,7 +54,7 @@ public class UserCenter {
 				userCenter.gameId = m.optString("gameid");
 				userCenter.uid = m.optString("uid");
 				userCenter.phone = m.optString("Phone");
-				userCenter.hasPhone = m.optInt("hasPhone") == 1 ? true : false;
+				userCenter.hasPhone = m.optInt("hasPhone") == 1;
 				userCenter.vipLevel = m.optString("vipLevel");
 				userCenter.chargeTotalAmount = m.optString("charge_total_amount");
 				userCenter.ldqUrl = m.optString("ldqurl");
@@ -84,8 +84,8 @@ public class UserCenter {
 			    	            couponInfo.id = coupon.optString("coupon_id");
 			    	            couponInfo.right = coupon.optString("coupon_right");
 			    	            couponInfo.remainingAmount = coupon.optInt("remaining_amount");
-			    	            couponInfo.expired = coupon.optInt("is_expired") == 1 ? true : false;
-			    	            couponInfo.isDate = coupon.optInt("is_date") == 1 ? true : false;
+			    	            couponInfo.expired = coupon.optInt("is_expired") == 1;
+			    	            couponInfo.isDate = coupon.optInt("is_date") == 1;
 			    	            couponInfo.minDate = coupon.optString("min_date");
 			    	            coupons.add(couponInfo);
 		    	        	} catch (Exception e) {
