@@ -28,8 +28,8 @@ public class LoginInfo {
     public int verifyId;
     public String token;
     public String vipLevel;
-    public String extra1;
-    public String extra2;
+    public String userName;
+    public String password;
     public String timestamp;
 
     public static LoginInfo parse(String raw) {
@@ -84,7 +84,6 @@ public class LoginInfo {
             if (pnFlag != null && !pnFlag.equals("")) {
                 push.enabled = Integer.valueOf(pnFlag) == 1;
             }
-            push.title = json.optString("pntitle");
             push.title = json.optString("pntitle");
             push.content = json.optString("pncontent");
             push.link = json.optString("pnlink");

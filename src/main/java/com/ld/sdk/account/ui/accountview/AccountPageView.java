@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ld.sdk.LdService;
 import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.api.AccountManager;
-import com.ld.sdk.account.data.Message2;
+import com.ld.sdk.account.data.Message;
 import com.ld.sdk.account.data.MessageList;
 import com.ld.sdk.common.storage.prefs.PreferenceHelper;
 import com.ld.sdk.common.util.GetResouesId;
@@ -61,12 +61,12 @@ public class AccountPageView extends BaseAccountView {
      * 有未读消息时在消息入口显示提示
      */
     public void updateHotShow(Activity activity) {
-        MessageList messageList = AccountManager.getInstance().getUserInfo();
+        MessageList messageList = AccountManager.getInstance().getMessageList();
         boolean unread = false;
         if (messageList != null && messageList.type == 1 && messageList.messages != null) {
             Set<String> ids = new HashSet<>();
             for (Object message : messageList.messages) {
-                ids.add(String.valueOf(((Message2) message).id));
+                ids.add(String.valueOf(((Message) message).id));
             }
             unread = !ids.isEmpty() && !ids.equals(PreferenceHelper.getInstance().getStringSet(activity, "msgSet"));
         }

@@ -24,8 +24,8 @@ class AutoLoginTask extends AsyncTask {
         if (loginResult != null) {
             LoginInfo loginInfo = LoginInfo.parse(loginResult);
             if (loginInfo != null) {
-                loginInfo.extra1 = LdService.userInfo.userName;
-                loginInfo.extra2 = LdService.userInfo.password;
+                loginInfo.userName = LdService.userInfo.userName;
+                loginInfo.password = LdService.userInfo.password;
                 if (this.owner.handleLoginResult(this.owner.activity, loginInfo.hasPhone ? 0 : 3, loginInfo, this.owner.clickListener)) {
                     return;
                 }
@@ -34,17 +34,17 @@ class AutoLoginTask extends AsyncTask {
         this.owner.goBack(this.owner.activity);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Object doInBackground(Object[] paramArray) {
         return fetchLoginResult((Integer[]) paramArray);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Object result) {
         handleResult((String) result);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
     }

@@ -25,14 +25,14 @@ class RegisterLoginCallback implements ApiCallBack {
         this.listener = listener;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
         LoginInfo loginInfo = LoginInfo.parse(result);
-        loginInfo.extra1 = this.registerResult.username;
-        loginInfo.extra2 = this.registerResult.pwd;
+        loginInfo.userName = this.registerResult.username;
+        loginInfo.password = this.registerResult.pwd;
         this.owner.handleLoginResult(this.activity, this.resultType, loginInfo, this.listener);
     }
 }

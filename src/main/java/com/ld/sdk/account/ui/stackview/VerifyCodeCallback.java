@@ -15,11 +15,11 @@ class VerifyCodeCallback implements ApiCallBack {
 
   final String passwordStr;
 
-  VerifyCodeCallback(PhoneVerifyView phoneVerifyView, Dialog dialog, String str, String str2) {
+  VerifyCodeCallback(PhoneVerifyView phoneVerifyView, Dialog dialog, String account, String password) {
     this.ownerView = phoneVerifyView;
     this.progressDialog = dialog;
-    this.accountStr = str;
-    this.passwordStr = str2;
+    this.accountStr = account;
+    this.passwordStr = password;
   }
 
   @Override
@@ -27,15 +27,9 @@ class VerifyCodeCallback implements ApiCallBack {
     progressDialog.dismiss();
     LoginInfo info = LoginInfo.parse(res);
     if (info != null && info.type == 1) {
-      info.extra1 = accountStr;
-      info.extra2 = passwordStr;
-      int i;
-      if (info.hasPhone) {
-        i = 0;
-      } else {
-        i = 3;
-      }
-      ownerView.handleLoginResult(ownerView.activity, i, info, ownerView.clickListener);
+      info.userName = accountStr;
+      info.password = passwordStr;
+      ownerView.handleLoginResult(ownerView.activity, info.hasPhone ? 0 : 3, info, ownerView.clickListener);
     } else if (info != null) {
       ToastUitl.ToastMessage(ownerView.activity, info.info);
     }

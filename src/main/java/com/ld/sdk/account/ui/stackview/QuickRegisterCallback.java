@@ -6,18 +6,18 @@ import android.app.Dialog;
 import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.account.data.RegisterInfo;
 
-class PhoneRegisterCallback2 implements ApiCallBack {
+class QuickRegisterCallback implements ApiCallBack {
     final Activity activity;
     final Dialog dialog;
     final LoginAccountView owner;
 
-    PhoneRegisterCallback2(LoginAccountView view, Dialog dialog, Activity activity) {
+    QuickRegisterCallback(LoginAccountView view, Dialog dialog, Activity activity) {
         this.owner = view;
         this.dialog = dialog;
         this.activity = activity;
     }
 
-    @Override // com.ld.sdk.account.api.ApiCallBack
+    @Override
     public void onFinish(String result) {
         this.dialog.dismiss();
         this.owner.handleRegisterResult(this.activity, 2, RegisterInfo.parse(result), this.owner.clickListener);
