@@ -54,7 +54,7 @@ class DownloadButtonListener implements View.OnClickListener {
             TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
             String type = model.getUrl().endsWith(".xapk") ? "xapk" : "apk";
             ApkManager.getInstance().runInstall_sync(type, model.getFileName(), model.getPath(), model.getPackageName(), new InstallResultHandler(this));
-            progress.setText(-5);
+            progress.setText(DownloadProgress.INSTALLING_STATE);
         } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "app_start", "string")))) {
             ApkManager.getInstance().startApp(manager.mContext, packageName);
         }

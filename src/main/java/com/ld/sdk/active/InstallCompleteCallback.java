@@ -30,7 +30,7 @@ class InstallCompleteCallback implements InstallCallback {
                 try {
                     DownloadTaskHolder holder = holders.get(j);
                     DownloadProgress progressBar = (DownloadProgress) holder.view;
-                    progressBar.setText(success ? -6 : -4);
+                    progressBar.setText(success ? DownloadProgress.APP_START_STATE : DownloadProgress.INSTALL_STATE);
                     if (!success) {
                         continue;
                     }

@@ -1,6 +1,7 @@
 package com.ld.sdk.active;
 
 import com.ld.sdk.active.apk.InstallCallback;
+import com.ld.sdk.active.weight.DownloadProgress;
 
 class InstallResultHandler implements InstallCallback {
 
@@ -12,6 +13,6 @@ class InstallResultHandler implements InstallCallback {
 
     @Override
     public void onFinished(boolean success) {
-        button.progress.setText(success ? -6 : -4);
+        button.progress.setText(success ? DownloadProgress.APP_START_STATE : DownloadProgress.INSTALL_STATE);
     }
 }

@@ -84,7 +84,7 @@ public class PageManager {
 
     public void dealActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED) {
-            if (requestCode >= 10000) {
+            if (requestCode >= ApkManager.REQUEST_CODE_INSTALL) {
                 ApkManager.getInstance().removeTask(requestCode);
                 PageManager.getInstance().refreshFrontFragment();
             }
