@@ -8,23 +8,23 @@ import com.ld.sdk.active.data.LdbitNumResult;
 class CoinPayCallback implements OnLdbitNumCallback {
     final PayResultCallback parent;
     final Dialog dialog;
-    final String uid;
-    final String token;
+    final String goodsId;
+    final String msg;
 
-    CoinPayCallback(PayResultCallback parent, Dialog dialog, String uid, String token) {
+    CoinPayCallback(PayResultCallback parent, Dialog dialog, String goodsId, String msg) {
         this.parent = parent;
         this.dialog = dialog;
-        this.uid = uid;
-        this.token = token;
+        this.goodsId = goodsId;
+        this.msg = msg;
     }
 
     @Override
     public void callback(LdbitNumResult result) {
         dialog.dismiss();
         if (result != null) {
-            result.extraFieldC = parent.accountName;
-            result.extraFieldD = uid;
-            result.extraFieldE = token;
+            result.accountName = parent.accountName;
+            result.goodsId = goodsId;
+            result.payMessage = msg;
         }
         parent.callback.callback(result);
     }

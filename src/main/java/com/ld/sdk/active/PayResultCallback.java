@@ -22,14 +22,14 @@ class PayResultCallback implements PayCallback {
     }
 
     @Override
-    public void callback(int statusCode, String msg, String name, String uid,
-                         String token) {
+    public void callback(int statusCode, String orderId, String goodsId, String msg,
+                         String billNo) {
         if (statusCode == 0) {
             activeModel.queryToCheckCoinTime = 10;
             final Dialog dialog = DialogHelper.showProgress(
                     activeModel.mContext, "正在获取商品...", false);
-            activeModel.queryToCheckCoinRecharge(activity, token,
-                    new CoinPayCallback(this, dialog, name, uid));
+            activeModel.queryToCheckCoinRecharge(activity, billNo,
+                    new CoinPayCallback(this, dialog, goodsId, msg));
         } else {
             // 直接回调给其他页面
             callback.callback(null);

@@ -15,11 +15,11 @@ public class LdbitNumResult {
     
     public String extraText;
 
-    public String extraFieldC;
+    public String accountName;
 
-    public String extraFieldD;
+    public String goodsId;
 
-    public String extraFieldE;
+    public String payMessage;
 	
 	public static LdbitNumResult parse(final String json)
     { 
