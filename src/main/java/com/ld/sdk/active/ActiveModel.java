@@ -37,7 +37,7 @@ public class ActiveModel {
     UserCenterInfo2 activeInitResult;
     OnActiveRewardListener activeMainPageListener;
     Context mContext;
-    int queryToCheckCoinTime;
+    int coinQueryRetries;
     String mUid;
     public LoginCallBack switchAccountCallback;
     private Handler handler;

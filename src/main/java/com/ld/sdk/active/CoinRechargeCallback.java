@@ -17,7 +17,7 @@ class CoinRechargeCallback implements ApiCallBack {
             // 购买了商品
             parent.callback.callback(result);
         } else {
-            parent.activeModel.queryToCheckCoinRecharge(parent.context, parent.accountName, parent.callback);
+            parent.activeModel.queryToCheckCoinRecharge(parent.context, parent.billNo, parent.callback);
         }
     }
 }

@@ -9,20 +9,20 @@ import com.ld.sdk.active.data.LdbitNumResult;
 class CoinTimeQueryTask implements Runnable {
     final ActiveModel activeModel;
     final Context context;
-    final String accountName;
+    final String billNo;
     final OnLdbitNumCallback callback;
 
-    CoinTimeQueryTask(ActiveModel model, Context pageContext, String accountName, OnLdbitNumCallback callback) {
+    CoinTimeQueryTask(ActiveModel model, Context pageContext, String billNo, OnLdbitNumCallback callback) {
         activeModel = model;
         this.context = pageContext;
-        this.accountName = accountName;
+        this.billNo = billNo;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        if (activeModel.queryToCheckCoinTime-- > 0) {
-            UserCenterApi.getInstance(this.context).getLdbitNum(accountName, "lb",
+        if (activeModel.coinQueryRetries-- > 0) {
+            UserCenterApi.getInstance(this.context).getLdbitNum(billNo, "lb",
                     new CoinRechargeCallback(this));
         } else {
             // 超过次数直接返回

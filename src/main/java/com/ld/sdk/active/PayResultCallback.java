@@ -25,7 +25,7 @@ class PayResultCallback implements PayCallback {
     public void callback(int statusCode, String orderId, String goodsId, String msg,
                          String billNo) {
         if (statusCode == 0) {
-            activeModel.queryToCheckCoinTime = 10;
+            activeModel.coinQueryRetries = 10;
             final Dialog dialog = DialogHelper.showProgress(
                     activeModel.mContext, "正在获取商品...", false);
             activeModel.queryToCheckCoinRecharge(activity, billNo,
