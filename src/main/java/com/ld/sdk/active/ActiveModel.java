@@ -82,36 +82,36 @@ public class ActiveModel {
     }
 
     public static void queryActiveDetails(Context context, String logType, OnActiveDataListener listener) {
-        UserCenterApi.getInstance(context).getLog(logType, new ActiveRewardCallback(listener));
+        UserCenterApi.getInstance(context).getLog(logType, new LogCallback(listener));
     }
 
     public static void queryActiveTaskCheck(Context context, String taskId, OnTaskCallback callback) {
-        UserCenterApi.getInstance(context).checkTask(taskId, new ActiveTimeCallback(callback));
+        UserCenterApi.getInstance(context).checkTask(taskId, new CheckTaskCallback(callback));
     }
 
     public void querySignIn(Context context, String weekFlag, OnWeekSignCallback callback) {
-        UserCenterApi.getInstance(context).getWeekSign(weekFlag, new ActiveCoinCallback(callback));
+        UserCenterApi.getInstance(context).getWeekSign(weekFlag, new WeekSignCallback(callback));
     }
 
     public void checkActiveTask(Context context, String activeId, String taskId, OnCheckActiveTaskCallback callback) {
-        UserCenterApi.getInstance(context).checkActiveTask(activeId, taskId, new ActiveRecordCallback(this, callback));
+        UserCenterApi.getInstance(context).checkActiveTask(activeId, taskId, new CheckActiveTaskCallback(this, callback));
     }
 
     public void bindingQQ(Context context, OnErrorListener listener, String qq) {
-        UserCenterApi.getInstance(context).bindQq(new ActiveTaskStatusCallback(this, listener), qq);
+        UserCenterApi.getInstance(context).bindQq(new BindQqCallback(this, listener), qq);
     }
 
     public void queryUpdateNickName(Context context, String nickname, OnErrorListener listener) {
-        UserCenterApi.getInstance(context).updateNickname(nickname, new ActiveStatusCallback(this, listener));
+        UserCenterApi.getInstance(context).updateNickname(nickname, new UpdateNicknameCallback(this, listener));
     }
 
     public void sendUserAddressInfo(Context context, String commodityId, String address, String phone, String realName,
                                     OnChangeScoreCallback callback) {
-        UserCenterApi.getInstance(context).changeScore(new ActiveTaskCallback(this, callback), commodityId, address, phone, realName);
+        UserCenterApi.getInstance(context).changeScore(new ChangeScoreCallback(this, callback), commodityId, address, phone, realName);
     }
 
     public void queryToCheckOrder(Context context, String billno, String orderType, OnLdbitNumCallback callback) {
-        UserCenterApi.getInstance(context).getLdbitNum(billno, orderType, new ActiveResultCallback(this, callback));
+        UserCenterApi.getInstance(context).getLdbitNum(billno, orderType, new LdbitNumCallback(this, callback));
     }
 
     /**

@@ -4,12 +4,12 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnCheckActiveTaskCallback;
 import com.ld.sdk.active.data.CheckActiveTaskResult;
 
-class ActiveRecordCallback implements ApiCallBack {
+class CheckActiveTaskCallback implements ApiCallBack {
 
     final ActiveModel activeModel;
     final OnCheckActiveTaskCallback callback;
 
-    ActiveRecordCallback(ActiveModel model, OnCheckActiveTaskCallback callback) {
+    CheckActiveTaskCallback(ActiveModel model, OnCheckActiveTaskCallback callback) {
         this.activeModel = model;
         this.callback = callback;
     }

@@ -4,10 +4,10 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnActiveDataListener;
 import com.ld.sdk.active.data.LogResponse;
 
-final class ActiveRewardCallback implements ApiCallBack {
+final class LogCallback implements ApiCallBack {
     final OnActiveDataListener callback;
 
-    ActiveRewardCallback(OnActiveDataListener callback) {
+    LogCallback(OnActiveDataListener callback) {
         this.callback = callback;
     }
 

@@ -4,11 +4,11 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnLdbitNumCallback;
 import com.ld.sdk.active.data.LdbitNumResult;
 
-class ActiveResultCallback implements ApiCallBack {
+class LdbitNumCallback implements ApiCallBack {
     final ActiveModel activeModel;
     final OnLdbitNumCallback callback;
 
-    ActiveResultCallback(ActiveModel model, OnLdbitNumCallback callback) {
+    LdbitNumCallback(ActiveModel model, OnLdbitNumCallback callback) {
         this.activeModel = model;
         this.callback = callback;
     }

@@ -4,10 +4,10 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnWeekSignCallback;
 import com.ld.sdk.active.data.WeekSignResult;
 
-final class ActiveCoinCallback implements ApiCallBack {
+final class WeekSignCallback implements ApiCallBack {
     final OnWeekSignCallback callback;
 
-    ActiveCoinCallback(OnWeekSignCallback callback) {
+    WeekSignCallback(OnWeekSignCallback callback) {
         this.callback = callback;
     }
 

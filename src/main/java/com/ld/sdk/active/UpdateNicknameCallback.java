@@ -4,11 +4,11 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnErrorListener;
 import com.ld.sdk.active.data.UpdateNicknameResult;
 
-class ActiveStatusCallback implements ApiCallBack {
+class UpdateNicknameCallback implements ApiCallBack {
     final ActiveModel activeModel;
     final OnErrorListener callback;
 
-    ActiveStatusCallback(ActiveModel model, OnErrorListener callback) {
+    UpdateNicknameCallback(ActiveModel model, OnErrorListener callback) {
         this.activeModel = model;
         this.callback = callback;
     }

@@ -4,10 +4,10 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnTaskCallback;
 import com.ld.sdk.active.data.TaskResult;
 
-final class ActiveTimeCallback implements ApiCallBack {
+final class CheckTaskCallback implements ApiCallBack {
     final OnTaskCallback callback;
 
-    ActiveTimeCallback(OnTaskCallback callback) {
+    CheckTaskCallback(OnTaskCallback callback) {
         this.callback = callback;
     }
 

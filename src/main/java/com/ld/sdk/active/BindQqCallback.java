@@ -4,11 +4,11 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnErrorListener;
 import com.ld.sdk.active.data.BindQqResult;
 
-class ActiveTaskStatusCallback implements ApiCallBack {
+class BindQqCallback implements ApiCallBack {
     final ActiveModel activeModel;
     final OnErrorListener callback;
 
-    ActiveTaskStatusCallback(ActiveModel model, OnErrorListener callback) {
+    BindQqCallback(ActiveModel model, OnErrorListener callback) {
         this.activeModel = model;
         this.callback = callback;
     }

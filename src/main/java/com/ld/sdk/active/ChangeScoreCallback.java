@@ -4,11 +4,11 @@ import com.ld.sdk.account.api.ApiCallBack;
 import com.ld.sdk.active.api.OnChangeScoreCallback;
 import com.ld.sdk.active.data.ChangeScoreResult;
 
-class ActiveTaskCallback implements ApiCallBack {
+class ChangeScoreCallback implements ApiCallBack {
     final ActiveModel activeModel;
     final OnChangeScoreCallback callback;
 
-    ActiveTaskCallback(ActiveModel model, OnChangeScoreCallback callback) {
+    ChangeScoreCallback(ActiveModel model, OnChangeScoreCallback callback) {
         this.activeModel = model;
         this.callback = callback;
     }
