@@ -1,6 +1,6 @@
 package com.ld.sdk.active.request;
 
-public abstract interface ChargeCallback
+public interface ChargeCallback
 {
-  public abstract void callback(OrderResponse paramOrderResponse);
+  public void callback(OrderResponse response);
 }

@@ -1,6 +1,6 @@
 package com.ld.sdk.active.request;
 
-public abstract interface QueryCallback
+public interface QueryCallback
 {
-  public abstract void onQueryResult(QueryResponse paramQueryResponse);
+  public void onQueryResult(QueryResponse response);
 }

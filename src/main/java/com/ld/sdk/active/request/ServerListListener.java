@@ -1,6 +1,6 @@
 package com.ld.sdk.active.request;
 
-public abstract interface ServerListListener
+public interface ServerListListener
 {
-  public abstract void onServerList(ServerListResponse paramServerListResponse);
+  public void onServerList(ServerListResponse response);
 }
