@@ -6,5 +6,5 @@ package com.ld.sdk.active.apk;
  *  @see ApkManager
  */
 public interface InstallCallback {
-	public void onFinished(boolean cancelDialog);
+	public void onFinished(boolean success);
 }

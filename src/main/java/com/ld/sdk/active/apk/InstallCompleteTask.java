@@ -7,15 +7,15 @@ class InstallCompleteTask implements Runnable {
 	final ApkManager.ApkInstallReceiver receiver;
 	final String installId;
 
-	InstallCompleteTask(ApkManager.ApkInstallReceiver receiver, String checked_install_id) {
+	InstallCompleteTask(ApkManager.ApkInstallReceiver receiver, String installId) {
 		this.receiver = receiver;
-		installId = checked_install_id;
+		this.installId = installId;
 	}
 
 	@Override
 	public void run() {
 		if (receiver.manager.mApkInstallingList.containsKey(installId)) {
-			InstallRecord installing = (InstallRecord) receiver.manager.mApkInstallingList.remove(installId);
+			InstallRecord installing = receiver.manager.mApkInstallingList.remove(installId);
 			if (installing != null) {
 				installing.callback.onFinished(true);
 			}

@@ -10,10 +10,10 @@ class InstallRunnable implements Runnable {
 	final String dirPath;
 	final String fileName;
 
-	InstallRunnable(ApkManager manager, String checked_dir_path, String install_file_name) {
+	InstallRunnable(ApkManager manager, String dirPath, String fileName) {
 		this.manager = manager;
-		dirPath = checked_dir_path;
-		fileName = install_file_name;
+		this.dirPath = dirPath;
+		this.fileName = fileName;
 	}
 
 	@Override

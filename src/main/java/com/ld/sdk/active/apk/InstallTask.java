@@ -11,13 +11,13 @@ class InstallTask implements Runnable {
 	final InstallRecord installInfo;
 	final String installId;
 
-	InstallTask(ApkManager manager, String filename_temp, String install_file_name, String install_folder, InstallRecord checked_info, String install_app_id) {
+	InstallTask(ApkManager manager, String apkPath, String fileName, String installDir, InstallRecord installInfo, String installId) {
 		this.manager = manager;
-		apkPath = filename_temp;
-		fileName = install_file_name;
-		installDir = install_folder;
-		installInfo = checked_info;
-		installId = install_app_id;
+		this.apkPath = apkPath;
+		this.fileName = fileName;
+		this.installDir = installDir;
+		this.installInfo = installInfo;
+		this.installId = installId;
 	}
 
 	@Override

@@ -6,14 +6,14 @@ package com.ld.sdk.active.apk;
 class RemoveInstallingTask implements Runnable {
 	final InstallTask installTask;
 
-	RemoveInstallingTask(InstallTask checked_task) {
-		installTask = checked_task;
+	RemoveInstallingTask(InstallTask installTask) {
+		this.installTask = installTask;
 	}
 
 	@Override
 	public void run() {
 		if (installTask.manager.mApkInstallingList.containsKey(installTask.installId)) {
-			InstallRecord installing = (InstallRecord) installTask.manager.mApkInstallingList.remove(installTask.installId);
+			InstallRecord installing = installTask.manager.mApkInstallingList.remove(installTask.installId);
 			if (installing != null) {
 				installing.callback.onFinished(false);
 			}

@@ -12,10 +12,10 @@ class XapkExtractTask implements Runnable {
 	final String dirPath;
 	final String fileName;
 
-	XapkExtractTask(ApkManager manager, String checked_dir_path, String install_file_name) {
+	XapkExtractTask(ApkManager manager, String dirPath, String fileName) {
 		this.manager = manager;
-		dirPath = checked_dir_path;
-		fileName = install_file_name;
+		this.dirPath = dirPath;
+		this.fileName = fileName;
 	}
 
 	@Override
