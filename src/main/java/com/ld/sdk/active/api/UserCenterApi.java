@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class UserCenterApi {
 	private static UserCenterApi instance;
@@ -50,12 +49,11 @@ public class UserCenterApi {
 	/**
 	 * 根据传入的参数生成完整的请求URL
 	 * @param map 请求参数
-	 * @param url_start 请求的domain部分
+	 * @param baseUrl 请求的domain部分
 	 * @return
 	 */
-	public String buildUrl(Map map,String url_start){
-        Set set2 = map.keySet();
-        List<String> items = new ArrayList<String>(set2);
+	public String buildUrl(Map map,String baseUrl){
+        List<String> items = new ArrayList<String>(map.keySet());
         Collections.sort(items);
         StringBuffer buf = new StringBuffer();
         StringBuffer query = new StringBuffer();
@@ -69,11 +67,8 @@ public class UserCenterApi {
         	// 签名用原值，URL里的值要编码
         	query.append((i==0 ? "" : "&") + key + "=" + HttpUtils.urlEncode(String.valueOf(map.get(key))));
         }
-        String sign_tt = buf.toString();
-        String sign_t = (sign_tt + "&key=" + signKey);
-        String sign = Algorithms.md5(sign_t.getBytes());
-        String temp = url_start + "?" + query + "&sign=" + sign;
-        return temp;
+        String sign = Algorithms.md5((buf + "&key=" + signKey).getBytes());
+        return baseUrl + "?" + query + "&sign=" + sign;
 	}
 	
 	/**
@@ -96,9 +91,9 @@ public class UserCenterApi {
 	/**
 	 * 绑定QQ
 	 * @param callback
-	 * @param nick_name
+	 * @param qq
 	 */
-	public void bindQq(ApiCallBack callback,String nick_name){
+	public void bindQq(ApiCallBack callback,String qq){
 		Logger.d("ApiClient", "get_main_page");
         Map map = new HashMap();        
         map.put("t", "BIND-QQ");
@@ -107,7 +102,7 @@ public class UserCenterApi {
         map.put("pchannelid", pChannelId);
 		map.put("token", token);
         map.put("useruid", userUid);
-        map.put("qq", nick_name);
+        map.put("qq", qq);
         String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
@@ -135,9 +130,9 @@ public class UserCenterApi {
 	/**
 	 * 本周签到
 	 * @param callback
-	 * @param week_status
+	 * @param weekFlag
 	 */
-	public void getWeekSign(String week_status,ApiCallBack callback){
+	public void getWeekSign(String weekFlag,ApiCallBack callback){
 		Logger.d("ApiClient", "getSignIn");
 		Map map = new HashMap();        
         map.put("t", "GET-WEEK-SIGN");
@@ -146,7 +141,7 @@ public class UserCenterApi {
         map.put("pchannelid", pChannelId);
         map.put("token", token);
         map.put("useruid", userUid);
-        map.put("weekflag", week_status);
+        map.put("weekflag", weekFlag);
         String temp = buildUrl(map, "https://usercenter.example/usercenter");
         request(context, temp, null, callback);
 	}
