@@ -53,7 +53,7 @@ class DownloadButtonListener implements View.OnClickListener {
         } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "install", "string")))) {
             TasksManagerModel model = DownloadManager.getInstance().getTaskModelByPackage(packageName);
             String type = model.getUrl().endsWith(".xapk") ? "xapk" : "apk";
-            ApkManager.getInstance().runInstall_sync(type, model.getFileName(), model.getPath(), model.getPackageName(), new InstallResultHandler(this));
+            ApkManager.getInstance().runInstall(type, model.getFileName(), model.getPath(), model.getPackageName(), new InstallResultHandler(this));
             progress.setText(DownloadProgress.INSTALLING_STATE);
         } else if (text.equals(manager.mContext.getString(GetResouesId.getId(manager.mContext, "app_start", "string")))) {
             ApkManager.getInstance().startApp(manager.mContext, packageName);

@@ -102,7 +102,7 @@ public class DownloadManager {
         }
         String type = model.getFileName() != null && model.getFileName().endsWith(".xapk") ? "xapk" : "apk";
         setHolderState(tag, DownloadProgress.INSTALLING_STATE);
-        ApkManager.getInstance().runInstall_sync(type, model.getFileName(), model.getPath(), model.getPackageName(),
+        ApkManager.getInstance().runInstall(type, model.getFileName(), model.getPath(), model.getPackageName(),
                 new InstallCompleteCallback(this, tag, model));
     }
 

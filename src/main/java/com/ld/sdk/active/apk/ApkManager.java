@@ -111,7 +111,7 @@ public class ApkManager {
 	 * @param pkg 应用包名
 	 * @param callback 安装完成（收到安装广播）或无法安装时回调
 	 */
-	public synchronized void runInstall_sync(String type, String fileName, String path, String pkg, InstallCallback callback) {
+	public synchronized void runInstall(String type, String fileName, String path, String pkg, InstallCallback callback) {
 		registerReceiver();
 		boolean xapk = "xapk".equals(type) || (fileName != null && fileName.endsWith(".xapk"));
 		String dir = withSlash(ApkFileUtils.getDirOrDefault(path == null ? "" : path));
@@ -136,7 +136,7 @@ public class ApkManager {
 	 * @param retryCount 0：首次安装，root时静默安装；大于0：直接打开系统安装界面
 	 * @return 文件不存在或无法安装时 false
 	 */
-	boolean runInstall2(Activity activity, String apkPath, String fileName, String installDir, int retryCount) {
+	boolean installFile(Activity activity, String apkPath, String fileName, String installDir, int retryCount) {
 		if (activity == null) {
 			activity = LdService.getCurrentActivity();
 			if (mActivity == null) {
@@ -144,7 +144,7 @@ public class ApkManager {
 			}
 		}
 		if (apkPath == null || !new File(apkPath).exists()) {
-			Log.i(TAG, "runInstall2: file not found " + apkPath);
+			Log.i(TAG, "installFile: file not found " + apkPath);
 			return false;
 		}
 		if (activity == null && getContext() == null) {
@@ -161,7 +161,7 @@ public class ApkManager {
 			}
 			return true;
 		} catch (Exception e) {
-			Log.i(TAG, "runInstall2 " + e);
+			Log.i(TAG, "installFile " + e);
 			return false;
 		}
 	}

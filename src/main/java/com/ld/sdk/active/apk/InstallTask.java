@@ -22,7 +22,7 @@ class InstallTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!manager.runInstall2(manager.mActivity, apkPath, fileName, installDir, installInfo.retryCount)) {
+		if (!manager.installFile(manager.mActivity, apkPath, fileName, installDir, installInfo.retryCount)) {
 			manager.mHandler.post(new RemoveInstallingTask(this));
 		}
 	}
