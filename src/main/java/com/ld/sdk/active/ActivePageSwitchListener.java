@@ -23,9 +23,9 @@ class ActivePageSwitchListener implements OnActivePageListener {
     public void onPageSwitch(BaseFragment backPage, BaseFragment frontPage) {
         if (PageManager.getInstance().getCurrentDirection() != Configuration.ORIENTATION_LANDSCAPE) {
             if (frontPage == null || frontPage.getTitle() == null) {
-                activity.mAutoRelativeLayout.setVisibility(View.GONE);
+                activity.mTitleBar.setVisibility(View.GONE);
             } else {
-                activity.mAutoRelativeLayout.setVisibility(View.VISIBLE);
+                activity.mTitleBar.setVisibility(View.VISIBLE);
                 activity.mTitleTv.setText(frontPage.getTitle());
             }
         }

@@ -12,14 +12,14 @@ import com.ld.sdk.common.util.GetResouesId;
  * 活动中心: 各页面 (BaseFragment) 由 PageManager 按栈管理, 返回键弹出当前页, 栈空时关闭
  */
 public class ActiveTaskActivity extends FragmentActivity {
-    View mAutoRelativeLayout;
+    View mTitleBar;
     TextView mTitleTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GetResouesId.getId(this, "ld_active_task_activity", "layout"));
-        mAutoRelativeLayout = findViewById(GetResouesId.getId(this, "active_title_bar", "id"));
+        mTitleBar = findViewById(GetResouesId.getId(this, "active_title_bar", "id"));
         mTitleTv = (TextView) findViewById(GetResouesId.getId(this, "active_title_tv", "id"));
         findViewById(GetResouesId.getId(this, "active_back_img", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
