@@ -35,7 +35,7 @@ public class ActiveListResult {
                         
                         for (int i = 0; i < taskList.length(); i++)
                         {
-                            JSONObject jsonObj = (JSONObject)taskList.getJSONObject(i);
+                            JSONObject jsonObj = taskList.getJSONObject(i);
                             result.activeList.add(parseActive(jsonObj));
                         }
                     } 

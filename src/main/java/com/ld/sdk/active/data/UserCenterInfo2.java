@@ -158,7 +158,6 @@ public class UserCenterInfo2
     	    sp.type = jsonObj.optString("commodity_type");
     	    sp.buyMoneyType = jsonObj.optString("buy_money_type");
     	    sp.points = jsonObj.optString("buy_money_amount");
-    	    sp.points = jsonObj.optString("buy_money_amount");
     	    sp.imageUrl = jsonObj.optString("commodity_img_url");
 		} catch (Exception e) {
 			e.printStackTrace();
