@@ -1,13 +1,13 @@
 package com.ld.sdk.active;
 
 import com.ld.sdk.account.api.ApiCallBack;
-import com.ld.sdk.active.api.OnActiveGiftListener;
+import com.ld.sdk.active.api.OnActiveInfoListener;
 import com.ld.sdk.active.data.ActiveInfoResponse;
 
 final class ActiveInfoCallback implements ApiCallBack {
-    final OnActiveGiftListener callback;
+    final OnActiveInfoListener callback;
 
-    ActiveInfoCallback(OnActiveGiftListener callback) {
+    ActiveInfoCallback(OnActiveInfoListener callback) {
         this.callback = callback;
     }
 

@@ -1,14 +1,14 @@
 package com.ld.sdk.active;
 
 import com.ld.sdk.account.api.ApiCallBack;
-import com.ld.sdk.active.api.OnActiveRecordListener;
+import com.ld.sdk.active.api.OnActiveInitListener;
 import com.ld.sdk.active.data.UserCenterInfo2;
 
 class ActiveInitCallback implements ApiCallBack {
     final ActiveModel activeModel;
-    final OnActiveRecordListener initCallback;
+    final OnActiveInitListener initCallback;
 
-    ActiveInitCallback(ActiveModel activeModel, OnActiveRecordListener initCallback) {
+    ActiveInitCallback(ActiveModel activeModel, OnActiveInitListener initCallback) {
         this.activeModel = activeModel;
         this.initCallback = initCallback;
     }

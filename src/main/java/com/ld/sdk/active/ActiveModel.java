@@ -10,9 +10,9 @@ import com.ld.sdk.LdPayInfo;
 import com.ld.sdk.PrilaLorManger;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.active.api.OnActiveDataListener;
-import com.ld.sdk.active.api.OnActiveGiftListener;
-import com.ld.sdk.active.api.OnActiveRecordListener;
-import com.ld.sdk.active.api.OnActiveRewardListener;
+import com.ld.sdk.active.api.OnActiveInfoListener;
+import com.ld.sdk.active.api.OnActiveInitListener;
+import com.ld.sdk.active.api.OnMainPageListener;
 import com.ld.sdk.active.api.OnActiveTaskListener;
 import com.ld.sdk.active.api.OnChangeScoreCallback;
 import com.ld.sdk.active.api.OnCheckActiveTaskCallback;
@@ -35,7 +35,7 @@ public class ActiveModel {
     private static ActiveModel instance;
     UserCenterInfo activeCenterResult;
     UserCenterInfo2 activeInitResult;
-    OnActiveRewardListener activeMainPageListener;
+    OnMainPageListener activeMainPageListener;
     Context mContext;
     int coinQueryRetries;
     String mUid;
@@ -50,7 +50,7 @@ public class ActiveModel {
         return instance;
     }
 
-    public void init(Context context, Intent intent, Handler handler, OnActiveRecordListener listener) {
+    public void init(Context context, Intent intent, Handler handler, OnActiveInitListener listener) {
         this.mContext = context;
         this.handler = handler;
         this.mUid = intent.getStringExtra("uid");
@@ -60,7 +60,7 @@ public class ActiveModel {
                 intent.getStringExtra("token"), new ActiveInitCallback(this, listener));
     }
 
-    public void queryMainPage(Context context, OnActiveRewardListener listener) {
+    public void queryMainPage(Context context, OnMainPageListener listener) {
         activeMainPageListener = listener;
         UserCenterApi.getInstance(context).getActiveIndex(new ActiveCenterLoadCallback(this));
     }
@@ -77,7 +77,7 @@ public class ActiveModel {
         UserCenterApi.getInstance(activity).getActiveList(pageno, pagesize, new ActiveCenterCallback(this, listener));
     }
 
-    public static void queryActiveInfo(Context context, String activeId, OnActiveGiftListener listener) {
+    public static void queryActiveInfo(Context context, String activeId, OnActiveInfoListener listener) {
         UserCenterApi.getInstance(context).getActiveInfo(activeId, new ActiveInfoCallback(listener));
     }
 

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ld.sdk.active.ActiveModel;
-import com.ld.sdk.active.api.OnActiveRecordListener;
+import com.ld.sdk.active.api.OnActiveInitListener;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.common.util.ToastUitl;
 
-class ActiveInitCallback implements OnActiveRecordListener {
+class ActiveInitCallback implements OnActiveInitListener {
         final MainPageFragment2 owner;
         final Dialog dialog;
         final Bundle bundle;

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ld.sdk.active.ActiveModel;
-import com.ld.sdk.active.api.OnActiveRecordListener;
+import com.ld.sdk.active.api.OnActiveInitListener;
 import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.common.util.DialogHelper;
 
-class MainInitCallback implements OnActiveRecordListener {
+class MainInitCallback implements OnActiveInitListener {
     final MainPageFragment host;
     final Dialog dialog;
     final Bundle bundle;

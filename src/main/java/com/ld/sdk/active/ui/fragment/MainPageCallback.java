@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.api.OnActiveRewardListener;
+import com.ld.sdk.active.api.OnMainPageListener;
 import com.ld.sdk.common.util.ToastUitl;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
 
-class MainPageCallback implements OnActiveRewardListener {
+class MainPageCallback implements OnMainPageListener {
     final MainInitCallback parent;
     final Dialog dialog;
     final UserCenterInfo2 signInfo;

@@ -3,12 +3,12 @@ package com.ld.sdk.active.ui.fragment;
 import android.view.View;
 
 import com.ld.sdk.active.PageManager;
-import com.ld.sdk.active.api.OnActiveRewardListener;
+import com.ld.sdk.active.api.OnMainPageListener;
 import com.ld.sdk.active.data.UserCenterInfo;
 import com.ld.sdk.active.data.UserCenterInfo2;
 import com.ld.sdk.common.util.ToastUitl;
 
-class MainPageCallback2 implements OnActiveRewardListener {
+class MainPageCallback2 implements OnMainPageListener {
         final UserCenterInfo2 initResult;
         final ActiveInitCallback parentCallback;
 

@@ -3,11 +3,11 @@ package com.ld.sdk.active.ui.fragment;
 import android.app.Dialog;
 import android.view.View;
 
-import com.ld.sdk.active.api.OnActiveGiftListener;
+import com.ld.sdk.active.api.OnActiveInfoListener;
 import com.ld.sdk.active.data.ActiveInfoResponse;
 import com.ld.sdk.common.util.ToastUitl;
 
-class TaskLoadCallback implements OnActiveGiftListener {
+class TaskLoadCallback implements OnActiveInfoListener {
 
     final ActivityDetailsFragment fragment;
     final Dialog dialog;

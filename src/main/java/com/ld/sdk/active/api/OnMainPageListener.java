@@ -2,9 +2,9 @@ package com.ld.sdk.active.api;
 
 import com.ld.sdk.active.data.UserCenterInfo;
 
-public interface OnActiveRewardListener {
+public interface OnMainPageListener {
 	/**
-	 * 回调获取奖励
+	 * 回调获取活动中心首页的数据
 	 * 
 	 * @param info  服务器返回的数据
 	 */

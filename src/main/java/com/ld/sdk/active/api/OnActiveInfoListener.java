@@ -2,7 +2,7 @@ package com.ld.sdk.active.api;
 
 import com.ld.sdk.active.data.ActiveInfoResponse;
 
-public interface OnActiveGiftListener {
+public interface OnActiveInfoListener {
 	/**
 	 * 回调获取活动信息
 	 * 
