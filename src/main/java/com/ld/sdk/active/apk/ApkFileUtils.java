@@ -59,18 +59,18 @@ public class ApkFileUtils {
 	}
 
 	/**
-	 * 若get文件夹为空，调用ApkFileUtils.getApkDir()获取安装文件夹名
+	 * 若dir文件夹为空，调用ApkFileUtils.getApkDir()获取安装文件夹名
 	 *
-	 * @param get
+	 * @param dir
 	 * 	操作文件夹名字符串
 	 * @return
-	 * 	若get文件夹名不为空，不执行操作，return之；为空，则获取安装文件夹名
+	 * 	若dir文件夹名不为空，不执行操作，return之；为空，则获取安装文件夹名
 	 */
-	public static String getDirOrDefault(String get){
-		if(get.equals("")){
+	public static String getDirOrDefault(String dir){
+		if(dir.equals("")){
 			return ApkFileUtils.getApkDir();
 		}
-		return get;
+		return dir;
 	}
 
 	/**
@@ -78,20 +78,20 @@ public class ApkFileUtils {
 	 *
 	 * @param url
 	 * 		下载连接
-	 * @param get
+	 * @param fileName
 	 * 		下载的文件
 	 * @return
 	 * 		apk文件名
 	 */
-	public static String resolveApkName(String url,String get) {
-		if(!get.contains(".apk") && !get.contains(".xapk")) {
+	public static String resolveApkName(String url,String fileName) {
+		if(!fileName.contains(".apk") && !fileName.contains(".xapk")) {
 			if(url.endsWith(".xapk")) {
-				get = get + ".xapk";
+				fileName = fileName + ".xapk";
 			} else {
-				get = get + ".apk";
+				fileName = fileName + ".apk";
 			}
 		}
-		return get;
+		return fileName;
 	}
 	
 	public static boolean extractEntry(String filepath,String file,String path,String location) {//file - 文件名，path - 文件保存位置，location - 存储地点
@@ -161,16 +161,16 @@ public class ApkFileUtils {
 	/**
 	 * 删除指定目录下所有文件和子文件夹
 	 *
-	 * @param get
+	 * @param dirPath
 	 * 		要删除的目录
 	 * @return 若全部删除或目录不存在,return true;删除失败返回false
 	 */
-	public static boolean deleteDir(String get){
-		boolean true_false = true;
-		if (!get.endsWith(File.separator)) {
-			get = get + File.separator;
+	public static boolean deleteDir(String dirPath){
+		boolean deleted = true;
+		if (!dirPath.endsWith(File.separator)) {
+			dirPath = dirPath + File.separator;
 		}
-		File dirFile = new File(get);
+		File dirFile = new File(dirPath);
 		if (!dirFile.exists() || !dirFile.isDirectory()) {
 			return true;
 		}
@@ -178,19 +178,19 @@ public class ApkFileUtils {
 		File[] files = dirFile.listFiles();
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
-				true_false = new File(files[i].getAbsolutePath()).delete();
-				if (!true_false) {
+				deleted = new File(files[i].getAbsolutePath()).delete();
+				if (!deleted) {
 					break;
 				}
 			}
 			else if (files[i].isDirectory()){
-				true_false =  deleteDir(files[i].getAbsolutePath());
-				if (!true_false) {
+				deleted =  deleteDir(files[i].getAbsolutePath());
+				if (!deleted) {
 					break;
 				}
 			}
 		}
-		if (!true_false) {
+		if (!deleted) {
 			return false;
 		}
 
@@ -309,11 +309,11 @@ public class ApkFileUtils {
 	 * 		root结果
 	 */
 	public static boolean hasRootAccess() {
-		boolean aa = false;
+		boolean rooted = false;
 		try {
-			aa = RootChecker.checkRoot();
+			rooted = RootChecker.checkRoot();
 		} catch (Exception e) {}
-		return aa;
+		return rooted;
 	}
 
 	/**
