@@ -10,9 +10,9 @@ import com.ld.sdk.LdPayInfo;
 import com.ld.sdk.PrilaLorManger;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.active.api.OnActiveDataListener;
-import com.ld.sdk.active.api.OnActiveGiftListener;
-import com.ld.sdk.active.api.OnActiveRecordListener;
-import com.ld.sdk.active.api.OnActiveRewardListener;
+import com.ld.sdk.active.api.OnActiveInfoListener;
+import com.ld.sdk.active.api.OnActiveInitListener;
+import com.ld.sdk.active.api.OnMainPageListener;
 import com.ld.sdk.active.api.OnActiveTaskListener;
 import com.ld.sdk.active.api.OnChangeScoreCallback;
 import com.ld.sdk.active.api.OnCheckActiveTaskCallback;
@@ -35,9 +35,9 @@ public class ActiveModel {
     private static ActiveModel instance;
     UserCenterInfo activeCenterResult;
     UserCenterInfo2 activeInitResult;
-    OnActiveRewardListener activeMainPageListener;
+    OnMainPageListener activeMainPageListener;
     Context mContext;
-    int queryToCheckCoinTime;
+    int coinQueryRetries;
     String mUid;
     public LoginCallBack switchAccountCallback;
     private Handler handler;
@@ -50,7 +50,7 @@ public class ActiveModel {
         return instance;
     }
 
-    public void init(Context context, Intent intent, Handler handler, OnActiveRecordListener listener) {
+    public void init(Context context, Intent intent, Handler handler, OnActiveInitListener listener) {
         this.mContext = context;
         this.handler = handler;
         this.mUid = intent.getStringExtra("uid");
@@ -60,7 +60,7 @@ public class ActiveModel {
                 intent.getStringExtra("token"), new ActiveInitCallback(this, listener));
     }
 
-    public void queryMainPage(Context context, OnActiveRewardListener listener) {
+    public void queryMainPage(Context context, OnMainPageListener listener) {
         activeMainPageListener = listener;
         UserCenterApi.getInstance(context).getActiveIndex(new ActiveCenterLoadCallback(this));
     }
@@ -77,41 +77,41 @@ public class ActiveModel {
         UserCenterApi.getInstance(activity).getActiveList(pageno, pagesize, new ActiveCenterCallback(this, listener));
     }
 
-    public static void queryActiveInfo(Context context, String activeId, OnActiveGiftListener listener) {
+    public static void queryActiveInfo(Context context, String activeId, OnActiveInfoListener listener) {
         UserCenterApi.getInstance(context).getActiveInfo(activeId, new ActiveInfoCallback(listener));
     }
 
     public static void queryActiveDetails(Context context, String logType, OnActiveDataListener listener) {
-        UserCenterApi.getInstance(context).getLog(logType, new ActiveRewardCallback(listener));
+        UserCenterApi.getInstance(context).getLog(logType, new LogCallback(listener));
     }
 
     public static void queryActiveTaskCheck(Context context, String taskId, OnTaskCallback callback) {
-        UserCenterApi.getInstance(context).checkTask(taskId, new ActiveTimeCallback(callback));
+        UserCenterApi.getInstance(context).checkTask(taskId, new CheckTaskCallback(callback));
     }
 
     public void querySignIn(Context context, String weekFlag, OnWeekSignCallback callback) {
-        UserCenterApi.getInstance(context).getWeekSign(weekFlag, new ActiveCoinCallback(callback));
+        UserCenterApi.getInstance(context).getWeekSign(weekFlag, new WeekSignCallback(callback));
     }
 
     public void checkActiveTask(Context context, String activeId, String taskId, OnCheckActiveTaskCallback callback) {
-        UserCenterApi.getInstance(context).checkActiveTask(activeId, taskId, new ActiveRecordCallback(this, callback));
+        UserCenterApi.getInstance(context).checkActiveTask(activeId, taskId, new CheckActiveTaskCallback(this, callback));
     }
 
     public void bindingQQ(Context context, OnErrorListener listener, String qq) {
-        UserCenterApi.getInstance(context).bindQq(new ActiveTaskStatusCallback(this, listener), qq);
+        UserCenterApi.getInstance(context).bindQq(new BindQqCallback(this, listener), qq);
     }
 
     public void queryUpdateNickName(Context context, String nickname, OnErrorListener listener) {
-        UserCenterApi.getInstance(context).updateNickname(nickname, new ActiveStatusCallback(this, listener));
+        UserCenterApi.getInstance(context).updateNickname(nickname, new UpdateNicknameCallback(this, listener));
     }
 
     public void sendUserAddressInfo(Context context, String commodityId, String address, String phone, String realName,
                                     OnChangeScoreCallback callback) {
-        UserCenterApi.getInstance(context).changeScore(new ActiveTaskCallback(this, callback), commodityId, address, phone, realName);
+        UserCenterApi.getInstance(context).changeScore(new ChangeScoreCallback(this, callback), commodityId, address, phone, realName);
     }
 
     public void queryToCheckOrder(Context context, String billno, String orderType, OnLdbitNumCallback callback) {
-        UserCenterApi.getInstance(context).getLdbitNum(billno, orderType, new ActiveResultCallback(this, callback));
+        UserCenterApi.getInstance(context).getLdbitNum(billno, orderType, new LdbitNumCallback(this, callback));
     }
 
     /**
