@@ -14,6 +14,7 @@ import com.ld.sdk.active.ActiveModel;
 import com.ld.sdk.active.PageManager;
 import com.ld.sdk.active.autolayout.utils.AutoUtils;
 import com.ld.sdk.active.data.ActivityTask;
+import com.ld.sdk.active.ui.fragment.BaseFragment;
 import com.ld.sdk.active.util.ImageOptions;
 import com.ld.sdk.common.util.GetResouesId;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -136,11 +137,11 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
                     //获取当前点击的活动
                     ActivityTask activityTask= (ActivityTask) mList.get(position);
                     Bundle bundle=new Bundle();
-                    bundle.putString("activeid",activityTask.activeId);
+                    bundle.putString(PageManager.TAG_LAUNCHER_ACITVE_ID_STRING,activityTask.activeId);
 
                     PageManager.getInstance().setPageArguments(bundle);
                     //跳转到页面
-                    PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5,mContext));
+                    PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(BaseFragment.LD_ACTIVITY_DETAILS_FRAGMENT,mContext));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

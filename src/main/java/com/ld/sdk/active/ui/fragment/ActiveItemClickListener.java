@@ -18,8 +18,8 @@ class ActiveItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("activeid", item.activeId);
+        bundle.putString(PageManager.TAG_LAUNCHER_ACITVE_ID_STRING, item.activeId);
         PageManager.getInstance().setPageArguments(bundle);
-        PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5, host.getActivity()));
+        PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(BaseFragment.LD_ACTIVITY_DETAILS_FRAGMENT, host.getActivity()));
     }
 }

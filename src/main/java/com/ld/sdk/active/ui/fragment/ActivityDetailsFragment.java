@@ -153,7 +153,7 @@ public class ActivityDetailsFragment extends BaseFragment implements View.OnClic
 	public void resetView(Bundle bundle) {
 		super.resetView(bundle);
 		if (bundle != null) {
-			queryActivity(bundle.getString("activeid"));
+			queryActivity(bundle.getString(PageManager.TAG_LAUNCHER_ACITVE_ID_STRING));
 		}
 	}
 }

@@ -18,8 +18,8 @@ class ActivityItemClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Bundle b = new Bundle();
-            b.putString("activeid", this.item.activeId);
+            b.putString(PageManager.TAG_LAUNCHER_ACITVE_ID_STRING, this.item.activeId);
             PageManager.getInstance().setPageArguments(b);
-            PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5, this.fragment.getActivity()));
+            PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(BaseFragment.LD_ACTIVITY_DETAILS_FRAGMENT, this.fragment.getActivity()));
         }
     }

@@ -38,9 +38,9 @@ class MainPageCallback implements OnActiveRewardListener {
             parent.host.noticeWebView.loadDataWithBaseURL (null, signInfo.bulletinContentIndex, "text/html", "utf-8", null);
             //launch
             if (parent.bundle!=null) {
-                int launchPageId = parent.bundle.getInt("launchPageId", -1);
-                if (launchPageId!=-1) {
-                    parent.bundle.remove("launchPageId");
+                int launchPageId = parent.bundle.getInt(PageManager.TAG_LAUNCHER_PAGE_ID_INT, BaseFragment.LD_PAGE_UNKNOWN);
+                if (launchPageId!=BaseFragment.LD_PAGE_UNKNOWN) {
+                    parent.bundle.remove(PageManager.TAG_LAUNCHER_PAGE_ID_INT);
                     PageManager.getInstance().setPageArguments(parent.bundle);
                     PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(launchPageId, parent.host.getContext()));
                 }

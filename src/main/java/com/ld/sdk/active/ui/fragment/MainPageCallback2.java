@@ -25,10 +25,10 @@ class MainPageCallback2 implements OnActiveRewardListener {
                 this.parentCallback.owner.mainDataLayout.setVisibility(View.VISIBLE);
                 this.parentCallback.owner.showActiveData(this.parentCallback.owner.getContext(), this.initResult, centerResult);
                 if (this.parentCallback.bundle != null) {
-                    int launchPageId = this.parentCallback.bundle.getInt("launchPageId", -1);
+                    int launchPageId = this.parentCallback.bundle.getInt(PageManager.TAG_LAUNCHER_PAGE_ID_INT, BaseFragment.LD_PAGE_UNKNOWN);
 
-                    if (launchPageId != -1) {
-                        this.parentCallback.bundle.remove("launchPageId");
+                    if (launchPageId != BaseFragment.LD_PAGE_UNKNOWN) {
+                        this.parentCallback.bundle.remove(PageManager.TAG_LAUNCHER_PAGE_ID_INT);
                         PageManager.getInstance().setPageArguments(this.parentCallback.bundle);
                         PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(launchPageId, this.parentCallback.owner.getContext()));
                     }

@@ -104,18 +104,18 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         changeAccountNumberTv.setOnClickListener(this);
         //跳转至游戏领取平台
         ImageView wzryExchangeImg = (ImageView) GetResouesId.getView(rootView, context, "wzry_exchange_img", "id");
-        wzryExchangeImg.setTag(8);
+        wzryExchangeImg.setTag(LD_WZRY_RECHARGE_FRAGMENT);
         wzryExchangeImg.setOnClickListener(getClickListener());
         //跳转至雷币充值
         Button coinRechargeBtn = (Button) GetResouesId.getView(rootView, context, "coin_recharge_btn", "id");
-        coinRechargeBtn.setTag(3);
+        coinRechargeBtn.setTag(LD_RECHARGE_FRAGMENT);
         coinRechargeBtn.setOnClickListener(getClickListener());
 
         weekSignInTv = (TextView) GetResouesId.getView(rootView, context, "week_sign_in_tx", "id");
         weekSignRewardTv = (TextView) GetResouesId.getView(rootView, context, "week_sign_reward_tx", "id");
         //跳转至积分兑换界面
         ImageView pointsExchangeImg = (ImageView) GetResouesId.getView(rootView, context, "points_exchange_img", "id");
-        pointsExchangeImg.setTag(4);
+        pointsExchangeImg.setTag(LD_REDEEM_FRAGMENT);
         pointsExchangeImg.setOnClickListener(getClickListener());
         //去完善信息
         perfectUserInfoBtn = (Button) GetResouesId.getView(rootView, context, "perfect_user_info_btn", "id");
@@ -125,14 +125,14 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         lotteryImg.setOnClickListener(this);
         //更多福利
         ImageView moreWelfareImg = (ImageView) GetResouesId.getView(rootView, context, "more_welfare_img", "id");
-        moreWelfareImg.setTag(2);
+        moreWelfareImg.setTag(LD_ACTIVITY_TASK_FRAGMENT);
         moreWelfareImg.setOnClickListener(getClickListener());
         View moreWelfareBtn = GetResouesId.getView(rootView, context, "more_welfare_btn", "id");
-        moreWelfareBtn.setTag(2);
+        moreWelfareBtn.setTag(LD_ACTIVITY_TASK_FRAGMENT);
         moreWelfareBtn.setOnClickListener(getClickListener());
         //VIP会员
         vipLogImg = (ImageView) GetResouesId.getView(rootView, context, "vip_log_img", "id");
-        vipLogImg.setTag(6);
+        vipLogImg.setTag(LD_VIP_GRADE_FRAGMENT);
         vipLogImg.setOnClickListener(getClickListener());
         //广告位1,2,3
         homeBottomAdImg1 = (ImageView) GetResouesId.getView(rootView, context, "home_bottom_ad_img1", "id");
@@ -201,7 +201,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
      */
     private void handleAction(AdInfo adInfo) {
         switch (Integer.parseInt(adInfo.adType)){
-            case 2:{
+            case LD_AD_INTENT_BROWSER:{
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(adInfo.target);
                 intent.setData(content_url);
@@ -212,23 +212,23 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 getActivity().startActivity(intent);
                 break;
             }
-            case 3:{
+            case LD_AD_INTENT_LOTTERY_DRAW:{
                 ToastUitl.ToastMessage(getActivity(), getString(GetResouesId.getId(getActivity(), "stay_tuned", "string")));
                 break;
             }
-            case 1:{
+            case LD_AD_INTENT_ACTIVE_DETAILS:{
                 Bundle bundle = new Bundle();
-                bundle.putString("activeid", adInfo.target);
+                bundle.putString(PageManager.TAG_LAUNCHER_ACITVE_ID_STRING, adInfo.target);
                 PageManager.getInstance().setPageArguments(bundle);
-                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(5, getActivity()));
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(LD_ACTIVITY_DETAILS_FRAGMENT, getActivity()));
                 break;
             }
-            case 4:{
-                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(8, getActivity()));
+            case LD_AD_INTENT_WZRY:{
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(LD_WZRY_RECHARGE_FRAGMENT, getActivity()));
                 break;
             }
-            case 5:{
-                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(9, getActivity()));
+            case LD_AD_INTENT_NOTICE:{
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(LD_HOME_NOTICE_FRAGMENT, getActivity()));
                 break;
             }
         }
@@ -432,9 +432,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         super.resetView(bundle);
         if (bundle!=null) {
             //launch
-            int launchPageId = bundle.getInt("launchPageId", -1);
-            if (launchPageId!=-1) {
-                bundle.remove("launchPageId");
+            int launchPageId = bundle.getInt(PageManager.TAG_LAUNCHER_PAGE_ID_INT, LD_PAGE_UNKNOWN);
+            if (launchPageId!=LD_PAGE_UNKNOWN) {
+                bundle.remove(PageManager.TAG_LAUNCHER_PAGE_ID_INT);
                 PageManager.getInstance().setPageArguments(bundle);
                 PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(launchPageId, getContext()));
             }

@@ -19,7 +19,7 @@ class MainTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(9, context));
+                PageManager.getInstance().pushView2Stack(PageManager.getInstance().getFragment(BaseFragment.LD_HOME_NOTICE_FRAGMENT, context));
                 break;
         }
         return true;
