@@ -106,7 +106,7 @@ public class SignInAdapter extends BaseAdapter {
             signInFlag = 0;
             e.printStackTrace();
         }
-        if (signInFlag != 1) {
+        if (signInFlag != SIGN_IN_ALREADY) {
             if (position < weekFlag) {
                 signInFlag = SIGN_IN_DISABLE;
             } else if (position == weekFlag) {

@@ -1,6 +1,7 @@
 package com.ld.sdk.active.weight;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.v4.content.ContextCompat;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -70,7 +71,7 @@ public class AutoTextView extends TextView implements View.OnClickListener {
     public void setAutoText(final String text) {
         if (!TextUtils.isEmpty(text)) {
             setText(text);
-            if(PageManager.getInstance().getCurrentDirection() == 1){
+            if(PageManager.getInstance().getCurrentDirection() == Configuration.ORIENTATION_PORTRAIT){
                 getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {

@@ -3,6 +3,7 @@ package com.ld.sdk.active.weight;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -56,7 +57,7 @@ public class DownloadProgress extends ProgressBar {
 
 
     private void drawColorProgressText(Canvas canvas) {
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
 
         int mTextWidth = mRect.width();
         float x = getWidth() / 2 - mRect.centerX();

@@ -1,6 +1,7 @@
 package com.ld.sdk.active.ui.dialog;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.ld.sdk.active.api.OnActiveDataListener;
 import com.ld.sdk.active.data.LogResponse;
@@ -25,12 +26,12 @@ class DetailsCallback implements OnActiveDataListener {
 
         if (response.code == 1) {
             if (response.logs != null) {
-                owner.recyclerView.setVisibility(0);
+                owner.recyclerView.setVisibility(View.VISIBLE);
                 owner.adapter.updateData(response.logs, owner.type);
                 owner.recyclerView.setAdapter(owner.adapter);
             } else {
-                owner.emptyView.setVisibility(0);
-                owner.recyclerView.setVisibility(8);
+                owner.emptyView.setVisibility(View.VISIBLE);
+                owner.recyclerView.setVisibility(View.GONE);
             }
         } else {
             ToastUitl.ToastMessage(owner.context, response.message);

@@ -49,7 +49,7 @@ public class DetailsDialog implements View.OnClickListener {
                 "id");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.addItemDecoration(new DividerItemDecoration(this.context,
-                1));
+                DividerItemDecoration.VERTICAL_LIST));
         adapter = new CoinAndPointDetailsAdapter(context);
         loadDetails();
         dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class ExchangeDialog {
         exchangeDialog = new Dialog(context,
             GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         exchangeDialog.setCanceledOnTouchOutside(false);
-        exchangeDialog.setContentView(root, new LinearLayout.LayoutParams(-1, -1));
+        exchangeDialog.setContentView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AutoUtils.auto(root);
 

@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public class PayQrCodeDialog {
         dialog = new Dialog(context,
             GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(root, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AutoUtils.auto(root);
         dialog.setCancelable(false);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -92,7 +93,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		dialog = new Dialog(context, GetResouesId.getId(context, "package_code_dialog_shadow", "style"));
 		dialog.setCanceledOnTouchOutside(false);
 
-		dialog.setContentView(root, new LinearLayout.LayoutParams(-2, -2));
+		dialog.setContentView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		AutoUtils.auto(root);
 	}

@@ -1,6 +1,7 @@
 package com.ld.sdk.active.ui.dialog;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.ld.sdk.active.request.ServerListListener;
 import com.ld.sdk.active.request.ServerListResponse;
@@ -21,7 +22,7 @@ class RegionLoadCallback implements ServerListListener {
         dialog.dismiss();
 
         if ((response != null) && (response.code == 1)) {
-            owner.recyclerView.setVisibility(0);
+            owner.recyclerView.setVisibility(View.VISIBLE);
             owner.adapter.updateData(response.areas);
         } else {
             ToastUitl.ToastMessage(owner.context, response == null ? "" : response.info);

@@ -2,6 +2,7 @@ package com.ld.sdk.active.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +80,7 @@ public class ActiveTaskListFragment extends BaseFragment implements View.OnClick
         networkErrorViewStub.setOnInflateListener(this);
         RecyclerView recycler = (RecyclerView) GetResouesId.getView(rootView, context, "tasks_recycler", "id");
 
-        if (getCurrentDirection() == 2) {
+        if (getCurrentDirection() == Configuration.ORIENTATION_LANDSCAPE) {
             recycler.setLayoutManager(new FullyGridLayoutManager(context, 2));
             recycler.addItemDecoration(new SpacesItemDecoration(40, 2));
         } else {

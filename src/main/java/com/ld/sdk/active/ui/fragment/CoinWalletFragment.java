@@ -1,5 +1,6 @@
 package com.ld.sdk.active.ui.fragment;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,14 +51,14 @@ public class CoinWalletFragment extends BaseFragment implements View.OnClickList
             if (activeInit.ldbitList != null) {
                 RecyclerView rechargeRecycler = (RecyclerView) GetResouesId.getView(rootView, getActivity(), "recharge_amount_recycler", "id");
 
-                if (getCurrentDirection() == 2) {
+                if (getCurrentDirection() == Configuration.ORIENTATION_LANDSCAPE) {
                     rechargeRecycler.setLayoutManager(new FullyGridLayoutManager(getActivity(), 4));
                 } else {
                     rechargeRecycler.setLayoutManager(new FullyGridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL,
                             false));
                     rechargeRecycler.addItemDecoration(new SpacesItemDecoration(50, 2));
                 }
-                CoinAndPointRechargeAdapter adapter = new CoinAndPointRechargeAdapter(getActivity(), 2, activeInit.ldbitList);
+                CoinAndPointRechargeAdapter adapter = new CoinAndPointRechargeAdapter(getActivity(), CoinAndPointRechargeAdapter.PRODUCT_TYPE_COIN, activeInit.ldbitList);
                 rechargeRecycler.setAdapter(adapter);
 
                 adapter.setNumberCallback(new RechargeNumberListener(this));

@@ -73,7 +73,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         moreActivityLayout.setOnClickListener(getClickListener());
         final RecyclerView dailyTaskRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "daily_task_recycler", "id");
         dailyTaskRecycler.setLayoutManager(new FullyLinearLayoutManager(context));
-        dailyTaskRecycler.addItemDecoration(new DividerItemDecoration(context, 1));
+        dailyTaskRecycler.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST));
         dailyTaskRecycler.setNestedScrollingEnabled(false);
         dailyTaskAdapter = new DailyTaskAdapter(this, context);
         dailyTaskRecycler.setAdapter(dailyTaskAdapter);

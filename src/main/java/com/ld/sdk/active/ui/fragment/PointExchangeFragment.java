@@ -1,6 +1,7 @@
 package com.ld.sdk.active.ui.fragment;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
 
             if (initResult.scoreChangeList != null) {
                 RecyclerView redeemRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
-                if (getCurrentDirection() == 2) {
+                if (getCurrentDirection() == Configuration.ORIENTATION_LANDSCAPE) {
                     redeemRecycler.setLayoutManager(new FullyGridLayoutManager(context, 4));
                 } else {
                     redeemRecycler.setLayoutManager(new FullyGridLayoutManager(context, 2));
@@ -100,7 +101,7 @@ public class PointExchangeFragment extends BaseFragment implements View.OnClickL
 
     public void showQqNumber(String qq) {
         if (qq == null || qq.equals("")) {
-            if (PageManager.getInstance().getCurrentDirection() == 2) {
+            if (PageManager.getInstance().getCurrentDirection() == Configuration.ORIENTATION_LANDSCAPE) {
                 qqNumberText.setVisibility(View.GONE);
                 ((Button) bindQqButton).setText(GetResouesId.getId(getActivity(), "go_binding_qq", "string"));
             } else {

@@ -77,7 +77,7 @@ public class SignInFragment extends BaseFragment {
 		rewardTv = (TextView) GetResouesId.getView(rootView, context, "week_sign_in_reward_tv", "id");
 		rewardTv.setText("(连续签到七天奖励" + activeInitResult.weekSignTotalScore + "积分)");
 
-		signInAdapter.setViewClickListener(signImageView, 100);
+		signInAdapter.setViewClickListener(signImageView, SignInAdapter.MAIN_SIGN_IN_IMAGE);
 		updateSignState(context, weekFlag);
 
 		signInAdapter.setImageViewOnClickListener(new SignInImageClickListener(this));

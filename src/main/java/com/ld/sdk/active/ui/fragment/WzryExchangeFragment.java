@@ -1,6 +1,7 @@
 package com.ld.sdk.active.ui.fragment;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.OrientationHelper;
@@ -118,14 +119,14 @@ public class WzryExchangeFragment extends BaseFragment implements View.OnClickLi
 			introduceWebView.loadDataWithBaseURL(null, activeInitResult.wzryDqContent, "text/html", "utf-8", null);
 			if (activeInitResult.djList != null) {
 				RecyclerView exchangeRecycler = (RecyclerView) GetResouesId.getView(rootView, context, "redeem_recycler", "id");
-				if (getCurrentDirection() == 2) {
+				if (getCurrentDirection() == Configuration.ORIENTATION_LANDSCAPE) {
 					exchangeRecycler.setLayoutManager(new FullyGridLayoutManager(context, 4));
 				} else {
 					exchangeRecycler.setLayoutManager(new FullyGridLayoutManager(context, 2,
 							OrientationHelper.VERTICAL, false));
 					exchangeRecycler.addItemDecoration(new SpacesItemDecoration(50, 2));
 				}
-				rechargeAdapter = new CoinAndPointRechargeAdapter(getActivity(), 5, activeInitResult.djList);
+				rechargeAdapter = new CoinAndPointRechargeAdapter(getActivity(), CoinAndPointRechargeAdapter.PRODUCT_TYPE_WZRY, activeInitResult.djList);
 				exchangeRecycler.setAdapter(rechargeAdapter);
 			}
 		}
