@@ -36,9 +36,9 @@ public class AutoTextView extends TextView implements View.OnClickListener {
         Layout layout = getLayout();
         for (int i = 2; i < getLineCount(); i++) {
             int start = layout.getLineEnd(i);
-            String diamond = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
+            String suffix = "...<" + mContext.getString(GetResouesId.getId(mContext,"click_expand","string")) + ">";
             String substring = str.substring(start, str.length());
-            mOmitText = str.replace(substring, diamond);
+            mOmitText = str.replace(substring, suffix);
             setTextColor(mOmitText);
             break;
         }
@@ -47,8 +47,8 @@ public class AutoTextView extends TextView implements View.OnClickListener {
     private void setTextColor(String text) {
         setText(text);
         SpannableStringBuilder spanString = new SpannableStringBuilder(getText().toString());
-        int tempRestultColor = ContextCompat.getColor(mContext, GetResouesId.getId(mContext, "special_text_color", "color"));
-        ForegroundColorSpan foreSpan = new ForegroundColorSpan(tempRestultColor);
+        int color = ContextCompat.getColor(mContext, GetResouesId.getId(mContext, "special_text_color", "color"));
+        ForegroundColorSpan foreSpan = new ForegroundColorSpan(color);
         int end = getText().length();
         // 最后6个字符着色
         spanString.setSpan(foreSpan, end - 6, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

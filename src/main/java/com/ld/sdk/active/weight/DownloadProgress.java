@@ -36,8 +36,8 @@ public class DownloadProgress extends ProgressBar {
     public static final int INSTALL_STATE = -4;     //安装
     public static final int INSTALLING_STATE = -5;  //正在安装
     public static final int APP_START_STATE = -6;  //打开游戏
-    private String appInstall;
-    private String appInstalling;
+    private String installingStr;
+    private String installStr;
 
     public DownloadProgress(Context context) {
         super(context);
@@ -59,18 +59,18 @@ public class DownloadProgress extends ProgressBar {
     private void drawColorProgressText(Canvas canvas) {
         mPaint.setColor(Color.WHITE);
 
-        int mTextWidth = mRect.width();
+        int textWidth = mRect.width();
         float x = getWidth() / 2 - mRect.centerX();
         float y = getHeight() / 2 - mRect.centerY();
 
 
         float percent = progress / 100.0f;
-        float ProgressLength = percent * getMeasuredWidth();
-        if (ProgressLength > x) {
+        float progressLength = percent * getMeasuredWidth();
+        if (progressLength > x) {
             canvas.save(Canvas.CLIP_SAVE_FLAG);
             //裁剪区域
             canvas.clipRect(x, 0,
-                    Math.min(ProgressLength,mTextWidth * 1.1f + x), getMeasuredHeight());
+                    Math.min(progressLength,textWidth * 1.1f + x), getMeasuredHeight());
             canvas.drawText(text,x, y, mPaint);
             canvas.restore();
         }
@@ -87,8 +87,8 @@ public class DownloadProgress extends ProgressBar {
         downloadPauseStr = mContext.getString(GetResouesId.getId(mContext,"download_pause","string"));
         downloadStartStr = mContext.getString(GetResouesId.getId(mContext,"download_start","string"));
         downloadErrorStr = mContext.getString(GetResouesId.getId(mContext,"download_error","string"));
-        appInstall = mContext.getString(GetResouesId.getId(mContext,"installing","string"));
-        appInstalling = mContext.getString(GetResouesId.getId(mContext,"install","string"));
+        installingStr = mContext.getString(GetResouesId.getId(mContext,"installing","string"));
+        installStr = mContext.getString(GetResouesId.getId(mContext,"install","string"));
 
         /**
          * 这里获得了自定义属性的别名，以及它的值
@@ -158,11 +158,11 @@ public class DownloadProgress extends ProgressBar {
         } else if (status == PAUSE_STATE) { //暂停
             text = downloadPauseStr;
         } else if (status == INSTALLING_STATE) {   //安装   Processing Install Package
-            text = appInstall;
+            text = installingStr;
         } else if (status == INSTALL_STATE) {
             //状态完成
             setProgress(0);
-            text = appInstalling;
+            text = installStr;
         } else if (status == ERROR_STATE) {
             //下载出错
             text = downloadErrorStr;
