@@ -62,11 +62,11 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
         if (Integer.parseInt(taskInfo.score)>0) {
             addScore=" + "+ taskInfo.score+" 积分";
         }
-        String Ldbit="";
+        String ldbit="";
         if (Integer.parseInt(taskInfo.ldbit)>0) {
-            Ldbit=" + "+ taskInfo.ldbit+" 雷币";
+            ldbit=" + "+ taskInfo.ldbit+" 雷币";
         }
-        String content=addScore+Ldbit;
+        String content=addScore+ldbit;
         holder.activityRewardTv.setText(content);
 
         switch (mState) {
@@ -136,11 +136,11 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
             ActiveModel.getInstance().checkActiveTask(mContext, taskInfo.activeId,
                     taskInfo.taskId, new OnCheckActiveTaskCallback() {
                         @Override
-                        public void callback(final CheckActiveTaskResult h5CallBackData) {
-                            if (h5CallBackData.resultCode == 1) {
-                                updateData(h5CallBackData,taskInfo,clicked);
+                        public void callback(final CheckActiveTaskResult result) {
+                            if (result.resultCode == 1) {
+                                updateData(result,taskInfo,clicked);
                             } else {
-                                ToastUitl.ToastMessage(mContext,h5CallBackData.message);
+                                ToastUitl.ToastMessage(mContext,result.message);
                             }
                         }
                     });
@@ -154,18 +154,18 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
 
     /**
      * 领取奖励后更新数据
-     * @param h5CallBackData 返回的数据
+     * @param result 返回的数据
      * @param taskInfo 任务
      * @param pos 位置
      */
-    final void updateData(CheckActiveTaskResult h5CallBackData, TaskInfo taskInfo,int pos){
+    final void updateData(CheckActiveTaskResult result, TaskInfo taskInfo,int pos){
         String signScore="";
-        if (Integer.parseInt(h5CallBackData.addScore)>0) {
-            signScore=h5CallBackData.addScore+" 积分";
+        if (Integer.parseInt(result.addScore)>0) {
+            signScore=result.addScore+" 积分";
         }
         String ldbitScore="";
-        if (Integer.parseInt(h5CallBackData.addLdbit)>0) {
-            ldbitScore=h5CallBackData.addLdbit+" 雷币";
+        if (Integer.parseInt(result.addLdbit)>0) {
+            ldbitScore=result.addLdbit+" 雷币";
         }
         ToastUitl.ToastMessage(mContext, "任务完成，您获得 "+signScore+" "+ldbitScore);
 
@@ -175,8 +175,8 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
 
         //领取后，更新个人信息
         TaskRewardItem taskRewardItem=new TaskRewardItem();
-        taskRewardItem.score=h5CallBackData.score;
-        taskRewardItem.ldbit=h5CallBackData.ldbit;
+        taskRewardItem.score=result.score;
+        taskRewardItem.ldbit=result.ldbit;
         ActiveModel.getInstance().updateActiveUser(taskRewardItem);
     }
 }

@@ -55,7 +55,7 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
         ActivityTask task = (ActivityTask)this.mList.get(position);
         holder.taskTitleTv.setText(task.activeName);
         holder.rewardContentTv.setText(task.activeDesc);
-        holder.rewardTimeTv.setText( "活动时间："+ getStringToDate(task.activeStartTime)+" - "+ getStringToDate(task.activeEndTime));
+        holder.rewardTimeTv.setText( "活动时间："+ formatDate(task.activeStartTime)+" - "+ formatDate(task.activeEndTime));
 
         //显示图片
         ImageLoader.getInstance().displayImage(task.gameImgUrl,holder.activityTaskLog, ImageOptions.getOptions(mContext));
@@ -79,16 +79,16 @@ public class ActivityTasksAdapter extends RecyclerView.Adapter<ActivityTasksAdap
 
     }
 
-    private String getStringToDate(String dateString) {
+    private String formatDate(String dateString) {
         String dateFormat=null;
         SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat formatter1 = new SimpleDateFormat("MM");
         SimpleDateFormat formatter2 = new SimpleDateFormat("dd");
         try {
-            Date currentTime_2 = formatter0.parse(dateString);
-            Date currentTime_1 = new Date(currentTime_2.getTime());
-            String month=formatter1.format(currentTime_1);
-            String day=formatter2.format(currentTime_1);
+            Date parsed = formatter0.parse(dateString);
+            Date date = new Date(parsed.getTime());
+            String month=formatter1.format(date);
+            String day=formatter2.format(date);
 
             dateFormat=(Integer.parseInt(month)+"月"+ Integer.parseInt(day)+"日");
         } catch (ParseException e) {

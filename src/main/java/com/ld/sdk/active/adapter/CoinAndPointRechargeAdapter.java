@@ -113,9 +113,9 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
             holder.ldbPriceTv.setTextColor(Color.parseColor("#ff9314"));
             priceStr = "优惠价: " + priceStr;
         } else {
-            holder.ldb_log_img.setVisibility(View.VISIBLE);
+            holder.ldbLogImg.setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().displayImage(product.iconUrl.trim(), holder.ldb_log_img, ImageOptions.getDisplayOptions(mContext));
+            ImageLoader.getInstance().displayImage(product.iconUrl.trim(), holder.ldbLogImg, ImageOptions.getDisplayOptions(mContext));
             if (Integer.parseInt(product.payType) == PAY_TYPE_RMB) {
                 priceStr = mContext.getString(GetResouesId.getId(mContext, "price", "string")) + " " + priceStr;
             }
@@ -135,7 +135,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         /**
          * 商品类型logo
          */
-        ImageView ldb_log_img;
+        ImageView ldbLogImg;
         /**
          * 王者荣耀商品的原价显示
          */
@@ -160,7 +160,7 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         }
 
         private void assignViews() {
-            ldb_log_img = (ImageView) findViewById("ldb_log_img");
+            ldbLogImg = (ImageView) findViewById("ldb_log_img");
             ldbAmountTv = (TextView) findViewById("ldb_amount_tv");
             ldbPriceTv = (TextView) findViewById("ldb_price_tv");
             ldWzryStampsOriginalCostTv = (TextView) findViewById("wzry_stamps_original_cost_tv");
@@ -226,14 +226,14 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
             @Override
             public void onClick(boolean isCancel) {
                 if (!isCancel) {
-                    dealCoinRecharge_private(product.productId, product.amount, product.price, rechargeLDStr);
+                    submitCoinRecharge(product.productId, product.amount, product.price, rechargeLDStr);
                 }
             }
         });
     }
 
-    final void dealCoinRecharge_private(String qudaoId, final String amount, String ld_rmb, final String actionTitle) {
-        ActiveModel.getInstance().queryCoinRecharge(mContext, qudaoId, amount, ld_rmb, new OnLdbitNumCallback() {
+    final void submitCoinRecharge(String productId, final String amount, String price, final String actionTitle) {
+        ActiveModel.getInstance().queryCoinRecharge(mContext, productId, amount, price, new OnLdbitNumCallback() {
             @Override
             public void callback(LdbitNumResult result) {
                 if (result != null) {
@@ -326,9 +326,9 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
                 return;
             }
             //积分不够,提示
-            int js = Integer.parseInt(score);
-            int dhxj = Integer.parseInt(product.price);
-            if (js < dhxj) {
+            int points = Integer.parseInt(score);
+            int price = Integer.parseInt(product.price);
+            if (points < price) {
                 ToastUitl.ToastMessage(mContext, "积分不足");
                 return;
             }
@@ -343,9 +343,9 @@ public class CoinAndPointRechargeAdapter extends RecyclerView.Adapter<CoinAndPoi
         final String exchangeStr = mContext.getString(GetResouesId.getId(mContext, "exchange", "string"));
         String amountStr = product.amount;//获得的金额
         String unitType = getConsumptionTypeStr(product.amountType);//获得的金额类型
-        String amountStr1 = product.price;//消耗的数量
-        String unitType1 = getPayTypeStr(product.payType);//消耗的数量类型
-        String showInfo = selectStr + exchangeStr + " " + amountStr + " " + unitType + consumptionStr + " " + amountStr1 + " " + unitType1;
+        String priceStr = product.price;//消耗的数量
+        String payTypeStr = getPayTypeStr(product.payType);//消耗的数量类型
+        String showInfo = selectStr + exchangeStr + " " + amountStr + " " + unitType + consumptionStr + " " + priceStr + " " + payTypeStr;
         SpannableStringBuilder spannableStringBuilder = setTextColor(showInfo, amountStr);
         new ExchangeDialog(mContext, spannableStringBuilder, exchangeStr, new ExchangeCallback() {
             @Override

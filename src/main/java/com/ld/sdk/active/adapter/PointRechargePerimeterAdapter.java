@@ -71,8 +71,8 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
             ld_point_exchange_perimeter_img = (ImageView) findViewById("ld_point_exchange_perimeter_img");
         }
 
-        private View findViewById(String colorName) {
-            return GetResouesId.getView(this.itemView, mContext, colorName, "id");
+        private View findViewById(String id) {
+            return GetResouesId.getView(this.itemView, mContext, id, "id");
         }
 
         @Override
@@ -120,8 +120,8 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
         final String deliveryPhone = PreferenceHelper.getInstance().getString(mContext,
                 "delivery_phone_number",
                 "");
-        final String extral = "\n收货地址: " + deliveryAddress + " (" + deliveryName + ") " + deliveryPhone;
-        ExchangeDialog exchangeDialog = new ExchangeDialog(mContext, getShowDialogData(item, extral), "积分兑换", new ExchangeCallback() {
+        final String extra = "\n收货地址: " + deliveryAddress + " (" + deliveryName + ") " + deliveryPhone;
+        ExchangeDialog exchangeDialog = new ExchangeDialog(mContext, getShowDialogData(item, extra), "积分兑换", new ExchangeCallback() {
             @Override
             public void onClick(boolean isCancel) {
                 if (!isCancel) {
@@ -189,11 +189,11 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
         });
     }
 
-    private SpannableStringBuilder getShowDialogData(PointProduct item, String extral) {
+    private SpannableStringBuilder getShowDialogData(PointProduct item, String extra) {
         String userSelect = mContext.getString(GetResouesId.getId(mContext, "user_select", "string"));
         String consumption = mContext.getString(GetResouesId.getId(mContext, "consumption", "string"));
         String content = userSelect + "兑换 " + item.description + " " + consumption + " " + item.points + " 积分";
-        content += extral;
+        content += extra;
         SpannableStringBuilder builder = InputValidator.buildHighlightText(mContext,
                 content, item.description, 6);
         return builder;
@@ -253,8 +253,7 @@ public class PointRechargePerimeterAdapter extends RecyclerView.Adapter<PointRec
                 .inflate(GetResouesId.getId(mContext, "ld_point_exchange_perimeter_recycler_item_layout",
                         "layout"),
                         parent, false);
-        RechargeAmountViewHolder holder = new RechargeAmountViewHolder(itemView);
-        return holder;
+        return new RechargeAmountViewHolder(itemView);
     }
 
     @Override

@@ -164,10 +164,10 @@ public class SignInAdapter extends BaseAdapter {
         imageViewOnClickListener = listener;
     }
 
-    public void updateAdapter(String mIntegralAwardFirst, String mIntegralAward, String totalScore) {
+    public void updateAdapter(String weekFlagStr, String weekSignScore, String totalScore) {
 
-        weekFlag = Integer.valueOf(mIntegralAwardFirst);
-        weekBasePoint = Integer.valueOf(mIntegralAward);
+        weekFlag = Integer.valueOf(weekFlagStr);
+        weekBasePoint = Integer.valueOf(weekSignScore);
         weekSignTotalScore = Integer.valueOf(totalScore);
 
         notifyDataSetChanged();

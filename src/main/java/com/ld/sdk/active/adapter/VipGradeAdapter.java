@@ -31,8 +31,7 @@ public class VipGradeAdapter extends RecyclerView.Adapter<VipGradeAdapter.VipGra
         // create a new view
         View vipGradeView = LayoutInflater.from(parent.getContext()).inflate(
                 GetResouesId.getId(mContext, "ld_vip_grade_recycler_item_layout", "layout"), parent, false);
-        VipGradeViewHolder vth = new VipGradeViewHolder(vipGradeView);
-        return vth;
+        return new VipGradeViewHolder(vipGradeView);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class VipGradeAdapter extends RecyclerView.Adapter<VipGradeAdapter.VipGra
             this.vipGradeImg = (ImageView) findViewById("vip_grade_img");
         }
 
-        private View findViewById(String paramString) {
-            return GetResouesId.getView(this.itemView, mContext, paramString, "id");
+        private View findViewById(String id) {
+            return GetResouesId.getView(this.itemView, mContext, id, "id");
         }
     }
 

@@ -30,8 +30,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
     public RegionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View regionView = LayoutInflater.from(parent.getContext()).inflate(
                 GetResouesId.getId(mContext, "ld_wzry_select_region_item_layout", "layout"), parent, false);
-        RegionHolder vth = new RegionHolder(regionView);
-        return vth;
+        return new RegionHolder(regionView);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -44,7 +43,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
             if (mWzryServerList != null) {
                 ServerArea serverItem = (ServerArea) mWzryServerList.get(position);
                 holder.updateSelect(serverItem.areaId, serverItem.areaName);
-                holder.region_tv.setText(InputValidator.formatText(serverItem.areaName));
+                holder.regionTv.setText(InputValidator.formatText(serverItem.areaName));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +64,7 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
 
     public class RegionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView region_tv;
+        TextView regionTv;
 
         String areaName;
         String areaId;
@@ -84,11 +83,11 @@ public class WZRYRegionAdapter extends RecyclerView.Adapter<WZRYRegionAdapter.Re
         }
 
         private void assignViews() {
-            this.region_tv = (TextView) findViewById("region_tv");
+            this.regionTv = (TextView) findViewById("region_tv");
         }
 
-        private View findViewById(String paramString) {
-            return GetResouesId.getView(this.itemView, mContext, paramString, "id");
+        private View findViewById(String id) {
+            return GetResouesId.getView(this.itemView, mContext, id, "id");
         }
 
         @Override
