@@ -116,7 +116,7 @@ public class PayQrCodeDialog {
             String text = "本支付将在" + timeText + "后关闭";
             countdownText.setText(buildCountdownText(text, timeText));
 
-            countdownText.postDelayed(new CountdownTask2(this), 1000);
+            countdownText.postDelayed(new PayCountdownTask(this), 1000);
         }
     }
 

@@ -3,10 +3,10 @@ package com.ld.sdk.active.ui.dialog;
 import android.view.View;
 
 // 每秒更新支付倒计时
-class CountdownTask2 implements Runnable {
+class PayCountdownTask implements Runnable {
     final PayQrCodeDialog owner;
 
-    CountdownTask2(PayQrCodeDialog owner) {
+    PayCountdownTask(PayQrCodeDialog owner) {
         this.owner = owner;
     }
 
