@@ -8,8 +8,8 @@ public interface ExchangeCallback {
     /**
      * 兑换时用户按钮点击回调
      *
-     * @param exchange true代表点击关闭按钮，false点击兑换按钮
+     * @param isCancel true代表点击关闭按钮，false点击兑换按钮
      */
-    void onClick(boolean exchange);
+    void onClick(boolean isCancel);
 
 }

@@ -40,13 +40,13 @@ public class RechargeConfirmDialog implements View.OnClickListener {
 
         TextView commodityName = (TextView) GetResouesId.getView(dialogView, context, "wzry_commodity_details", "id");
         commodityName.setText("王者荣耀充值" + points + "点券");
-        TextView price1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_price", "id");
-        price1.setTextColor(Color.parseColor("#ff2727"));
-        price1.setText(MoneyConvert.ldRMBToRMB(price) + "元");
-        TextView qq1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_qq", "id");
-        qq1.setText(qq);
-        TextView region1 = (TextView) GetResouesId.getView(dialogView, context, "wzry_region", "id");
-        region1.setText(InputValidator.formatText(region));
+        TextView priceTv = (TextView) GetResouesId.getView(dialogView, context, "wzry_price", "id");
+        priceTv.setTextColor(Color.parseColor("#ff2727"));
+        priceTv.setText(MoneyConvert.ldRMBToRMB(price) + "元");
+        TextView qqTv = (TextView) GetResouesId.getView(dialogView, context, "wzry_qq", "id");
+        qqTv.setText(qq);
+        TextView regionTv = (TextView) GetResouesId.getView(dialogView, context, "wzry_region", "id");
+        regionTv.setText(InputValidator.formatText(region));
 
         Button alipayExchange = (Button) GetResouesId.getView(dialogView, context, "wzry_alipay_exchange", "id");
         alipayExchange.setOnClickListener(this);

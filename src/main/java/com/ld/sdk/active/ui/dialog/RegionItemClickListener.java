@@ -14,8 +14,8 @@ class RegionItemClickListener implements WZRYRegionAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onClick(String first, String second) {
-        listener.onResult(first, second);
+    public void onClick(String areaId, String areaName) {
+        listener.onResult(areaId, areaName);
 
         owner.dismiss();
     }

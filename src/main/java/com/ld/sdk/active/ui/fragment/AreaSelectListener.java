@@ -15,11 +15,11 @@ class AreaSelectListener implements StringPairCallback {
 	}
 
 	@Override
-	public void onResult(String first, String second) {
+	public void onResult(String areaId, String areaName) {
 
 		fragment.regionSelectTv.setText("换区");
-		PreferenceHelper.getInstance().putString(context, "wzry_recharge_areaId", first);
-		PreferenceHelper.getInstance().putString(context, "wzry_recharge_areaName", second);
-		fragment.regionShowTv.setText(InputValidator.formatText(second));
+		PreferenceHelper.getInstance().putString(context, "wzry_recharge_areaId", areaId);
+		PreferenceHelper.getInstance().putString(context, "wzry_recharge_areaName", areaName);
+		fragment.regionShowTv.setText(InputValidator.formatText(areaName));
 	}
 }

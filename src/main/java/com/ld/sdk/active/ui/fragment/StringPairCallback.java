@@ -5,5 +5,5 @@ package com.ld.sdk.active.ui.fragment;
  */
 
 public interface StringPairCallback {
-    void onResult(String type, String input);
+    void onResult(String areaId, String areaName);
 }
