@@ -46,10 +46,10 @@ public class ExchangeDialog {
     }
 
     public void dismiss() {
-    	if (exchangeDialog != null) {
-	        exchangeDialog.dismiss();
-	        exchangeDialog = null;
-    	}
+        if (exchangeDialog != null) {
+            exchangeDialog.dismiss();
+            exchangeDialog = null;
+        }
     }
 
 }

@@ -122,10 +122,10 @@ public class PayQrCodeDialog {
 
     public void dismiss() {
         cancelled = true;
-    	if (dialog != null) {
-	        dialog.dismiss();
-	        dialog = null;
-    	}
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
     /**

@@ -51,7 +51,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 
 	Button codeButton;// 验证码按钮
 
-    private InputFilter nickNameFilter = new LengthInputFilter(this);
+	private InputFilter nickNameFilter = new LengthInputFilter(this);
 
 	static int countdownSeconds = 60;
 
@@ -65,7 +65,7 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		dialogTitlePromptTv.setVisibility(View.VISIBLE);
 		dialogTitlePromptTv.setText(context.getString(GetResouesId.getId(context, "complete_material_prompt", "string")));
 		nickNameEdit = (EditText) GetResouesId.getView(root, context, "user_name_tv", "id");
-        nickNameEdit.setFilters(new InputFilter[]{nickNameFilter});
+		nickNameEdit.setFilters(new InputFilter[]{nickNameFilter});
 		phoneEdit = (EditText) GetResouesId.getView(root, context, "user_phone_number_tv", "id");
 		codeEdit = (EditText) GetResouesId.getView(root, context, "verification_code_et", "id");
 
@@ -110,20 +110,20 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 		}
 	}
 
-    private boolean isValidNickName(String name) {
-        if (name.contains(" ")) {
-            return false;
-        }//不能含有空格
-        //包含  /\:*?"<>|\t
-        if(name.matches(".*[\\/\\\\:*?\"<>|\t].*")){
-            return false;
-        }
-        //不能含符号\p{So}的字符
-        if(name.matches(".*\\p{So}.*")){
-            return false;
-        }
-        return true;
-    }
+	private boolean isValidNickName(String name) {
+		if (name.contains(" ")) {
+			return false;
+		}//不能含有空格
+		//包含  /\:*?"<>|\t
+		if(name.matches(".*[\\/\\\\:*?\"<>|\t].*")){
+			return false;
+		}
+		//不能含符号\p{So}的字符
+		if(name.matches(".*\\p{So}.*")){
+			return false;
+		}
+		return true;
+	}
 
 	/**
 	 * 发送验证码请求
@@ -221,8 +221,8 @@ public class PerfectUserDataDialog implements View.OnClickListener {
 			if (nickName.equals("")) {// 用户名
 				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "no_write_nick_name", "string")));
 			} else if(!isValidNickName(nickName)) {
-                ToastUitl.ToastMessage(context, "昵称不符合规范");
-            }else if (phone.equals("")) {// 手机号码
+				ToastUitl.ToastMessage(context, "昵称不符合规范");
+			}else if (phone.equals("")) {// 手机号码
 				ToastUitl.ToastMessage(context, context.getString(GetResouesId.getId(context, "no_write_phone_number", "string")));
 			} else {
 				if (Integer.parseInt(centerResult.isNickName) == 1 && centerResult.nickname.equals(nickName)) {// 昵称无变化

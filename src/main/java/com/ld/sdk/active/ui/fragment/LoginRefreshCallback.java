@@ -5,14 +5,14 @@ import com.ld.sdk.active.PageManager;
 
 class LoginRefreshCallback implements LoginCallBack {
 
-        final MainPageFragment2 fragment;
+    final MainPageFragment2 fragment;
 
-        LoginRefreshCallback(MainPageFragment2 fragment2) {
-            this.fragment = fragment2;
-        }
-
-        @Override
-        public void callback(int resultCode, String uid, String username, String password, String signInResult) {
-            this.fragment.loadData(PageManager.getInstance().getPageArguments());
-        }
+    LoginRefreshCallback(MainPageFragment2 fragment) {
+        this.fragment = fragment;
     }
+
+    @Override
+    public void callback(int stateCode, String uid, String userName, String token, String msg) {
+        this.fragment.loadData(PageManager.getInstance().getPageArguments());
+    }
+}

@@ -11,7 +11,7 @@ class LoginRefreshListener implements LoginCallBack {
     }
 
     @Override
-    public void callback(int loginType, String id, String accessToken, String accessTokenExpiresIn, String name) {
+    public void callback(int stateCode, String uid, String userName, String token, String msg) {
         host.loadMainPage(PageManager.getInstance().getPageArguments());
     }
 }

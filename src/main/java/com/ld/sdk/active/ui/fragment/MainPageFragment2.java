@@ -59,9 +59,9 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         pointExchangeImg.setOnClickListener(getClickListener());
         final ImageView lotteryImg = (ImageView) GetResouesId.getView(rootView, context, "lottery_img", "id");
         lotteryImg.setOnClickListener(this);
-        final ImageView midautumnCustomsImg = (ImageView) GetResouesId.getView(rootView, context, "wzry_exchange_img", "id");
-        midautumnCustomsImg.setTag(LD_WZRY_RECHARGE_FRAGMENT);
-        midautumnCustomsImg.setOnClickListener(getClickListener());
+        final ImageView wzryExchangeImg = (ImageView) GetResouesId.getView(rootView, context, "wzry_exchange_img", "id");
+        wzryExchangeImg.setTag(LD_WZRY_RECHARGE_FRAGMENT);
+        wzryExchangeImg.setOnClickListener(getClickListener());
         final ImageView signInImg = (ImageView) GetResouesId.getView(rootView, context, "sign_in_img", "id");
         signInImg.setTag(LD_SIGN_IN_FRAGMENT);
         signInImg.setOnClickListener(getClickListener());

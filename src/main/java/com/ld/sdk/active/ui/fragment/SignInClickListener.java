@@ -11,9 +11,8 @@ class SignInClickListener implements SignInAdapter.ImageViewOnClickListener {
     }
 
     @Override
-    public void onUpdateFragment(int position) {
+    public void onUpdateFragment(int today) {
         //获得今天所在的位置
-        int today = position;
         host.weekSignInTv.setText(host.buildSignInText(host.getActivity(), ActiveModel.getInstance().getActiveCenterResult().weekSign, today));
     }
 }

@@ -29,4 +29,4 @@ class SoftInputFocusListener implements View.OnFocusChangeListener{
             imm.hideSoftInputFromWindow(fragment.qqInput.getWindowToken(), 0);
         }
     }
-};
+}
