@@ -106,7 +106,7 @@ public class SignInAdapter extends BaseAdapter {
             signInFlag = 0;
             e.printStackTrace();
         }
-        if (signInFlag != 1) {
+        if (signInFlag != SIGN_IN_ALREADY) {
             if (position < weekFlag) {
                 signInFlag = SIGN_IN_DISABLE;
             } else if (position == weekFlag) {
@@ -164,10 +164,10 @@ public class SignInAdapter extends BaseAdapter {
         imageViewOnClickListener = listener;
     }
 
-    public void updateAdapter(String mIntegralAwardFirst, String mIntegralAward, String totalScore) {
+    public void updateAdapter(String weekFlagStr, String weekSignScore, String totalScore) {
 
-        weekFlag = Integer.valueOf(mIntegralAwardFirst);
-        weekBasePoint = Integer.valueOf(mIntegralAward);
+        weekFlag = Integer.valueOf(weekFlagStr);
+        weekBasePoint = Integer.valueOf(weekSignScore);
         weekSignTotalScore = Integer.valueOf(totalScore);
 
         notifyDataSetChanged();
