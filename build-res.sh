@@ -1,4 +1,4 @@
-# Unpacks the aar dependencies and makes R and the resource package with Debian's aapt (PLAN.md, Build).
+# Unpacks the aar dependencies and makes R and the resource package with Debian's aapt.
 set -e
 mkdir -p target/generated-sources/r target/classes target/test-classes/com/android/tools
 pkgs=""; res=""
