@@ -28,7 +28,6 @@ import com.ld.sdk.LdSession;
 import com.zenvoza.usdk.bridge.LdPlugin;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 

@@ -2,7 +2,6 @@ package com.belrelor.jxhclocal;
 
 import static com.ld.sdk.LdSession.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
