@@ -175,9 +175,9 @@ public class StandIn {
                 relay(tls, upstream, new byte[0]);
             } else {
                 // one request per connection, so that every request line comes through encodeTarget
-                String head2 = encodeTarget(head.toString());
-                int eol = head2.indexOf("\r\n");
-                relay(client, upstream, (head2.substring(0, eol) + "\r\nConnection: close" + head2.substring(eol)).getBytes("ISO-8859-1"));
+                String encodedHead = encodeTarget(head.toString());
+                int eol = encodedHead.indexOf("\r\n");
+                relay(client, upstream, (encodedHead.substring(0, eol) + "\r\nConnection: close" + encodedHead.substring(eol)).getBytes("ISO-8859-1"));
             }
         } catch (Exception e) {
             try {
