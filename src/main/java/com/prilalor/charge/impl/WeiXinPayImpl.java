@@ -1,8 +1,11 @@
 package com.prilalor.charge.impl;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.ld.sdk.common.util.Utils;
 import com.prilalor.charge.ChargeRequest;
@@ -13,14 +16,14 @@ import com.prilalor.charge.response.WechatPayInfo;
 public class WeiXinPayImpl {
     private Activity activity;
     private WechatPayInfo orderInfo;
-    WeiXinPayImpl$AppReceiver receiver;
+    AppReceiver receiver;
     final PayCallback2 callback;
 
     public WeiXinPayImpl(Activity activity, WechatPayInfo wxOrder, PayCallback2 cb) {
         this.activity = activity;
         callback = cb;
         orderInfo = wxOrder;
-        receiver = new WeiXinPayImpl$AppReceiver(activity, new WeiXinResultCallback(this, activity));
+        receiver = new AppReceiver(activity, new WeiXinResultCallback(this, activity));
     }
 
     public static boolean ensurePluginInstalled(Activity activity) {
@@ -60,5 +63,35 @@ public class WeiXinPayImpl {
             e.printStackTrace();
         }
         return false;
+    }
+
+    public static class AppReceiver extends BroadcastReceiver {
+        private PayResultCallback callback;
+
+        public AppReceiver(Context context, PayResultCallback cb) {
+            callback = cb;
+            register(context);
+        }
+
+        private void register(Context context) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.wx.charge.result");
+            context.registerReceiver(this, filter);
+        }
+
+        public void unregister(Context context) {
+            context.unregisterReceiver(this);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.wx.charge.result".equals(intent.getAction())) {
+                int errCode = intent.getIntExtra("code", -1);
+                String errStr = intent.getStringExtra("msg");
+                if (callback != null) {
+                    callback.onPayResult(errCode, errStr);
+                }
+            }
+        }
     }
 }
