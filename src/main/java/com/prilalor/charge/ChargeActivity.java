@@ -137,11 +137,11 @@ public class ChargeActivity extends Activity implements CouponCallback {
     }
 
     /**
-     * 支付结果: onStart 成功, onFinish 失败, onSuccess 支付宝处理中 (按成功), onError 出错, onResult 显示二维码
+     * 支付结果: onPaid 成功, onFailed 失败, onSuccess 支付宝处理中 (按成功), onError 出错, onResult 显示二维码
      */
     private class PayListener implements PayCallback2 {
         @Override
-        public void onStart() {
+        public void onPaid() {
             finishWith(0, "支付成功");
         }
 
@@ -158,14 +158,14 @@ public class ChargeActivity extends Activity implements CouponCallback {
         }
 
         @Override
-        public void onFinish() {
+        public void onFailed() {
             finishWith(-1, "支付失败");
         }
 
         @Override
-        public void onSuccess(String tradeNo) {
-            ToastHelper.showToast(ChargeActivity.this, tradeNo);
-            finishWith(0, tradeNo);
+        public void onSuccess(String msg) {
+            ToastHelper.showToast(ChargeActivity.this, msg);
+            finishWith(0, msg);
         }
 
         @Override

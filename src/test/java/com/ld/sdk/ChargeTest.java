@@ -273,10 +273,10 @@ public class ChargeTest {
         PayResult accepted = PayResult.parse("<ldmnq><status>1</status><billno>B-unknown</billno><out_order_id></out_order_id><msg>ok</msg></ldmnq>");
         final List<String> outcome = new ArrayList<>();
         new SimpleOrderQueryStarter(ld.game, "42", accepted, new PayCallback2() {
-            public void onStart() {
+            public void onPaid() {
                 outcome.add("paid");
             }
-            public void onFinish() {
+            public void onFailed() {
                 outcome.add("gave up");
             }
             public void onSuccess(String msg) {

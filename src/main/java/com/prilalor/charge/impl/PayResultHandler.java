@@ -17,14 +17,14 @@ class PayResultHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             default:
-                this.payment.callback.onFinish();
+                this.payment.callback.onFailed();
                 break;
             case 1:
                 PayResult localPayResult = new PayResult(this.payment, (Map) paramMessage.obj);
                 localPayResult.getResult();
                 String resultStatus = localPayResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    this.payment.callback.onStart();
+                    this.payment.callback.onPaid();
                     break;
                 }
                 if (TextUtils.equals(resultStatus, "8000")) {
@@ -33,7 +33,7 @@ class PayResultHandler extends Handler {
                 } else {
                     // 6001 时不回调
                     if (!TextUtils.equals(resultStatus, "6001")) {
-                        this.payment.callback.onFinish();
+                        this.payment.callback.onFailed();
                     }
                 }
                 break;

@@ -19,9 +19,9 @@ class QueryCallback implements QueryListener {
     public void onQueryResult(boolean paramBoolean) {
         dialog.dismiss();
         if (paramBoolean) {
-            callback.onStart();
+            callback.onPaid();
             return;
         }
-        callback.onFinish();
+        callback.onFailed();
     }
 }

@@ -19,9 +19,9 @@ class SimpleQueryCallback implements SimpleQueryListener {
     public void onSimpleQueryResult(boolean paramBoolean) {
         dialog.dismiss();
         if (paramBoolean) {
-            callback.onStart();
+            callback.onPaid();
             return;
         }
-        callback.onFinish();
+        callback.onFailed();
     }
 }

@@ -21,7 +21,7 @@ class WeiXinResultCallback implements PayResultCallback {
                 impl.callback.onError("请使用正式版APK，微信签名错误！");
                 break;
             case 0:
-                impl.callback.onStart();
+                impl.callback.onPaid();
                 break;
         }
 

@@ -1,12 +1,12 @@
 package com.prilalor.charge.listener;
 
-public abstract interface PayCallback2 {
-    public abstract void onStart();
-    public abstract void onFinish();
+public interface PayCallback2 {
+    void onPaid();
+    void onFailed();
 
-    public abstract void onSuccess(String tradeNo);
+    void onSuccess(String msg);
 
-    public abstract void onError(String errMsg);
+    void onError(String errMsg);
     
-    public abstract void onResult(String codeUrl,int type);
+    void onResult(String codeUrl,int type);
 }
