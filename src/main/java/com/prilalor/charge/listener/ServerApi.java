@@ -115,9 +115,8 @@ public class ServerApi {
 		try {
 			String content = "http://charge.example/submitOrder";
 			HttpRequest request = new HttpRequest(content);
-			String url = "yyyyMMddHHmmss";
-			SimpleDateFormat formatebr = new SimpleDateFormat(url);
-			String time = formatebr.format(new Date(System.currentTimeMillis()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			String time = format.format(new Date(System.currentTimeMillis()));
 			String appid = p.gameId;
 			String secret = p.appSecret;
 			String fv = "3";
@@ -184,9 +183,8 @@ public class ServerApi {
 		try {
 			String content = "http://charge.example/submitTradeOrder";
 			HttpRequest request = new HttpRequest(content);
-			String url = "yyyyMMddHHmmss";
-			SimpleDateFormat formatebr = new SimpleDateFormat(url);
-			String time = formatebr.format(new Date(System.currentTimeMillis()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			String time = format.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
 			String fv = "1";
 			Map<String, String> params = new HashMap();
@@ -219,9 +217,8 @@ public class ServerApi {
 		try {
 			String content = "http://charge.example/submitPayment";
 			HttpRequest request = new HttpRequest(content);
-			String url = "yyyyMMddHHmmss";
-			SimpleDateFormat formatebr = new SimpleDateFormat(url);
-			String time = formatebr.format(new Date(System.currentTimeMillis()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			String time = format.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
 			String fv = "1";
 			Map<String, String> params = new HashMap();
@@ -253,9 +250,8 @@ public class ServerApi {
 		try {
 			String content = "http://charge.example/submitCouponOrder";
 			HttpRequest request = new HttpRequest(content);
-			String url = "yyyyMMddHHmmss";
-			SimpleDateFormat formatebr = new SimpleDateFormat(url);
-			String time = formatebr.format(new Date(System.currentTimeMillis()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			String time = format.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
 			Map<String, String> params = new HashMap();
 			params.put("gameName", p.gameId);
@@ -284,9 +280,8 @@ public class ServerApi {
 		try {
 			String content = "http://charge.example/submitCouponVerify";
 			HttpRequest request = new HttpRequest(content);
-			String url = "yyyyMMddHHmmss";
-			SimpleDateFormat formatebr = new SimpleDateFormat(url);
-			String time = formatebr.format(new Date(System.currentTimeMillis()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			String time = format.format(new Date(System.currentTimeMillis()));
 			String secret = p.appSecret;
 			Map<String, String> params = new HashMap();
 			params.put("gameName", p.gameId);
@@ -315,9 +310,8 @@ public class ServerApi {
 		try {
 			String content = "http://charge.example/submitRefund";
 			HttpRequest request = new HttpRequest(content);
-			String url = "yyyyMMddHHmmss";
-			SimpleDateFormat formatebr = new SimpleDateFormat(url);
-			String time = formatebr.format(new Date(System.currentTimeMillis()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			String time = format.format(new Date(System.currentTimeMillis()));
 			String fv = "1";
 			Map<String, String> params = new HashMap();
 			params.put("billno", p.response.orderId);
