@@ -113,10 +113,10 @@ public class ChargeActivity extends Activity implements CouponCallback {
         final List<Coupon> usable = new ArrayList<>();
         List<String> names = new ArrayList<>();
         if (params.response.coupons != null) {
-            for (Object item : params.response.coupons) {
-                if (((Coupon) item).available) {
-                    usable.add((Coupon) item);
-                    names.add(((Coupon) item).name);
+            for (Coupon item : params.response.coupons) {
+                if (item.available) {
+                    usable.add(item);
+                    names.add(item.name);
                 }
             }
         }

@@ -11,5 +11,5 @@ public class OrderResponse implements Serializable {
     public String orderId;
     public String coinBalance;
     public String coinAmount;
-    public List coupons;
+    public List<Coupon> coupons;
 }

@@ -8,11 +8,11 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 class CouponParser {
-	private List coupons;
+	private List<Coupon> coupons;
 	private Coupon currentCoupon;
 	final ServerApi client;
-	CouponParser(ServerApi client2) {
-		client = client2;
+	CouponParser(ServerApi client) {
+		this.client = client;
 		coupons = null;
 		currentCoupon = null;
 	}
@@ -29,21 +29,21 @@ class CouponParser {
 			} else if (tag != null && "coupon_type".trim().equals(tag)) {
 				currentCoupon.type = Integer.parseInt(xpp.nextText());
 			} else if (tag != null && "coupon_right".trim().equals(tag)) {
-				String ron = xpp.nextText();
-				currentCoupon.rightText = ron;
+				String right = xpp.nextText();
+				currentCoupon.rightText = right;
 				// type 1: the value is a ratio, scaled by ten for display
 				if (currentCoupon != null
 						&& currentCoupon.type == 1) {
-					Double ratio = Double.valueOf(ron) * 10;
+					Double ratio = Double.valueOf(right) * 10;
 					currentCoupon.value = String.format(
 							"",
 							ratio);
 					currentCoupon.threshold = null;
 				} else {
-					String[] rspon = ron.split(",");
-					if (rspon != null && rspon.length == 2) {
-						currentCoupon.threshold = rspon[0];
-						currentCoupon.value = rspon[1];
+					String[] parts = right.split(",");
+					if (parts != null && parts.length == 2) {
+						currentCoupon.threshold = parts[0];
+						currentCoupon.value = parts[1];
 					}
 				}
 			} else if ((tag != null && "game_code".trim().equals(tag))
@@ -78,7 +78,7 @@ class CouponParser {
 			}
 		}		
 	}
-	public List getCoupons() {
+	public List<Coupon> getCoupons() {
 		return coupons;
 	}	
 }

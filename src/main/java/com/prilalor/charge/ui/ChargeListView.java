@@ -145,8 +145,8 @@ public class ChargeListView extends BaseChargeView {
 
         if (!isOnlyLDCoin) {
             if (params.response != null && params.response.coupons != null && !params.response.coupons.isEmpty()) {
-                for (int i = 0; i < (params.response.coupons).size(); i++) {
-                    if (((Coupon) params.response.coupons.get(i)).available)//有可用代金券
+                for (int i = 0; i < params.response.coupons.size(); i++) {
+                    if (params.response.coupons.get(i).available)//有可用代金券
                     {
                         availableCount++;
                     }
