@@ -15,7 +15,7 @@ import com.prilalor.charge.util.QrCodeGenerator;
 
 public class ChargeScannerView extends BaseChargeView {
     static int WAIT_TIME = 120;
-    private String titleView = "扫码支付";
+    private String title = "扫码支付";
     private ImageView imageView;
     TextView timeOutView;
     static int waitTime = WAIT_TIME;
@@ -41,15 +41,15 @@ public class ChargeScannerView extends BaseChargeView {
 
     @Override
     public String getTitle() {
-        return titleView;
+        return title;
     }
 
     public void resetView(final int type, final CouponCallback callback) {
         if (type == 2) {//微信支付
-            titleView = "微信扫码支付";
+            title = "微信扫码支付";
             actionDesView.setText("打开微信扫一扫付款");
         } else if (type == 4) {//支付宝支付
-            titleView = "支付宝扫码支付";
+            title = "支付宝扫码支付";
             actionDesView.setText("打开支付宝扫一扫付款");
         }
         refreshView.setOnClickListener(new OnClickListener() {
