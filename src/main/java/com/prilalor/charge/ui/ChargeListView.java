@@ -68,17 +68,17 @@ public class ChargeListView extends BaseChargeView {
         RecyclerView.LayoutManager layoutManager = new FullyLinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         int coins = 0; //雷币余额
-        int amountTale = 0;//本次充值金额
+        int payAmountCoin = 0;//本次充值金额
         try {
             coins = (params.response.coinBalance != null && !params.response.coinBalance.equals("")) ? Integer.valueOf(params.response.coinBalance) : 0;
-            amountTale = (params.amount!= null && !params.amount.equals("")) ? Integer.valueOf(MoneyConvert.ldRMBToldCoin(params.amount)) : 0;
+            payAmountCoin = (params.amount!= null && !params.amount.equals("")) ? Integer.valueOf(MoneyConvert.ldRMBToldCoin(params.amount)) : 0;
 
         } catch (Exception e) {
             e.printStackTrace();
 
         }
         // specify an adapter
-        mAdapter = new RecyclerViewAdapter(params.chargeList, coins, amountTale, callback);//充值列表
+        mAdapter = new RecyclerViewAdapter(params.chargeList, coins, payAmountCoin, callback);//充值列表
         mRecyclerView.setAdapter(mAdapter);
 
     }
@@ -91,7 +91,7 @@ public class ChargeListView extends BaseChargeView {
         oldAmountView = (TextView) mView.findViewById(GetResouesId.getId(context, "oldAmountView", "id"));//原价
         cashcoupon_pay = (Button) mView.findViewById(GetResouesId.getId(context, "cashcoupon_pay", "id"));//直接支付
         productContentView = (TextView) mView.findViewById(GetResouesId.getId(context, "productContentView", "id"));//赠送描述
-        couponsClickView = (View) mView.findViewById(GetResouesId.getId(context, "couponsClickView", "id"));//代金券点击
+        couponsClickView = mView.findViewById(GetResouesId.getId(context, "couponsClickView", "id"));//代金券点击
 
         //设置中划线
         oldAmountView.setPaintFlags(oldAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -112,16 +112,16 @@ public class ChargeListView extends BaseChargeView {
             couponsClickView.setVisibility(GONE);
             if (params.response.coinAmount != null && !params.response.coinAmount.equals("0") && !params.response.coinAmount.equals("")) {
                 int oldAmounts = Integer.parseInt(params.response.coinAmount);
-                int AmountMoney = Integer.parseInt(params.amount);
-                if (oldAmounts < AmountMoney) {
+                int payAmount = Integer.parseInt(params.amount);
+                if (oldAmounts < payAmount) {
                     String newText = String.format("%.2f", Float.valueOf(params.response.coinAmount) * .01f);
                     oldAmountView.setText(amount);
                     amountView.setText(newText);
                     oldAmountView.setVisibility(VISIBLE);
-                } else if (oldAmounts > AmountMoney) {
+                } else if (oldAmounts > payAmount) {
                     productContentView.setVisibility(VISIBLE);
                     productNameView.setText(oldAmounts + "雷币");
-                    productContentView.setText("(满" + AmountMoney + "送" + (oldAmounts - AmountMoney) + ")");
+                    productContentView.setText("(满" + payAmount + "送" + (oldAmounts - payAmount) + ")");
                 }
             }
 
@@ -138,7 +138,7 @@ public class ChargeListView extends BaseChargeView {
         }
         boolean isOnlyLDCoin = false;
         try {
-            isOnlyLDCoin = Integer.valueOf(params.ldCoinRecharge) == 1 ? true : false;
+            isOnlyLDCoin = Integer.valueOf(params.ldCoinRecharge) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,16 +229,16 @@ public class ChargeListView extends BaseChargeView {
     private static Coupon getDefaultCoupons(float coins, List<Coupon> list) {
         if (list != null) {
             int defaultSelect = -1;
-            int maxValue = Integer.MAX_VALUE;
+            int minPayAmount = Integer.MAX_VALUE;
             for (int i = 0; i < list.size(); i++) {
                 try {
                     Coupon item = list.get(i);
                     if (item != null && item.available)//可用
                     {
-                        int tm = Integer.valueOf(item.payAmount);
-                        if (maxValue > tm) {
+                        int payAmount = Integer.valueOf(item.payAmount);
+                        if (minPayAmount > payAmount) {
                             defaultSelect = i;
-                            maxValue = tm;
+                            minPayAmount = payAmount;
                         }
                     }
                 } catch (Exception e) {
@@ -285,12 +285,12 @@ public class ChargeListView extends BaseChargeView {
         public void onBindViewHolder(ChargeListView.RecyclerViewAdapter.ViewHolder holder, int position) {
             if (chargeList != null && position < chargeList.size()) {
                 try {
-                    final int intValue = (Integer) chargeList.get(position);
+                    final int payType = (Integer) chargeList.get(position);
                     holder.payItemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (onItemClick != null) {
-                                onItemClick.onStatus(intValue);
+                                onItemClick.onStatus(payType);
                             }
                         }
                     });
@@ -298,7 +298,7 @@ public class ChargeListView extends BaseChargeView {
                     holder.payDesView.setVisibility(GONE);
                     holder.payItemLayout.setEnabled(true);
                     holder.payItemLayout.setVisibility(VISIBLE);
-                    switch (intValue) {
+                    switch (payType) {
                         case 1:
                             holder.payNameView.setText("微信支付");
                             holder.payDesView.setText("（安装插件）");
