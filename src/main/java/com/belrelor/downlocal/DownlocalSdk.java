@@ -117,8 +117,7 @@ public class DownlocalSdk {
 
     private static String getSavePath(String name) {
         String downloadFilePath;
-        String tag = Environment.MEDIA_MOUNTED;
-        if (tag.equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             downloadFilePath = mActivity.getExternalFilesDir(name).getAbsolutePath();
         } else {
             //保存路径是当前包下的file / res 文件夹下
@@ -204,8 +203,8 @@ public class DownlocalSdk {
         WTLog.setLog(true);
     }
 
-    public static void setCode(boolean log) {
-        XXTEATOOL.ISCODE = log;
+    public static void setCode(boolean code) {
+        XXTEATOOL.ISCODE = code;
     }
 
     public static void setDownload(boolean download) {

@@ -63,8 +63,8 @@ public class WebClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, WebResourceRequest request) {
-        String tag = request.getUrl().toString();
-        WebResourceResponse response = interceptAnalyzeUrl(tag);
+        String url = request.getUrl().toString();
+        WebResourceResponse response = interceptAnalyzeUrl(url);
         if (response == null) {
             response = super.shouldInterceptRequest(view, request);
         }
