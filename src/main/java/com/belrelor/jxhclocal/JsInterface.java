@@ -31,12 +31,12 @@ public class JsInterface {
 			json.put("token", token);
 			json.put("appId", appId);
 			json.put("channelId", channelId);
-			final String roleInfo = json.toString();
+			final String userInfo = json.toString();
 			if (activity != null && webview != null) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						webview.evaluateJavascript("javascript:onLoginSuccess(" + JSONObject.quote(roleInfo) + ")", null);
+						webview.evaluateJavascript("javascript:onLoginSuccess(" + JSONObject.quote(userInfo) + ")", null);
 					}
 				});
 			}
@@ -78,12 +78,12 @@ public class JsInterface {
 			json.put("token", token);
 			json.put("appId", appId);
 			json.put("channelId", channelId);
-			final String roleInfo = json.toString();
+			final String userInfo = json.toString();
 			if (activity != null && webview != null) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						webview.evaluateJavascript("javascript:onSwitchAccountSuccess(" + JSONObject.quote(roleInfo) + ")", null);
+						webview.evaluateJavascript("javascript:onSwitchAccountSuccess(" + JSONObject.quote(userInfo) + ")", null);
 					}
 				});
 			}
