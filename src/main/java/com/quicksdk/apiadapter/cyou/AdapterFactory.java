@@ -24,12 +24,12 @@ public class AdapterFactory implements IAdapterFactory {
 	}
 
 	@Override
-	public com.quicksdk.apiadapter.ISdkAdapter adtSdk() {
+	public ISdkAdapter adtSdk() {
 		return SdkAdapter.getInstance();
 	}
 
 	@Override
-	public com.quicksdk.apiadapter.IUserAdapter adtUser() {
+	public IUserAdapter adtUser() {
 		return UserAdapter.getInstance();
 	}
 }
