@@ -89,9 +89,9 @@ public class SdkRuntime
         }
     }
 
-    public static void setApplicationCreated(boolean creted)
+    public static void setApplicationCreated(boolean created)
     {
-        applicationCreated = creted;
+        applicationCreated = created;
     }
 
     public static boolean isApplicationCreated()
