@@ -39,7 +39,7 @@ public class HttpClient {
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
             String encodeParams = httpRequest.getEncodedParams();
-            if(!HttpUtils.isEmpty((CharSequence) encodeParams)) {
+            if(!HttpUtils.isEmpty(encodeParams)) {
                 httpURLConnection.getOutputStream().write(encodeParams.getBytes());
             }
 
