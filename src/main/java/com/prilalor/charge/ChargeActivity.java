@@ -61,7 +61,7 @@ public class ChargeActivity extends Activity implements CouponCallback {
             @Override
             public void run() {
                 final OrderResponse response = ServerApi.getInstance(ChargeActivity.this)
-                        .parsePayResult(ServerApi.getInstance(ChargeActivity.this).submitOrder(params));
+                        .parseOrderResponse(ServerApi.getInstance(ChargeActivity.this).submitOrder(params));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

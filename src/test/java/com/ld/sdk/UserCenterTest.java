@@ -234,7 +234,7 @@ public class UserCenterTest {
         order.productName = "gem60";
         order.payType = "5";
         ServerApi pay = ServerApi.getInstance(ld.game);
-        order.response = pay.parsePayResult(pay.submitOrder(order));
+        order.response = pay.parseOrderResponse(pay.submitOrder(order));
         pay.submitPayment(order);
         ld.standIn.charge().addCoupon(user.uid, 1, "0.85", "全场通用");
         View center = openUserCenter();
@@ -268,7 +268,7 @@ public class UserCenterTest {
         click(center, "backView");
         ld.standIn.charge().setBalance(user.uid, 1000);
         order.productName = "gem120";
-        order.response = pay.parsePayResult(pay.submitOrder(order));
+        order.response = pay.parseOrderResponse(pay.submitOrder(order));
         pay.submitPayment(order);
         final List<String> reloaded = new ArrayList<>();
         AccountManager.getInstance().verifyAccount(ld.game, new AccountListener() {

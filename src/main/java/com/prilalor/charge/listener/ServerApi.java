@@ -38,78 +38,74 @@ public class ServerApi {
 	private ServerApi(Context context) {
 		this.context = context;
 	}
-	public OrderResponse parsePayResult(String result) {
-		  ByteArrayInputStream inputStream = null;
-		  OrderResponse response = null;
-		  CouponParser parser = new CouponParser(this);
-		  
-		  try {
-		   if (result != null && !result.trim().equals("")) {
-		    inputStream = new ByteArrayInputStream(result.getBytes());
-		   } else {
-		    return null;
-		   }
-		   XmlPullParser xpp = Xml.newPullParser();
-		   xpp.setInput(inputStream, "utf-8");
-		   int eventType = xpp.getEventType();
-		   while (eventType != XmlPullParser.END_DOCUMENT) {
-		    String name = xpp.getName();
-		    switch (eventType) {
-		    case XmlPullParser.START_TAG:
-		     if (name != null
-		       && "ldmnq".trim().equals(name)) {
-		      response = new OrderResponse();
-		     } else if (name != null
-		       && "state".trim().equals(name)) {
-		      if (response != null) {
-		       String state = xpp.nextText();
-		       response.code = Integer.valueOf(state);
-		      }
-		     } else if (name != null
-		       && "billno".trim().equals(name)) {
-		      if (response != null) {
-		       String orderId = xpp.nextText();
-		       response.orderId = orderId;
-		      }
-		     } else if (name != null
-		       && "ldbit".trim().equals(name)) {
-		      if (response != null) {
-		       String message = xpp.nextText();
-		       response.coinBalance = message;
-		      }
-		     }  else if (name != null
-		   		       && "realamount".trim().equals(name)) {
-		   		      if (response != null) {
-		   		       String packageValue = xpp.nextText();
-		   		       response.coinAmount = packageValue;
-		   		      }
-		   		     } else {
-		    	parser.parseStartTag(name, xpp);
-		     }
-		     break;
-		    case XmlPullParser.END_TAG:
-		    	parser.parseEndTag(name, xpp);
-		     break;
-		    default:
-		     break;
-		    }
-		    eventType = xpp.next();
-		   }
-		   if (response != null) {
-			  response.coupons = parser.getCoupons();
-		   }
-		  } catch (Exception e) {
-		   e.printStackTrace();
-		  } finally {
-		   if (inputStream != null){
-		    try {
-		     inputStream.close();
-		    } catch (Exception e) {
-		     e.printStackTrace();
-		    }
-		   }
-		  }
-		  return response;
+	public OrderResponse parseOrderResponse(String result) {
+		ByteArrayInputStream inputStream = null;
+		OrderResponse response = null;
+		CouponParser parser = new CouponParser(this);
+
+		try {
+			if (result != null && !result.trim().equals("")) {
+				inputStream = new ByteArrayInputStream(result.getBytes());
+			} else {
+				return null;
+			}
+			XmlPullParser xpp = Xml.newPullParser();
+			xpp.setInput(inputStream, "utf-8");
+			int eventType = xpp.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				String name = xpp.getName();
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					if (name != null
+							&& "ldmnq".trim().equals(name)) {
+						response = new OrderResponse();
+					} else if (name != null
+							&& "state".trim().equals(name)) {
+						if (response != null) {
+							response.code = Integer.valueOf(xpp.nextText());
+						}
+					} else if (name != null
+							&& "billno".trim().equals(name)) {
+						if (response != null) {
+							response.orderId = xpp.nextText();
+						}
+					} else if (name != null
+							&& "ldbit".trim().equals(name)) {
+						if (response != null) {
+							response.coinBalance = xpp.nextText();
+						}
+					} else if (name != null
+							&& "realamount".trim().equals(name)) {
+						if (response != null) {
+							response.coinAmount = xpp.nextText();
+						}
+					} else {
+						parser.parseStartTag(name, xpp);
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					parser.parseEndTag(name, xpp);
+					break;
+				default:
+					break;
+				}
+				eventType = xpp.next();
+			}
+			if (response != null) {
+				response.coupons = parser.getCoupons();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (inputStream != null){
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return response;
 	}
 	public String submitOrder(ChargeParams p) {
 		try {
