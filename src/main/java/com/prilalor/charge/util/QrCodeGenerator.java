@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -73,7 +75,7 @@ public class QrCodeGenerator {
 
 			// 生成二维码矩阵信息
 			QRCodeWriter writer = new QRCodeWriter();
-			com.google.zxing.common.BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
 			// 生成二维码
 			int[] pixels = new int[width * height];
@@ -100,7 +102,7 @@ public class QrCodeGenerator {
 			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
 			return bitmap;
-		} catch (com.google.zxing.WriterException e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		return null;

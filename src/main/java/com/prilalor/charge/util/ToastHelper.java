@@ -1,11 +1,12 @@
 package com.prilalor.charge.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 public class ToastHelper {
 
 	public static void showToast(Context context, String msg) {
-		android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 }
