@@ -49,18 +49,15 @@ class CouponParser {
 			} else if ((tag != null && "game_code".trim().equals(tag))
 					|| (tag != null && "game_name".trim().equals(tag))) {
 			} else if (tag != null && "is_date".trim().equals(tag)) {
-				Integer is_date = Integer.parseInt(xpp.nextText());
-				currentCoupon.isDate = is_date == 1;
+				currentCoupon.isDate = Integer.parseInt(xpp.nextText()) == 1;
 			} else if (tag != null && "min_date".trim().equals(tag)) {
 				currentCoupon.minDate = xpp.nextText();
 			} else if (tag != null && "real_amount".trim().equals(tag)) {
 				currentCoupon.payAmount = xpp.nextText();
 			} else if (tag != null && "is_available".trim().equals(tag)) {
-				Integer is_available = Integer.parseInt(xpp.nextText());
-				currentCoupon.available = is_available == 1;
+				currentCoupon.available = Integer.parseInt(xpp.nextText()) == 1;
 			} else if (tag != null && "remaining_amount".trim().equals(tag)) {
-				Integer amount = Integer.parseInt(xpp.nextText());
-				currentCoupon.remainingAmount = amount;
+				currentCoupon.remainingAmount = Integer.parseInt(xpp.nextText());
 			} else if (tag != null && "coupon_log_id".trim().equals(tag)) {
 				currentCoupon.recordId = xpp.nextText();
 			}
