@@ -94,9 +94,9 @@ public class ChargeActivity extends Activity implements CouponCallback {
     }
 
     @Override
-    public void onStatus(int status) {
-        params.payType = String.valueOf(status);
-        new PayThread(this, params, status, new PayListener()).start();
+    public void onPay(int payType) {
+        params.payType = String.valueOf(payType);
+        new PayThread(this, params, payType, new PayListener()).start();
     }
 
     @Override

@@ -4,6 +4,6 @@ import com.prilalor.charge.Coupon;
 
 public interface CouponCallback {
 	void onCouponLoaded(Coupon coupon);
-	void onStatus(int status);
+	void onPay(int payType);
 	void onFailure(int status);
 }

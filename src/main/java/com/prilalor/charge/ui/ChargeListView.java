@@ -175,7 +175,7 @@ public class ChargeListView extends BaseChargeView {
         cashcoupon_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onStatus(6);
+                callback.onPay(6);
             }
         });
     }
@@ -290,7 +290,7 @@ public class ChargeListView extends BaseChargeView {
                         @Override
                         public void onClick(View v) {
                             if (onItemClick != null) {
-                                onItemClick.onStatus(payType);
+                                onItemClick.onPay(payType);
                             }
                         }
                     });

@@ -55,7 +55,7 @@ public class ChargeScannerView extends BaseChargeView {
         refreshView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onStatus(type);
+                callback.onPay(type);
             }
         });
         isStop = false;
