@@ -169,11 +169,11 @@ public class DownlocalSdk {
 
     public static boolean selfPermissionGranted(String permission,Activity activity) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
              ret = true;
         } else {
             // targetSdkVersion >= 23, checkSelfPermission 通过
-            if (activity.getApplicationInfo().targetSdkVersion >= 23) {
+            if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 ret = (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             } else {
                 ret = (PermissionChecker.checkSelfPermission(

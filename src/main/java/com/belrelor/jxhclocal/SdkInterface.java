@@ -48,7 +48,7 @@ public class SdkInterface {
         setLoginListen();
         QuickSDK.getInstance().setIsLandScape(isLandscape);
         Sdk.getInstance().onCreate(activity);
-        if (Build.VERSION.SDK_INT > 22 && !DownlocalSdk.getNotPermissions(activity).isEmpty()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !DownlocalSdk.getNotPermissions(activity).isEmpty()) {
             DownlocalSdk.requestPermission(activity);
         } else {
             Sdk.getInstance().init(activity, GAME_KEY, GAME_ID);
