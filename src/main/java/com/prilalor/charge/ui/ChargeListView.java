@@ -46,7 +46,7 @@ public class ChargeListView extends BaseChargeView {
 
     }
 
-    public ChargeListView(final Context context, ChargeParams params, final CouponCallback callback, boolean type) {
+    public ChargeListView(final Context context, ChargeParams params, final CouponCallback callback, boolean landscape) {
         super(context);
         init(context, params, callback);
     }
