@@ -61,7 +61,7 @@ public class ChargeActivity extends Activity implements CouponCallback {
             @Override
             public void run() {
                 final OrderResponse response = ServerApi.getInstance(ChargeActivity.this)
-                        .parsePayResult(ServerApi.getInstance(ChargeActivity.this).submitOrder(params));
+                        .parseOrderResponse(ServerApi.getInstance(ChargeActivity.this).submitOrder(params));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -94,9 +94,9 @@ public class ChargeActivity extends Activity implements CouponCallback {
     }
 
     @Override
-    public void onStatus(int status) {
-        params.payType = String.valueOf(status);
-        new PayThread(this, params, status, new PayListener()).start();
+    public void onPay(int payType) {
+        params.payType = String.valueOf(payType);
+        new PayThread(this, params, payType, new PayListener()).start();
     }
 
     @Override
@@ -113,10 +113,10 @@ public class ChargeActivity extends Activity implements CouponCallback {
         final List<Coupon> usable = new ArrayList<>();
         List<String> names = new ArrayList<>();
         if (params.response.coupons != null) {
-            for (Object item : params.response.coupons) {
-                if (((Coupon) item).available) {
-                    usable.add((Coupon) item);
-                    names.add(((Coupon) item).name);
+            for (Coupon item : params.response.coupons) {
+                if (item.available) {
+                    usable.add(item);
+                    names.add(item.name);
                 }
             }
         }
@@ -137,11 +137,11 @@ public class ChargeActivity extends Activity implements CouponCallback {
     }
 
     /**
-     * 支付结果: onStart 成功, onFinish 失败, onSuccess 支付宝处理中 (按成功), onError 出错, onResult 显示二维码
+     * 支付结果: onPaid 成功, onFailed 失败, onSuccess 支付宝处理中 (按成功), onError 出错, onResult 显示二维码
      */
     private class PayListener implements PayCallback2 {
         @Override
-        public void onStart() {
+        public void onPaid() {
             finishWith(0, "支付成功");
         }
 
@@ -158,14 +158,14 @@ public class ChargeActivity extends Activity implements CouponCallback {
         }
 
         @Override
-        public void onFinish() {
+        public void onFailed() {
             finishWith(-1, "支付失败");
         }
 
         @Override
-        public void onSuccess(String tradeNo) {
-            ToastHelper.showToast(ChargeActivity.this, tradeNo);
-            finishWith(0, tradeNo);
+        public void onSuccess(String msg) {
+            ToastHelper.showToast(ChargeActivity.this, msg);
+            finishWith(0, msg);
         }
 
         @Override

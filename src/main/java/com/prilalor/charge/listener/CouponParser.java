@@ -8,11 +8,11 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 class CouponParser {
-	private List coupons;
+	private List<Coupon> coupons;
 	private Coupon currentCoupon;
 	final ServerApi client;
-	CouponParser(ServerApi client2) {
-		client = client2;
+	CouponParser(ServerApi client) {
+		this.client = client;
 		coupons = null;
 		currentCoupon = null;
 	}
@@ -29,38 +29,35 @@ class CouponParser {
 			} else if (tag != null && "coupon_type".trim().equals(tag)) {
 				currentCoupon.type = Integer.parseInt(xpp.nextText());
 			} else if (tag != null && "coupon_right".trim().equals(tag)) {
-				String ron = xpp.nextText();
-				currentCoupon.rightText = ron;
+				String right = xpp.nextText();
+				currentCoupon.rightText = right;
 				// type 1: the value is a ratio, scaled by ten for display
 				if (currentCoupon != null
 						&& currentCoupon.type == 1) {
-					Double ratio = Double.valueOf(ron) * 10;
+					Double ratio = Double.valueOf(right) * 10;
 					currentCoupon.value = String.format(
 							"",
 							ratio);
 					currentCoupon.threshold = null;
 				} else {
-					String[] rspon = ron.split(",");
-					if (rspon != null && rspon.length == 2) {
-						currentCoupon.threshold = rspon[0];
-						currentCoupon.value = rspon[1];
+					String[] parts = right.split(",");
+					if (parts != null && parts.length == 2) {
+						currentCoupon.threshold = parts[0];
+						currentCoupon.value = parts[1];
 					}
 				}
 			} else if ((tag != null && "game_code".trim().equals(tag))
 					|| (tag != null && "game_name".trim().equals(tag))) {
 			} else if (tag != null && "is_date".trim().equals(tag)) {
-				Integer is_date = Integer.parseInt(xpp.nextText());
-				currentCoupon.isDate = is_date == 1;
+				currentCoupon.isDate = Integer.parseInt(xpp.nextText()) == 1;
 			} else if (tag != null && "min_date".trim().equals(tag)) {
 				currentCoupon.minDate = xpp.nextText();
 			} else if (tag != null && "real_amount".trim().equals(tag)) {
 				currentCoupon.payAmount = xpp.nextText();
 			} else if (tag != null && "is_available".trim().equals(tag)) {
-				Integer is_available = Integer.parseInt(xpp.nextText());
-				currentCoupon.available = is_available == 1;
+				currentCoupon.available = Integer.parseInt(xpp.nextText()) == 1;
 			} else if (tag != null && "remaining_amount".trim().equals(tag)) {
-				Integer amount = Integer.parseInt(xpp.nextText());
-				currentCoupon.remainingAmount = amount;
+				currentCoupon.remainingAmount = Integer.parseInt(xpp.nextText());
 			} else if (tag != null && "coupon_log_id".trim().equals(tag)) {
 				currentCoupon.recordId = xpp.nextText();
 			}
@@ -78,7 +75,7 @@ class CouponParser {
 			}
 		}		
 	}
-	public List getCoupons() {
+	public List<Coupon> getCoupons() {
 		return coupons;
 	}	
 }
