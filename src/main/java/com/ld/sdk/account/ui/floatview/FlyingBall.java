@@ -3,10 +3,12 @@ package com.ld.sdk.account.ui.floatview;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.common.util.GetResouesId;
@@ -48,6 +50,13 @@ public class FlyingBall implements View.OnClickListener {
         redDot.setBackgroundDrawable(dot);
         redDot.setVisibility(redDotShown ? View.VISIBLE : View.GONE);
         layout.addView(redDot, new FrameLayout.LayoutParams(size / 4, size / 4, Gravity.TOP | Gravity.END));
+        // the ball shows by its colour alone, so it carries the word for what it opens
+        TextView word = new TextView(activity);
+        word.setText("用户中心");
+        word.setTextColor(Color.WHITE);
+        word.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        layout.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         layout.setOnClickListener(this);
         return layout;
     }
